@@ -1,0 +1,6 @@
+package backend;
+
+final class BrowseApi {
+    static void register(Backend b) {
+    }
+}

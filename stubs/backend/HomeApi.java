@@ -1,0 +1,6 @@
+package backend;
+
+final class HomeApi {
+    static void register(Backend b) {
+    }
+}

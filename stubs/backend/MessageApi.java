@@ -1,0 +1,6 @@
+package backend;
+
+final class MessageApi {
+    static void register(Backend b) {
+    }
+}

@@ -1,0 +1,5 @@
+package backend;
+
+final class OrderApi {
+    static void register(Backend b) { }
+}
