@@ -48,7 +48,7 @@ public class NotificationManager {
 
         PendingIntent pendingIntent = null;
         if (bean.getClazz() == null) {
-            pendingIntent = getDefalutIntent(context, Notification.FLAG_AUTO_CANCEL);
+            pendingIntent = getDefalutIntent(context, PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = getOnClickReceiverPendingIntent(context, bean.getClazz());
         }
@@ -111,7 +111,7 @@ public class NotificationManager {
         resultIntent.putExtra("INTENT_EXTRA_CLASS_NAME", clazz.getName());
         int requestCode = (int) (System.currentTimeMillis() / 1000);
         PendingIntent resultPendingIntent = PendingIntent.getBroadcast(
-                App.ctx, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                App.ctx, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return resultPendingIntent;
     }
 

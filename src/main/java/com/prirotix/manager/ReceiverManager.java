@@ -30,6 +30,7 @@ public class ReceiverManager {
                         // Required because the activity is started from a receiver context rather
                         // than from an activity.
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        i.putExtra(NotificationManager.ISBACKMAIN, true);
                         context.startActivity(i);
                     }
                 } catch (ClassNotFoundException e) {

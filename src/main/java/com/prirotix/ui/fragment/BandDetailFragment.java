@@ -173,7 +173,7 @@ public class BandDetailFragment extends ABaseFragment {
                                     listView.setEmptyView(emptyView);
                                 }
                                 if (result.getStatus() == 1) {
-                                    if (result.getList().equals("[]")) {
+                                    if (result.getList().isEmpty()) {
                                         listView.onRefreshComplete();
                                         listView.setEmptyView(emptyView);
                                     } else {

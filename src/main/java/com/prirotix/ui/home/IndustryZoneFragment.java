@@ -156,12 +156,12 @@ public class IndustryZoneFragment extends ABaseFragment {
     protected void layoutInit(LayoutInflater inflater, Bundle savedInstanceSate) {
         super.layoutInit(inflater, savedInstanceSate);
         // These arguments are only present when the fragment was opened through the five-argument
-        // launch.
-        title = getArguments().getString(TITLE);
+        // launch; otherwise the ARG_KEY title and no category or region filter are used.
+        title = getArguments().getString(TITLE, mTitle);
         tv_title.setText(title);
-        getCategrayid =getArguments().getString(CATEGRAYID);
+        getCategrayid =getArguments().getString(CATEGRAYID, getCategrayid);
         shopId=getArguments().getString(SHOPID);
-        regionId = getArguments().getString(RONGIONID);
+        regionId = getArguments().getString(RONGIONID, regionId);
         lvAdapter = new LvAdapter(shopsBeanList);
         lv.setAdapter(lvAdapter);
         // 贴入下拉框布局
@@ -229,6 +229,8 @@ public class IndustryZoneFragment extends ABaseFragment {
         // visible.
         mPopupWindow.dismiss();
         regionId=MregionId;
+        pageNum = 1;
+        QueryMore = false;
         // isCity stays true until the next pull-up, so an empty response for this region clears
         // the list instead of just showing a toast.
         isCity=true;
@@ -258,6 +260,14 @@ public class IndustryZoneFragment extends ABaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // The category picked in IndustryZoneClassifyFragment is applied once on return.
+        String chosen = App.aCache.getAsString("ACACHE_INDUSTRY_ZONE_SHOP_ID");
+        if (!TextUtils.isEmpty(chosen)) {
+            App.aCache.put("ACACHE_INDUSTRY_ZONE_SHOP_ID", "");
+            getCategrayid = chosen;
+            loadGoodsListData(chosen);
+            refushSHopList(regionId);
+        }
     }
 
 

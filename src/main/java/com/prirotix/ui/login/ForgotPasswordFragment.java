@@ -99,7 +99,7 @@ public class ForgotPasswordFragment extends ABaseFragment {
                                 App.showToast(jsonObject.getString("msg"));
                             }else if(jsonObject.getString("status").equals("0")&&jsonObject.getBoolean("success")==true){
                                 App.showToast(jsonObject.getString("msg"));
-
+                                sendCode();
                             }
                         }
                     }, HttpRequestUtils.RequestType.POST);

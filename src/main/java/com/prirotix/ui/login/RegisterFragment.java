@@ -220,7 +220,7 @@ public class RegisterFragment extends ABaseFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode==PersonRegisterFragment.PERSON){
+        if (requestCode==PersonRegisterFragment.PERSON){
             if (resultCode== Activity.RESULT_OK){
                 getActivity().finish();
             }

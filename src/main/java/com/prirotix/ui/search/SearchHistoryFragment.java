@@ -70,7 +70,7 @@ public class SearchHistoryFragment extends ABaseFragment implements AdapterView.
         HardWareApi.getInstance().getHotKsyWords(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                addHotView(hotList,null);
             }
 
             @Override
@@ -79,15 +79,13 @@ public class SearchHistoryFragment extends ABaseFragment implements AdapterView.
                 // The parsed message replaces the empty list made above.
                 hotList=ToolsHelper.parseJson(response,SearchRespon.class).getMessage();
                 // The adapter, item listener and cached history are all set up inside addHotView,
-                // so they appear only when this branch runs.
-                if(hotList.size()>0){
+                // so it runs even with no hot keywords.
                     addHotView(hotList,new OnHotClickListener(){
                         @Override
                         public void onClick(int pos,String keywords) {
                             EventBus.getDefault().post(new SearchEvent(keywords));
                         }
                     });
-                }
             }
 
         });

@@ -1,6 +1,8 @@
 package com.prirotix.ui.shop;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
@@ -150,17 +152,27 @@ public class ShopCodeFragment extends ABaseFragment implements PlatformActionLis
         msg.arg2 = action;
         msg.obj = plat;
         msg.what = 2;
+        shareHandler.sendMessage(msg);
     }
 
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
         Message msg=new Message();
         msg.what=1;
+        shareHandler.sendMessage(msg);
     }
 
     @Override
     public void onCancel(Platform platform, int action) {
         Message msg=new Message();
         msg.what=0;
+        shareHandler.sendMessage(msg);
     }
+
+    private Handler shareHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            App.showToast(msg.what == 2 ? "分享成功" : msg.what == 1 ? "分享失败" : "分享已取消");
+        }
+    };
 }

@@ -84,7 +84,7 @@ public class HomeOfflineFragment extends ABaseFragment {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Header means pull down, which restarts from page 1. Footer means pull up, which
                 // requests the next page, or only closes the indicator when HasMoreData is false.
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     QueryMore = false;
                     intPullUpLable(true);
                     requestData();
@@ -139,9 +139,11 @@ public class HomeOfflineFragment extends ABaseFragment {
                         LoginFragment.launch(getActivity());
                         getActivity().finish();
                 } else if (jsonObject.getBoolean("success") && jsonObject.getString("status").equals("0")) {
-                    // Each reply replaces offlineList and builds a new adapter; rows are not
-                    // appended.
+                    // A pull-up reply is appended to the rows already shown; any other reply
+                    // replaces them. A new adapter is built each time.
+                    List<HomeOffline> shown = QueryMore ? offlineList : null;
                     offlineList = JSON.parseArray(jsonObject.getJSONArray("msg").toJSONString(), HomeOffline.class);
+                    if (shown != null) { shown.addAll(offlineList); offlineList = shown; }
                     mAdpater = new HomeOfflineAdapter(getActivity(), offlineList);
                     mPullToRefreshListView.setAdapter(mAdpater);
                 }

@@ -20,10 +20,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.prirotix.R;
+import com.prirotix.adapter.OrderAdapter;
 import com.prirotix.base.App;
 import com.prirotix.bean.Information.CloseReason;
 import com.prirotix.bean.MineModel;
 import com.prirotix.bean.OrderDetail;
+import com.prirotix.bean.OrderList;
 import com.prirotix.tools.ToolsHelper;
 import com.prirotix.ui.base.UserInfo;
 import com.prirotix.ui.login.LoginFragment;
@@ -415,6 +417,8 @@ public class OrderDetailFragment extends ABaseFragment {
                                         mShowBtn.setVisibility(View.GONE);
                                         break;
                                 }
+                                if (status >= 2 && status <= 4) // logistics/confirm, delete, review: the list row's actions
+                                    new OrderAdapter(getActivity(), new ArrayList<OrderList.OrderData>()).showProcessStatus(getActivity(), detailData.getProcessStatus(), detailData.getPayPrice(), detailData.getOrderId(), mBtn1, mBtn2, null, mShowBtn);
                             }
                         }
                         else{

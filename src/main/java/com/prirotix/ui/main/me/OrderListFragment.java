@@ -172,7 +172,7 @@ public class OrderListFragment extends ABaseFragment implements View.OnClickList
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling the header restarts at page 1. Pulling the footer fetches the next page
                 // only if the last page was full.
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     QueryMore = false;
                     intPullUpLable(true);
                     getData();

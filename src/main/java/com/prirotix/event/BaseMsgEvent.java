@@ -1,0 +1,24 @@
+package com.prirotix.event;
+
+/**
+ * EventBus message; the type code says what happened (see the posting code).
+ */
+public class BaseMsgEvent {
+    private int type;
+    private String message;
+    private String data;
+
+    public BaseMsgEvent(int type) {
+        this.type = type;
+    }
+
+    public BaseMsgEvent(int type, String message, String data) {
+        this.type = type;
+        this.message = message;
+        this.data = data;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

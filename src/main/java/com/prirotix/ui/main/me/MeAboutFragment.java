@@ -1,0 +1,32 @@
+package com.prirotix.ui.main.me;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+
+import com.prirotix.R;
+import com.telnovel.framework.component.container.FragmentArgs;
+import com.telnovel.framework.component.container.FragmentContainerActivity;
+import com.telnovel.framework.ui.fragment.ABaseFragment;
+
+/**
+ * About the app: its name and what it is for.
+ */
+public class MeAboutFragment extends ABaseFragment {
+
+    public static void launch(FragmentActivity activity) {
+        FragmentArgs args = new FragmentArgs();
+        FragmentContainerActivity.launch(activity, MeAboutFragment.class, args, true);
+    }
+
+    @Override
+    protected int inflateContentView() {
+        return R.layout.fragment_me_about;
+    }
+
+    @Override
+    protected void layoutInit(LayoutInflater inflater, Bundle savedInstanceSate) {
+        super.layoutInit(inflater, savedInstanceSate);
+        getActivity().setTitle("关于我们");
+    }
+}

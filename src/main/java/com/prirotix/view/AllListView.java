@@ -1,0 +1,30 @@
+package com.prirotix.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView that lays out all its rows (no own scrolling), for lists placed inside other lists
+ * or scroll views.
+ */
+public class AllListView extends ListView {
+
+    public AllListView(Context context) {
+        super(context);
+    }
+
+    public AllListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AllListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

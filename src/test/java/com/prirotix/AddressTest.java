@@ -1,0 +1,132 @@
+package com.prirotix;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.prirotix.ui.address.MyAddressFragment;
+import com.prirotix.utils.ShareUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+import static com.prirotix.OrderTest.host;
+import static com.prirotix.OrderTest.next;
+import static com.prirotix.OrderTest.row;
+import static com.prirotix.OrderTest.rows;
+import static com.prirotix.OrderTest.text;
+import static com.prirotix.OrderTest.toasted;
+import static com.prirotix.OrderTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+    Backend backend;
+    FragmentActivity me;
+
+    @Before
+    public void setUp() {
+        backend = TestSupport.backend();
+        TestSupport.login();
+        me = host();
+    }
+
+    FragmentActivity openList() {
+        Fragment src = new Fragment();
+        me.getSupportFragmentManager().beginTransaction().add(src, "src").commitNow();
+        MyAddressFragment.launch(src, 101);
+        return next(me);
+    }
+
+    static PullToRefreshListView list(FragmentActivity a) {
+        return (PullToRefreshListView) a.findViewById(R.id.refresh_list);
+    }
+
+    static void clickRow(ListView lv, int i) {
+        int pos = i + lv.getHeaderViewsCount();
+        lv.performItemClick(row(lv, i), pos, lv.getAdapter().getItemId(pos));
+    }
+
+    boolean hasAddress(String street) {
+        for (Object o : backend.list("addresses")) {
+            if (street.equals(((JSONObject) o).getString("Street"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void listThenDeleteAfterConfirmingSelection() {
+        FragmentActivity a = openList();
+        PullToRefreshListView plv = list(a);
+        TestSupport.waitFor(() -> rows(plv) == 3);
+        assertEquals("[默认]广东省 深圳市 南山区 科技园路1号", text(row(plv.getRefreshableView(), 0), R.id.address));
+
+        a.findViewById(R.id.fcb_menu).performClick(); // 编辑
+        assertEquals("确认删除", text(a.getWindow().getDecorView(), R.id.submit));
+        a.findViewById(R.id.submit).performClick();
+        assertTrue(toasted("请选择地址!"));
+        clickRow(plv.getRefreshableView(), 1);
+        a.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(() -> rows(plv) == 2);
+        assertFalse(hasAddress("文三路20号"));
+    }
+
+    @Test
+    public void addWithRegionPickerThenEdit() {
+        FragmentActivity a = openList();
+        PullToRefreshListView plv = list(a);
+        TestSupport.waitFor(() -> rows(plv) == 3);
+        a.findViewById(R.id.submit).performClick();
+        android.content.Intent addIntent = shadowOf(a).peekNextStartedActivity();
+        FragmentActivity form = next(a);
+        View f = form.getWindow().getDecorView();
+        form.findViewById(R.id.address_save).performClick();
+        assertTrue(toasted("信息填写不完整"));
+        assertFalse(form.isFinishing());
+
+        type(f, R.id.address_name, "孙七");
+        type(f, R.id.address_phone, "13600000007");
+        form.findViewById(R.id.address_region).performClick();
+        FragmentActivity provinces = next(form);
+        ListView p = (ListView) provinces.findViewById(R.id.listView);
+        row(p, 0).findViewById(R.id.right_view).performClick(); // 广东省 ->
+        FragmentActivity cities = next(provinces);
+        ListView c = (ListView) cities.findViewById(R.id.listView);
+        row(c, 1).findViewById(R.id.right_view).performClick(); // 深圳市 ->
+        FragmentActivity districts = next(cities);
+        ListView d = (ListView) districts.findViewById(R.id.listView);
+        row(d, 2).findViewById(R.id.left_ll).performClick(); // 宝安区
+        districts.findViewById(R.id.right_tv).performClick(); // 确定
+        assertEquals("广东省,深圳市,宝安区", ShareUtil.getRegionName());
+        assertEquals("广东省,深圳市,宝安区", text(f, R.id.address_region));
+
+        type(f, R.id.address_street, "新安路7号");
+        form.findViewById(R.id.address_save).performClick();
+        TestSupport.waitFor(form::isFinishing);
+        assertEquals(6854, shadowOf(form).getResultCode());
+        shadowOf(a).receiveResult(addIntent, 6854, null);
+        TestSupport.waitFor(() -> rows(plv) == 4);
+
+        clickRow(plv.getRefreshableView(), 3);
+        FragmentActivity edit = next(a);
+        View e = edit.getWindow().getDecorView();
+        assertEquals("孙七", text(e, R.id.address_name));
+        type(e, R.id.address_street, "新安路8号");
+        edit.findViewById(R.id.address_save).performClick();
+        TestSupport.waitFor(edit::isFinishing);
+        assertTrue(hasAddress("新安路8号"));
+        assertFalse(hasAddress("新安路7号"));
+    }
+}

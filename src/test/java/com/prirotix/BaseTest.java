@@ -1,0 +1,245 @@
+package com.prirotix;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prirotix.base.App;
+import com.prirotix.manager.ServiceManager;
+import com.prirotix.ui.activity.FreeStyleActivity;
+import com.prirotix.ui.activity.MainActivity;
+import com.prirotix.ui.activity.PickPortraitActivity;
+import com.prirotix.ui.activity.UserExplainActivity;
+import com.prirotix.ui.base.ChoiceDialog;
+import com.prirotix.ui.base.UserInfo;
+import com.prirotix.ui.search.SearchFragment;
+import com.telnovel.framework.component.container.FragmentContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base jobs: app start, toasts, title bar, coin-rule texts, the confirmation dialog, the kept
+ * session and the profile-photo upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseTest {
+
+    @Test
+    public void appStartsWithServicesAndRegistersTheMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof App);
+        assertSame(app, App.ctx);
+        assertNotNull(App.aCache);
+        List<String> started = new ArrayList<>();
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertTrue(started.contains(ServiceManager.TempService.class.getName()));
+        assertTrue(started.contains(ServiceManager.NotificationService.class.getName()));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertSame(main, App.getAct(MainActivity.class));
+    }
+
+    @Test
+    public void titleBarShowsItsTitleAndDispatchesClicks() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView title = (TextView) main.findViewById(R.id.title_tv);
+        assertEquals("找货", title.getText().toString());
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.left_tv).getVisibility());
+
+        main.findViewById(R.id.right_iv).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FragmentContainerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(String.valueOf(next.getExtras()).contains(SearchFragment.class.getName()));
+    }
+
+    @Test
+    public void toastShowsCustomWindowOrNativeToast() {
+        App.isNativeToast = false;
+        App.showToast("已保存");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // Where the custom TYPE_TOAST window is refused, App falls back to native toasts.
+        String shown = App.isNativeToast ? ShadowToast.getTextOfLatestToast() : customToastText();
+        if (App.isNativeToast) {
+            App.showToast("已保存");
+            shown = ShadowToast.getTextOfLatestToast();
+        }
+        assertEquals("已保存", shown);
+
+        App.isNativeToast = true;
+        App.showToast("网络连接不畅");
+        assertEquals("网络连接不畅", ShadowToast.getTextOfLatestToast());
+        App.showToast("");
+        assertEquals("网络连接不畅", ShadowToast.getTextOfLatestToast());
+        App.isNativeToast = false;
+    }
+
+    @Test
+    public void coinRuleScreensShowTheirTextAndGoBack() {
+        Intent rules = new Intent(RuntimeEnvironment.getApplication(), UserExplainActivity.class)
+                .putExtra("CoinPerMoney", "1元=10金币");
+        UserExplainActivity explain = Robolectric.buildActivity(UserExplainActivity.class, rules)
+                .setup().get();
+        assertEquals("1元=10金币", text(explain, R.id.free_content));
+        explain.findViewById(R.id.img_back).performClick();
+        assertTrue(explain.isFinishing());
+
+        Intent free = new Intent(RuntimeEnvironment.getApplication(), FreeStyleActivity.class)
+                .putExtra("free_content", "100金币=1元");
+        FreeStyleActivity style = Robolectric.buildActivity(FreeStyleActivity.class, free)
+                .setup().get();
+        assertEquals("100金币=1元", text(style, R.id.free_content));
+        assertSame(style, App.getAct(FreeStyleActivity.class));
+        style.findViewById(R.id.img_back).performClick();
+        assertTrue(style.isFinishing());
+    }
+
+    @Test
+    public void choiceDialogButtonsReportTapsButNotDrags() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> taps = new ArrayList<>();
+        ChoiceDialog dialog = new ChoiceDialog(host, new ChoiceDialog.OnChoiceListener() {
+            @Override
+            public void onLeft() {
+                taps.add("left");
+            }
+
+            @Override
+            public void onRight() {
+                taps.add("right");
+            }
+        });
+        dialog.setTitle("");
+        dialog.setMessage("拨打服务热线：400-000");
+        dialog.setLeft("取消");
+        dialog.setRight(R.string.confirm);
+        dialog.show();
+        assertEquals(View.GONE, dialog.findViewById(R.id.choice_title).getVisibility());
+        assertEquals("拨打服务热线：400-000",
+                ((TextView) dialog.findViewById(R.id.choice_message)).getText().toString());
+        Button right = dialog.findViewById(R.id.choice_right);
+        assertEquals("确定", right.getText().toString());
+
+        touch(right, 100, 130); // moved 30 px: more than the right button allows
+        assertTrue(taps.isEmpty());
+        assertTrue(dialog.isShowing());
+
+        touch(dialog.findViewById(R.id.choice_left), 100, 130); // within the left button's 50 px
+        assertEquals("[left]", taps.toString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void sessionSurvivesAFreshLoadAndLogoutIsKept() {
+        UserInfo user = new UserInfo();
+        user.setToken("token-1");
+        user.setIsLogin(true);
+        user.setIsChangeCity(true);
+        user.setNickName("Buyer One");
+        user.setShopType(10);
+        UserInfo.saveLoginUserInfo(user);
+
+        UserInfo.setsUserInfo(null); // as after a restart
+        UserInfo loaded = UserInfo.getCurrentUser();
+        assertEquals("token-1", loaded.getToken());
+        assertTrue(loaded.isLogin());
+        assertTrue(loaded.isChangeCity());
+        assertEquals("Buyer One", loaded.getNickName());
+        assertEquals(10, loaded.getShopType());
+        assertTrue(App.isLogin());
+
+        UserInfo.logout();
+        UserInfo.setsUserInfo(null);
+        assertFalse(App.isLogin());
+        assertEquals("null", UserInfo.getLoginToken());
+        assertEquals("Buyer One", UserInfo.getCurrentUser().getNickName());
+    }
+
+    @Test
+    public void croppedCameraPhotoIsUploadedAsUserPhoto() {
+        Backend backend = TestSupport.backend();
+        TestSupport.login();
+        App.isNativeToast = true;
+        PickPortraitActivity screen = openCameraAndCrop();
+        TestSupport.waitFor(screen::isFinishing);
+        assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
+        JSONObject user1 = backend.list("users").getJSONObject(0);
+        assertTrue(user1.getString("userPhoto").endsWith(".png"));
+        assertEquals(user1.getString("userPhoto"),
+                backend.state().getJSONObject("photos").keySet().iterator().next());
+    }
+
+    @Test
+    public void photoUploadWithoutSessionShowsServerMessageAndStays() {
+        TestSupport.backend();
+        TestSupport.logout();
+        App.isNativeToast = true;
+        final PickPortraitActivity screen = openCameraAndCrop();
+        TestSupport.waitFor(() -> "Token无效，请重新登陆".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+    }
+
+    private static PickPortraitActivity openCameraAndCrop() {
+        ActivityController<PickPortraitActivity> c = Robolectric.buildActivity(PickPortraitActivity.class).setup();
+        PickPortraitActivity screen = c.get();
+        ShadowActivity shadow = shadowOf(screen);
+        screen.findViewById(R.id.pick_photo_from_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Bitmap cropped = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(Color.RED);
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        return screen;
+    }
+
+    private static void touch(View v, float downY, float upY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, downY, 0));
+        MotionEvent move = MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 5, upY, 0);
+        v.dispatchTouchEvent(move);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5, upY, 0));
+    }
+
+    private static String customToastText() {
+        return null;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,77 @@
+package com.prirotix;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.prirotix.bean.AppraiseContent;
+import com.prirotix.ui.goods.AppraiseFragment;
+import com.telnovel.framework.component.container.FragmentContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The framework path of a screen: FragmentContainerActivity with its title bar, @ViewInject fields
+ * (also with a click name that matches no method), and a startRequest on the "base_url" key that
+ * reaches the backend stand-in through the JVM proxy settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FrameworkTest {
+
+    @Test
+    public void fragmentInContainerShowsInjectedViewsAndBackendReply() {
+        TestSupport.backend();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppraiseContent content = new AppraiseContent();
+        content.setId(1);
+        content.setCommentSum(3);
+        AppraiseFragment.launch(host, content);
+
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        final FragmentContainerActivity screen =
+                Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fcb_bar).getVisibility());
+        assertEquals("产品评价", ((TextView) screen.findViewById(R.id.fcb_title)).getText().toString());
+        assertEquals("3", ((TextView) screen.findViewById(R.id.apprise_numn)).getText().toString());
+
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_elan_refresh_list))
+                .getRefreshableView();
+        TestSupport.waitFor(() -> texts(list).contains("买家01"));
+        assertTrue(texts(list).contains("质量很好，推荐"));
+
+        screen.findViewById(R.id.fcb_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    private static String texts(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            collect(adapter.getView(i, null, list), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+}

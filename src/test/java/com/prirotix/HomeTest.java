@@ -1,0 +1,340 @@
+package com.prirotix;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.prirotix.bean.HomeBrandDetailContent;
+import com.prirotix.bean.SearchStoreBean;
+import com.prirotix.http.ToCheckUpdate;
+import com.prirotix.http.ToGetMoreHotGoodList;
+import com.prirotix.http.ToGetShopList;
+import com.prirotix.ui.activity.MainActivity;
+import com.prirotix.ui.fragment.BandDetailFragment;
+import com.prirotix.ui.goods.ProductDetailFragment;
+import com.prirotix.ui.home.HomeBrandDetailFragment;
+import com.prirotix.ui.home.IndustryZoneFragment;
+import com.prirotix.ui.shop.ShopHomePageFragment;
+import com.squareup.okhttp.Request;
+import com.telnovel.framework.component.container.FragmentContainerActivity;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10: industrial zones, zone categories, brands and the http helper calls. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestSupport.backend();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void industryZoneFiltersByRegionAndCategoryAndOpensShop() {
+        main.findViewById(R.id.main_tab_zone).performClick();
+        ActivityController<FragmentContainerActivity> zoneCtl = next(main);
+        FragmentActivity zone = zoneCtl.get();
+        assertEquals("产业地带", text(zone.getWindow().getDecorView(), R.id.title));
+        ListView shops = zoneList(zone);
+        waitRows(shops, 5);
+        assertTrue(text(row(shops, 0), R.id.all_shop_distanss_item_dictance).endsWith("km"));
+
+        pickRegion(zone, 2, "南翔五金市场");
+        waitRows(shops, 3);
+        assertTrue(text(row(shops, 2), R.id.all_shop_item_companyaddress).startsWith("地址 : 上海市嘉定区南翔镇"));
+
+        zone.findViewById(R.id.industry_zone_classify_iv).performClick();
+        FragmentActivity classify = next(zone).get();
+        View category = row(classify.findViewById(R.id.industry_zone_classify_lv), 2);
+        assertEquals("电工电气", text(category, R.id.lv_item_industry_zone_classify_tv));
+        GridView cells = category.findViewById(R.id.lv_item_industry_zone_classify_gv);
+        cells.performItemClick(row(cells, 0), 0, 0);
+        assertTrue(classify.isFinishing());
+        zoneCtl.pause().resume();
+        TestSupport.waitFor(() -> count(shops) == 1 && text(row(shops, 0), R.id.all_shop_item_name).equals("南翔电工电气"));
+        assertEquals("主营品牌：飞利浦 欧普照明 ", text(row(shops, 0), R.id.all_shop_item_brand));
+        TestSupport.waitFor(() -> ShadowLog.getLogsForTag("tag").stream().anyMatch(l -> l.msg.contains("开关插座")));
+
+        row(shops, 0).performClick();
+        Fragment shop = shown(next(zone).get());
+        assertTrue(shop instanceof ShopHomePageFragment);
+        assertEquals(5, shop.getArguments().getInt("shopId"));
+    }
+
+    @Test
+    public void industryZoneFiveArgumentLaunchAndEmptyRegion() {
+        IndustryZoneFragment.launch(main, "13", "0", "", "电工电气");
+        FragmentActivity zone = next(main).get();
+        assertEquals("电工电气", text(zone.getWindow().getDecorView(), R.id.title));
+        ListView shops = zoneList(zone);
+        waitRows(shops, 1);
+        pickRegion(zone, 3, "木渎五金城");
+        waitRows(shops, 0);
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void industryZonePagesThenRegionStartsAtFirstPage() throws Exception {
+        main.findViewById(R.id.main_tab_zone).performClick();
+        FragmentActivity zone = next(main).get();
+        ListView shops = zoneList(zone);
+        waitRows(shops, 5);
+        pullUp(zone.findViewById(R.id.industry_zone_lv));
+        waitRows(shops, 10);
+        pullUp(zone.findViewById(R.id.industry_zone_lv));
+        waitRows(shops, 12);
+        pullUp(zone.findViewById(R.id.industry_zone_lv));
+        TestSupport.waitFor(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, count(shops));
+
+        pickRegion(zone, 1, "九亭五金城");
+        waitRows(shops, 5);
+        for (int i = 0; i < 5; i++) {
+            assertTrue(text(row(shops, i), R.id.all_shop_item_companyaddress).contains("九亭镇"));
+        }
+    }
+
+    @Test
+    public void zoneCategoriesFillExpandedList() {
+        main.findViewById(R.id.main_tab_category).performClick();
+        FragmentActivity a = next(main).get();
+        assertEquals("全部分类", a.getTitle().toString());
+        ExpandableListView list = a.findViewById(R.id.product_expend_lv);
+        TestSupport.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 12);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertTrue(list.isGroupExpanded(11));
+        assertEquals("五金工具", ((TextView) adapter.getGroupView(0, true, null, list)).getText().toString());
+        assertEquals("电动工具", ((TextView) adapter.getChildView(0, 1, false, null, list)).getText().toString());
+    }
+
+    @Test
+    public void brandCategoryToBrandToShops() {
+        main.findViewById(R.id.main_tab_brand).performClick();
+        FragmentActivity brands = next(main).get();
+        assertEquals("品牌分类", brands.getTitle().toString());
+        GridView categories = grid(brands, R.id.home_brand_horizon_listview);
+        waitRows(categories, 8);
+        assertEquals("照明灯具", text(row(categories, 0), R.id.home_shop_shopname));
+
+        row(categories, 0).performClick();
+        FragmentActivity recommended = next(brands).get();
+        assertEquals("推荐品牌", recommended.getTitle().toString());
+        GridView brandGrid = grid(recommended, R.id.recomend_band_view);
+        waitRows(brandGrid, 3);
+        assertEquals("飞利浦", text(row(brandGrid, 0), R.id.home_shop_shopname));
+
+        row(brandGrid, 0).performClick();
+        FragmentActivity detail = next(recommended).get();
+        assertEquals("推荐商铺", detail.getTitle().toString());
+        ListView shops = ((PullToRefreshListView) detail.findViewById(R.id.band_lv)).getRefreshableView();
+        waitRows(shops, 1);
+        assertEquals("南翔电工电气", text(row(shops, 0), R.id.all_shop_item_name));
+        assertEquals("主营品牌：飞利浦 欧普照明 ", text(row(shops, 0), R.id.all_shop_item_brand));
+
+        row(shops, 0).performClick();
+        Fragment shop = shown(next(detail).get());
+        assertTrue(shop instanceof ShopHomePageFragment);
+        assertEquals(5, shop.getArguments().getInt("shopId"));
+    }
+
+    @Test
+    public void brandCategoriesPageOnUntilNoMore() throws Exception {
+        main.findViewById(R.id.main_tab_brand).performClick();
+        FragmentActivity brands = next(main).get();
+        GridView categories = grid(brands, R.id.home_brand_horizon_listview);
+        waitRows(categories, 8);
+        pullUp(brands.findViewById(R.id.home_brand_horizon_listview));
+        waitRows(categories, 10);
+        assertEquals("切削刀具", text(row(categories, 9), R.id.home_shop_shopname));
+        pullUp(brands.findViewById(R.id.home_brand_horizon_listview));
+        TestSupport.waitFor(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, count(categories));
+    }
+
+    @Test
+    public void brandWithoutShopsShowsEmptyView() {
+        BandDetailFragment.launch(main, "8");
+        FragmentActivity detail = next(main).get();
+        TestSupport.waitFor(() -> {
+            View empty = find(detail.getWindow().getDecorView(), "当前地区该品牌下没有店铺");
+            return empty != null && empty.getVisibility() == View.VISIBLE;
+        });
+    }
+
+    @Test
+    public void brandProductsSortByTabsAndOpenDetail() {
+        HomeBrandDetailContent content = new HomeBrandDetailContent();
+        content.setBrandid(1);
+        HomeBrandDetailFragment.launch(main, content);
+        FragmentActivity a = next(main).get();
+        assertEquals("全部商品", a.getTitle().toString());
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.refresh_list)).getRefreshableView();
+        TestSupport.waitFor(() -> names(list).equals("活动扳手,尖嘴钳,螺丝刀套装"));
+        assertEquals("￥25.5", text(row(list, 0), R.id.brand_detail_list_item_price));
+        assertEquals("成交320笔", text(row(list, 0), R.id.brand_detail_list_item_sale));
+
+        a.findViewById(R.id.tv_tab_sales_volume).performClick();
+        TestSupport.waitFor(() -> names(list).equals("尖嘴钳,活动扳手,螺丝刀套装"));
+        a.findViewById(R.id.tv_tab_price).performClick();
+        TestSupport.waitFor(() -> names(list).equals("活动扳手,尖嘴钳,螺丝刀套装"));
+
+        list.performItemClick(row(list, 1), list.getHeaderViewsCount() + 1, 1);
+        assertTrue(shown(next(a).get()) instanceof ProductDetailFragment);
+    }
+
+    @Test
+    public void httpHelpersHandTheAnswerToTheCallback() {
+        String[] got = new String[3];
+        new ToGetShopList(callback(got, 0), new SearchStoreBean()).submit();
+        new ToGetMoreHotGoodList("1", callback(got, 1)).submit();
+        new ToCheckUpdate(callback(got, 2)).submit();
+        TestSupport.waitFor(() -> got[0] != null && got[1] != null && got[2] != null);
+
+        JSONArray shops = JSON.parseObject(got[0]).getJSONArray("message");
+        assertEquals(10, shops.size());
+        assertEquals("沪松五金商行", shops.getJSONObject(0).getString("ShopName"));
+        assertEquals("9.6", shops.getJSONObject(0).getString("distance"));
+        JSONArray goods = JSON.parseObject(got[1]).getJSONArray("message");
+        assertTrue(goods.size() > 0);
+        for (int i = 0; i < goods.size(); i++) {
+            JSONObject g = goods.getJSONObject(i);
+            assertTrue(g.getDoubleValue("MinSalePrice") < g.getDoubleValue("MarketPrice"));
+        }
+        assertEquals("1.1.0", JSON.parseObject(got[2]).getJSONObject("msg").getString("versionName"));
+    }
+
+    private static StringCallback callback(String[] into, int slot) {
+        return new StringCallback() {
+            @Override
+            public void onError(Request request, Exception e) {
+                into[slot] = "error: " + e;
+            }
+
+            @Override
+            public void onResponse(String response) {
+                into[slot] = response;
+            }
+        };
+    }
+
+    /** Opens the region popup, taps the zone at the given row, then the street with that name. */
+    private static void pickRegion(FragmentActivity zone, int zoneRow, String street) {
+        zone.findViewById(R.id.industry_zone_district_iv).performClick();
+        View pop = shadowOf(zone.getApplication()).getLatestPopupWindow().getContentView();
+        ListView provinces = pop.findViewById(R.id.provioce_lv);
+        ListView streets = pop.findViewById(R.id.greet_lv);
+        TestSupport.waitFor(() -> count(provinces) == 4);
+        row(provinces, zoneRow).findViewById(R.id.city_name).performClick();
+        for (int i = 0; i < count(streets); i++) {
+            if (text(row(streets, i), R.id.city_name).equals(street)) {
+                row(streets, i).findViewById(R.id.city_name).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no street " + street);
+    }
+
+    /** Builds the container activity that the given activity started last. */
+    private static ActivityController<FragmentContainerActivity> next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup();
+    }
+
+    private static Fragment shown(FragmentActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    private static ListView zoneList(FragmentActivity zone) {
+        return ((PullToRefreshListView) zone.findViewById(R.id.industry_zone_lv)).getRefreshableView();
+    }
+
+    private static GridView grid(FragmentActivity a, int id) {
+        return ((PullToRefreshGridView) a.findViewById(id)).getRefreshableView();
+    }
+
+    /** Pulls up as the user would at the list's end: the screen's own refresh listener runs. */
+    @SuppressWarnings("unchecked")
+    private static void pullUp(PullToRefreshBase<?> view) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2) f.get(view)).onPullUpToRefresh(view);
+    }
+
+    private static Adapter adapter(AdapterView<?> v) {
+        Adapter a = v.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    private static int count(AdapterView<?> v) {
+        return adapter(v) == null ? 0 : adapter(v).getCount();
+    }
+
+    private static void waitRows(AdapterView<?> v, int n) {
+        TestSupport.waitFor(() -> count(v) == n);
+    }
+
+    /** The row as the list's adapter binds it at that position. */
+    private static View row(AdapterView<?> v, int i) {
+        return adapter(v).getView(i, null, v);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String names(ListView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < count(list); i++) {
+            b.append(i == 0 ? "" : ",").append(text(row(list, i), R.id.brand_detail_list_item_name));
+        }
+        return b.toString();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,374 @@
+package com.prirotix;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.prirotix.ui.main.me.LogisticsDetailFragment;
+import com.prirotix.ui.main.me.MineOrderListViewPagerFragment;
+import com.prirotix.ui.main.me.MineSellerOrderListViewPagerFragment;
+import com.prirotix.ui.main.me.MyCommentFragment;
+import com.prirotix.ui.main.me.OrderDetailFragment;
+import com.prirotix.ui.main.me.OrderListFragment;
+import com.prirotix.ui.main.me.RefundFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+    Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = TestSupport.backend();
+        TestSupport.login();
+    }
+
+    // ---- helpers (also used by AddressTest) ----
+
+    static FragmentActivity host() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    /** Builds the activity that {@code from} started last. */
+    @SuppressWarnings("unchecked")
+    static FragmentActivity next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", i);
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+            return (FragmentActivity) Robolectric.buildActivity(c, i).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Fragment fragment(FragmentActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void type(View root, int id, String s) {
+        ((EditText) root.findViewById(id)).setText(s);
+    }
+
+    static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+    }
+
+    static int rows(PullToRefreshListView p) {
+        ListView lv = p.getRefreshableView();
+        return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    static boolean toasted(String s) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("prirotix")) {
+            if (item.msg.equals("Toast: " + s)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Presses a view that reacts to touch (ChoiceDialog's buttons). */
+    static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    static void pullUp(PullToRefreshListView p) throws Exception {
+        Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+        mode.setAccessible(true);
+        mode.set(p, PullToRefreshBase.Mode.PULL_FROM_END);
+        p.setRefreshing();
+    }
+
+    static void find(View v, Class<?> type, List<View> into) {
+        if (type.isInstance(v)) {
+            into.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), type, into);
+            }
+        }
+    }
+
+    JSONObject order(String id) {
+        for (Object o : backend.list("orders")) {
+            if (((JSONObject) o).getString("OrderId").equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    static List<Integer> tabCounts(FragmentActivity a) {
+        List<View> lists = new ArrayList<>();
+        find(a.getWindow().getDecorView(), PullToRefreshListView.class, lists);
+        List<Integer> counts = new ArrayList<>();
+        for (View v : lists) {
+            counts.add(rows((PullToRefreshListView) v));
+        }
+        Collections.sort(counts);
+        return counts;
+    }
+
+    static PullToRefreshListView orderList(FragmentActivity a) {
+        return (PullToRefreshListView) a.findViewById(R.id.listview_order);
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void buyerTabsFilterByTypeAndOpenTheBadgesTab() {
+        FragmentActivity me = host();
+        MineOrderListViewPagerFragment.launch(me, 3);
+        FragmentActivity a = next(me);
+        // tabs 全部/待付款/待发货/待收货/待评价 (types 0,1,2,3,6): 12 orders, first page of 10
+        TestSupport.waitFor(() -> tabCounts(a).equals(java.util.Arrays.asList(1, 2, 2, 3, 10)));
+        assertEquals(3, ((ViewPager) a.findViewById(R.id.order_list_viewpager_vp)).getCurrentItem());
+    }
+
+    @Test
+    public void stateListPicksTypesAndPages() throws Exception {
+        FragmentActivity me = host();
+        OrderListFragment.launch(me, 7);
+        FragmentActivity a = next(me);
+        PullToRefreshListView list = orderList(a);
+        TestSupport.waitFor(() -> rows(list) == 1);
+        assertEquals("退货退款中", text(a.getWindow().getDecorView(), R.id.textview_select_order));
+
+        a.findViewById(R.id.textview_select_order).performClick();
+        PopupWindow pop = latestPopup();
+        List<View> grids = new ArrayList<>();
+        find(pop.getContentView(), android.widget.GridView.class, grids);
+        android.widget.GridView grid = (android.widget.GridView) grids.get(0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0); // 全部
+        TestSupport.waitFor(() -> rows(list) == 10);
+        pullUp(list);
+        TestSupport.waitFor(() -> rows(list) == 12);
+    }
+
+    @Test
+    public void rowCancelPicksReasonClosesOrderAndListReloads() {
+        FragmentActivity me = host();
+        OrderListFragment.launch(me, 1);
+        FragmentActivity a = next(me);
+        PullToRefreshListView list = orderList(a);
+        TestSupport.waitFor(() -> rows(list) == 3);
+        View first = row(list.getRefreshableView(), 0);
+        assertEquals("取消订单", text(first, R.id.text1_order_item));
+        first.findViewById(R.id.text1_order_item).performClick();
+        TestSupport.waitFor(() -> latestPopup() != null
+                && latestPopup().isShowing());
+        latestPopup().getContentView().findViewById(R.id.finish).performClick();
+        TestSupport.waitFor(() -> rows(list) == 2);
+        JSONObject closed = order("201705030003");
+        assertEquals("4", closed.getString("OrderStatus"));
+        assertEquals("我不想买了", closed.getString("CloseReason"));
+    }
+
+    @Test
+    public void rowPayOpensBillingWhichLeavesOrderUnpaid() {
+        FragmentActivity me = host();
+        OrderListFragment.launch(me, 1);
+        FragmentActivity a = next(me);
+        PullToRefreshListView list = orderList(a);
+        TestSupport.waitFor(() -> rows(list) == 3);
+        row(list.getRefreshableView(), 2).findViewById(R.id.text2_order_item).performClick();
+        FragmentActivity pay = next(a);
+        View root = pay.getWindow().getDecorView();
+        assertEquals("￥235.00", text(root, R.id.order_pay_amount)); // 200 x 0.80 + 10 x 6.50 + freight 10
+        root.findViewById(R.id.order_pay_btn).performClick();
+        assertTrue(text(root, R.id.order_pay_result).startsWith("未支付"));
+        assertEquals("1", order("201705010001").getString("OrderStatus"));
+    }
+
+    @Test
+    public void rowConfirmReceiptThenDetailDeleteAndReview() {
+        FragmentActivity me = host();
+        OrderListFragment.launch(me, 3);
+        FragmentActivity a = next(me);
+        PullToRefreshListView list = orderList(a);
+        TestSupport.waitFor(() -> rows(list) == 2);
+        row(list.getRefreshableView(), 0).findViewById(R.id.text2_order_item).performClick();
+        touch(ShadowDialog.getLatestDialog().findViewById(R.id.choice_right));
+        TestSupport.waitFor(() -> rows(list) == 1);
+        assertEquals("5", order("201705070007").getString("ProcessStatus"));
+
+        // detail (the mended slip): delete a closed order, review a received one
+        OrderDetailFragment.launch(me, "201705080008", 1);
+        FragmentActivity closed = next(me);
+        TestSupport.waitFor(() -> "删除订单".equals(text(closed.getWindow().getDecorView(), R.id.text2_order_detail)));
+        closed.findViewById(R.id.text2_order_detail).performClick();
+        TestSupport.waitFor(() -> order("201705080008").getBooleanValue("Deleted"));
+
+        OrderDetailFragment.launch(me, "201705070007", 1);
+        FragmentActivity received = next(me);
+        TestSupport.waitFor(() -> "评价".equals(text(received.getWindow().getDecorView(), R.id.text2_order_detail)));
+        received.findViewById(R.id.text2_order_detail).performClick();
+        FragmentActivity review = next(received);
+        type(review.getWindow().getDecorView(), R.id.evaluate_content, "质量很好");
+        review.findViewById(R.id.evaluate_submit).performClick();
+        TestSupport.waitFor(review::isFinishing);
+        assertEquals("6", order("201705070007").getString("ProcessStatus"));
+
+        MyCommentFragment.launch(me);
+        FragmentActivity comments = next(me);
+        ListView commentList = (ListView) comments.findViewById(R.id.comment_listView);
+        TestSupport.waitFor(() -> commentList.getAdapter() != null && commentList.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void detailShowsOrderAndDetailLogisticsOpensTracking() {
+        FragmentActivity me = host();
+        OrderDetailFragment.launch(me, "201705060006", 1);
+        FragmentActivity a = next(me);
+        View root = a.getWindow().getDecorView();
+        TestSupport.waitFor(() -> "查看物流".equals(text(root, R.id.text1_order_detail)));
+        assertEquals("恒力工具旗舰店", text(root, R.id.textview_order_detail_shopname));
+        assertEquals("实付款(含运费15.00)", text(root, R.id.textview_order_detail_total_title));
+        assertEquals("314.00", text(root, R.id.textview_order_detail_total));
+        assertEquals(4, ((ListView) root.findViewById(R.id.listview_order_detail_describe)).getAdapter().getCount());
+
+        root.findViewById(R.id.text1_order_detail).performClick();
+        FragmentActivity track = next(a);
+        View t = track.getWindow().getDecorView();
+        TestSupport.waitFor(() -> text(t, R.id.logistics_way).equals("承运来源：顺丰速运"));
+        assertEquals("订单编号：201705060006", text(t, R.id.logistics_indent_number));
+        assertEquals(3, ((ListView) t.findViewById(R.id.logistics_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void refundFromDetailThenOrderListsAsRefunding() {
+        FragmentActivity me = host();
+        OrderDetailFragment.launch(me, "201705040004", 1);
+        FragmentActivity a = next(me);
+        ListView items = (ListView) a.findViewById(R.id.listview_order_detail);
+        TestSupport.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2);
+        View item = row(items, 0);
+        assertEquals("退款", text(item, R.id.textview_order_item_goods_status));
+        item.findViewById(R.id.textview_order_item_goods_status).performClick();
+        FragmentActivity form = next(a);
+        View f = form.getWindow().getDecorView();
+        form.findViewById(R.id.refund_money_btn).performClick();
+        assertTrue(toasted("信息填写不完整"));
+        type(f, R.id.refund_name, "张三");
+        type(f, R.id.refund_phone, "13800000001");
+        type(f, R.id.refund_reason, "不想要了");
+        form.findViewById(R.id.refund_money_btn).performClick();
+        TestSupport.waitFor(form::isFinishing);
+        assertEquals("2", order("201705040004").getJSONArray("Items").getJSONObject(0).getString("Refund"));
+
+        // return goods (type 2) of a shipped order's item, then both refunding orders list under type 7
+        RefundFragment.launch(me, "201705060006", order("201705060006").getJSONArray("Items").getJSONObject(0).getString("ItemsId"));
+        FragmentActivity ret = next(me);
+        View r = ret.getWindow().getDecorView();
+        type(r, R.id.refund_name, "张三");
+        type(r, R.id.refund_phone, "13800000001");
+        type(r, R.id.refund_reason, "坏了");
+        ret.findViewById(R.id.refund_commint_btn).performClick();
+        TestSupport.waitFor(ret::isFinishing);
+        OrderListFragment.launch(me, 7);
+        PullToRefreshListView list = orderList(next(me));
+        TestSupport.waitFor(() -> rows(list) == 3);
+    }
+
+    @Test
+    public void sellerTabsListShopOrdersAndRowOpensShopDetail() {
+        FragmentActivity me = host();
+        MineSellerOrderListViewPagerFragment.launch(me, 0);
+        FragmentActivity a = next(me);
+        // 待付款 1, 待发货 2, 待退货 1 (shop 1's orders, bought by user 2)
+        TestSupport.waitFor(() -> tabCounts(a).equals(java.util.Arrays.asList(1, 1, 2)));
+        List<View> lists = new ArrayList<>();
+        find(a.getWindow().getDecorView(), PullToRefreshListView.class, lists);
+        for (View v : lists) {
+            ListView lv = ((PullToRefreshListView) v).getRefreshableView();
+            if (rows((PullToRefreshListView) v) == 1 && "待付款".equals(text(row(lv, 0), R.id.textview_order_item_state))) {
+                View r = row(lv, 0);
+                assertEquals("Buyer Two", text(r, R.id.textview_order_item_shopname));
+                ListView goods = (ListView) r.findViewById(R.id.listview_order_item);
+                goods.performItemClick(goods.getAdapter().getView(0, null, goods), 0, 0);
+            }
+        }
+        FragmentActivity detail = next(a);
+        TestSupport.waitFor(() -> "Buyer Two".equals(text(detail.getWindow().getDecorView(), R.id.textview_order_detail_shopname)));
+    }
+
+    // ---- rules and error branches ----
+
+    @Test
+    public void staleDetailCannotConfirmTwice() {
+        FragmentActivity me = host();
+        OrderDetailFragment.launch(me, "201705060006", 1);
+        FragmentActivity a = next(me);
+        TestSupport.waitFor(() -> "确认收货".equals(text(a.getWindow().getDecorView(), R.id.text2_order_detail)));
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(R.id.text2_order_detail).performClick();
+            touch(ShadowDialog.getLatestDialog().findViewById(R.id.choice_right));
+            TestSupport.waitFor(() -> "5".equals(order("201705060006").getString("OrderStatus")));
+        }
+        TestSupport.waitFor(() -> toasted("该订单不能确认收货"));
+        assertFalse(order("201705060006").getBooleanValue("Deleted"));
+    }
+
+    @Test
+    public void invalidTokenLogsOutFromList() {
+        TestSupport.logout();
+        FragmentActivity me = host();
+        OrderListFragment.launch(me, 0);
+        FragmentActivity a = next(me);
+        TestSupport.waitFor(() -> toasted("Token无效，请重新登陆"));
+        TestSupport.waitFor(a::isFinishing);
+    }
+
+    @Test
+    public void logisticsOfUnshippedOrderIsRefused() {
+        FragmentActivity me = host();
+        LogisticsDetailFragment.launch(me, "201705010001", null);
+        next(me);
+        TestSupport.waitFor(() -> toasted("暂无物流信息"));
+    }
+}
