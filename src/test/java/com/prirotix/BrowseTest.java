@@ -2,6 +2,7 @@ package com.prirotix;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,6 +107,12 @@ public class BrowseTest {
         return all;
     }
 
+    /** Pulls the list up and lets the pull animation run. */
+    static void pullUp(PullToRefreshListView p) throws Exception {
+        pullUp(p);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** Opens a picker of the filter form, taps (or ticks) an entry and hands its result back. */
     static void pick(FragmentActivity filter, int row, String entry) {
         filter.findViewById(row).performClick();
@@ -174,7 +182,7 @@ public class BrowseTest {
         waitFor(() -> rows(p) == 10);
         assertEquals("13", text(reviews, R.id.apprise_numn));
         assertEquals("买家12", texts(p.getRefreshableView(), R.id.evaluate_name).get(0));
-        OrderTest.pullUp(p);
+        pullUp(p);
         waitFor(() -> rows(p) == 13);
         assertEquals("Buyer One", texts(p.getRefreshableView(), R.id.evaluate_name).get(12));
         assertEquals("2017-05-15", texts(p.getRefreshableView(), R.id.evaluate_time).get(12));
@@ -246,7 +254,7 @@ public class BrowseTest {
     public void goodsListSortsAndPages() throws Exception {
         GoodsListActivity2 list = goodsList("1", null);
         assertEquals("活动扳手", goods(list, 10).get(0));
-        OrderTest.pullUp((PullToRefreshListView) list.findViewById(R.id.goods_list_lv));
+        pullUp((PullToRefreshListView) list.findViewById(R.id.goods_list_lv));
         assertEquals(Arrays.asList("电动螺丝刀", "热风枪"), goods(list, 12).subList(10, 12));
         GoodSearchEvent event = new GoodSearchEvent();
         event.setProductSort("3");
