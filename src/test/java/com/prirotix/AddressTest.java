@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.prirotix.base.App;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prirotix.ui.address.MyAddressFragment;
 import com.prirotix.utils.ShareUtil;
@@ -38,6 +39,7 @@ public class AddressTest {
     public void setUp() {
         backend = TestSupport.backend();
         TestSupport.login();
+        App.isNativeToast = true; // MyToast keeps a window in static fields across tests
         me = host();
     }
 

@@ -6,10 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -31,8 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +72,7 @@ public class BaseTest {
         assertTrue(started.contains(ServiceManager.NotificationService.class.getName()));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertSame(main, App.getAct(MainActivity.class));
+        assertTrue(App.actList.contains(main));
     }
 
     @Test
@@ -86,24 +90,19 @@ public class BaseTest {
     }
 
     @Test
-    public void toastShowsCustomWindowOrNativeToast() {
-        App.isNativeToast = false;
+    public void toastShowsCustomWindowThenTimesOutAndNativeToastAfterFallback() throws Exception {
+        letEarlierToastTimeOut();
         App.showToast("已保存");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        // Where the custom TYPE_TOAST window is refused, App falls back to native toasts.
-        String shown = App.isNativeToast ? ShadowToast.getTextOfLatestToast() : customToastText();
-        if (App.isNativeToast) {
-            App.showToast("已保存");
-            shown = ShadowToast.getTextOfLatestToast();
-        }
-        assertEquals("已保存", shown);
+        assertFalse(App.isNativeToast); // the TYPE_TOAST window was accepted here
+        assertEquals("已保存", customToastText());
+        letEarlierToastTimeOut();
+        assertEquals(null, customToastText());
 
-        App.isNativeToast = true;
+        App.isNativeToast = true; // as after a refused custom toast
         App.showToast("网络连接不畅");
         assertEquals("网络连接不畅", ShadowToast.getTextOfLatestToast());
         App.showToast("");
-        assertEquals("网络连接不畅", ShadowToast.getTextOfLatestToast());
-        App.isNativeToast = false;
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -121,7 +120,7 @@ public class BaseTest {
         FreeStyleActivity style = Robolectric.buildActivity(FreeStyleActivity.class, free)
                 .setup().get();
         assertEquals("100金币=1元", text(style, R.id.free_content));
-        assertSame(style, App.getAct(FreeStyleActivity.class));
+        assertTrue(App.actList.contains(style));
         style.findViewById(R.id.img_back).performClick();
         assertTrue(style.isFinishing());
     }
@@ -235,7 +234,19 @@ public class BaseTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5, upY, 0));
     }
 
+    private static void letEarlierToastTimeOut() throws InterruptedException {
+        Thread.sleep(1600);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String customToastText() {
+        WindowManager wm = (WindowManager) App.ctx.getSystemService(Context.WINDOW_SERVICE);
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            TextView msg = root.findViewById(R.id.wm_toast_msg);
+            if (msg != null) {
+                return msg.getText().toString();
+            }
+        }
         return null;
     }
 

@@ -2,7 +2,6 @@ package com.prirotix;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,8 +10,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.prirotix.base.App;
 import com.prirotix.bean.GoodSearchEvent;
 import com.prirotix.bean.ProductContent;
 import com.prirotix.ui.activity.GoodsListActivity2;
@@ -30,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,6 +54,7 @@ public class BrowseTest {
     @Before
     public void setUp() {
         backend = TestSupport.backend();
+        App.isNativeToast = true; // the custom toast's window outlives a test
     }
 
     // ---- helpers ----
@@ -107,10 +109,11 @@ public class BrowseTest {
         return all;
     }
 
-    /** Pulls the list up and lets the pull animation run. */
+    /** What a pull-up gesture ends in (the pull animation itself does not run here). */
     static void pullUp(PullToRefreshListView p) throws Exception {
-        pullUp(p);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2) f.get(p)).onPullUpToRefresh(p);
     }
 
     /** Opens a picker of the filter form, taps (or ticks) an entry and hands its result back. */

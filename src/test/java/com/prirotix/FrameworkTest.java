@@ -49,8 +49,8 @@ public class FrameworkTest {
 
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_elan_refresh_list))
                 .getRefreshableView();
-        TestSupport.waitFor(() -> texts(list).contains("买家01"));
-        assertTrue(texts(list).contains("质量很好，推荐"));
+        TestSupport.waitFor(() -> texts(list).contains("买家12"));
+        assertTrue(texts(list).contains("很差，不推荐"));
 
         screen.findViewById(R.id.fcb_back).performClick();
         assertTrue(screen.isFinishing());

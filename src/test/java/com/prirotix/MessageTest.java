@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -84,6 +86,16 @@ public class MessageTest {
         chatAs(null);
     }
 
+    /** The "me" tab of the main screen, then its messages button. */
+    static FragmentActivity hubFromMeTab(MainActivity main) {
+        main.findViewById(R.id.main_tab_me).performClick();
+        TestSupport.waitFor(() -> main.findViewById(R.id.me_message) != null);
+        main.findViewById(R.id.me_message).performClick();
+        FragmentActivity hub = next(main);
+        assertTrue(fragment(hub) instanceof MessageFragment);
+        return hub;
+    }
+
     static Intent nextIntent() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -92,6 +104,14 @@ public class MessageTest {
         PullToRefreshListView p = a.findViewById(id);
         TestSupport.waitFor(() -> rows(p) >= 0);
         return p;
+    }
+
+    /** What releasing a pull at the list's end does: the list's OnRefreshListener2 is told. */
+    @SuppressWarnings("unchecked")
+    static void pullUp(PullToRefreshListView p) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(p)).onPullUpToRefresh(p);
     }
 
     static void clickRow(PullToRefreshListView p, int i) {
@@ -103,9 +123,7 @@ public class MessageTest {
 
     @Test
     public void hubOpensTradeLogisticsAndChatList() {
-        FragmentActivity me = host();
-        MessageFragment.launch(me);
-        FragmentActivity hub = next(me);
+        FragmentActivity hub = hubFromMeTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         hub.findViewById(R.id.setting_message_jiaoyi).performClick();
         assertTrue(fragment(next(hub)) instanceof MessageJiaoyiFragment);
         hub.findViewById(R.id.setting_ll_message_wuliu).performClick();
@@ -175,9 +193,7 @@ public class MessageTest {
     public void deliveredMessageNotifiesAndMarksUnreadUntilRead() throws Exception {
         ServiceManager.NotificationService service = Robolectric.buildService(ServiceManager.NotificationService.class).create().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me).performClick();
-        MessageFragment.launch(main);
-        FragmentActivity hub = next(main);
+        FragmentActivity hub = hubFromMeTab(main);
         messageForUser1("user3", "发货了吗");
         EaseManager.loginEase(false);
         android.app.NotificationManager nm = service.getSystemService(android.app.NotificationManager.class);
@@ -224,13 +240,27 @@ public class MessageTest {
         MessageJiaoyiFragment.launch(me);
         PullToRefreshListView p = list(next(me), R.id.listview_jiaoyi);
         assertEquals(10, rows(p));
-        OrderTest.pullUp(p);
+        pullUp(p);
         TestSupport.waitFor(() -> rows(p) == 13);
 
         backend.list("orders").clear();
         MessageJiaoyiFragment.launch(me);
         next(me);
         TestSupport.waitFor(() -> toasted("暂无交易信息！"));
+    }
+
+    @Test
+    public void chatListNeedsTheChatIdAndOpensWhenAlreadyLoggedIn() throws Exception {
+        App.addAct(host());
+        App.aCache.put("ACACHE_EASE_ID", "");
+        EaseManager.loginEase(true);
+        assertEquals(null, nextIntent());
+        App.aCache.put("ACACHE_EASE_ID", "user1");
+        chatAs("user1");
+        EaseManager.loginEase(true); // "User is already login" counts as success
+        Intent[] started = new Intent[1];
+        TestSupport.waitFor(() -> (started[0] = nextIntent()) != null);
+        assertEquals(EaseMobListActivity.class.getName(), started[0].getComponent().getClassName());
     }
 
     JSONObject order(String id) {

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.prirotix.base.App;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prirotix.ui.main.me.LogisticsDetailFragment;
@@ -55,6 +56,7 @@ public class OrderTest {
     public void setUp() {
         backend = TestSupport.backend();
         TestSupport.login();
+        App.isNativeToast = true; // MyToast keeps a window in static fields across tests
     }
 
     // ---- helpers (also used by AddressTest) ----
@@ -116,11 +118,22 @@ public class OrderTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** Does what releasing a pull from the list's end does: refreshing state, then the refresh listener. */
+    @SuppressWarnings("unchecked")
     static void pullUp(PullToRefreshListView p) throws Exception {
         Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
         mode.setAccessible(true);
         mode.set(p, PullToRefreshBase.Mode.PULL_FROM_END);
         p.setRefreshing();
+        Field l = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        l.setAccessible(true);
+        Field l2 = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        l2.setAccessible(true);
+        if (l.get(p) != null) {
+            ((PullToRefreshBase.OnRefreshListener<ListView>) l.get(p)).onRefresh(p);
+        } else {
+            ((PullToRefreshBase.OnRefreshListener2<ListView>) l2.get(p)).onPullUpToRefresh(p);
+        }
     }
 
     static void find(View v, Class<?> type, List<View> into) {

@@ -39,6 +39,8 @@ public class UserAccountTest {
         backend = TestSupport.backend();
         TestSupport.logout();
         MainActivity.TAG_FLAG = "Mine";
+        App.isNativeToast = true; // the custom toast's window outlives a test
+        App.actList.clear(); // activities of earlier tests are never destroyed
     }
 
     /** MainActivity's "me" tab, logged out: GetMeInfo answers -2 and the login screen opens. */
@@ -109,8 +111,8 @@ public class UserAccountTest {
         type(reg.getWindow().getDecorView(), R.id.edit_register_code, lastCode("13700000009"));
         type(reg.getWindow().getDecorView(), R.id.edit_register_password, "abc123");
         reg.findViewById(R.id.btn_register_next).performClick();
-        TestSupport.waitFor(() -> shadowOf(reg).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowOf(reg).getNextStartedActivityForResult();
+        TestSupport.waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
+        ShadowActivity.IntentForResult started = forResult(reg);
         FragmentActivity person = (FragmentActivity) Robolectric.buildActivity(
                 com.telnovel.framework.component.container.FragmentContainerActivity.class, started.intent).setup().get();
         type(person.getWindow().getDecorView(), R.id.edit_register_person_recommend, "13800000001");
@@ -202,6 +204,15 @@ public class UserAccountTest {
         assertEquals("null", UserInfo.getLoginToken());
         assertEquals("Mine", MainActivity.TAG_FLAG);
         assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The last start for a result (the list also holds the plain starts before it). */
+    static ShadowActivity.IntentForResult forResult(Activity a) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(a).getNextStartedActivityForResult();
+        } while (started.requestCode < 0);
+        return started;
     }
 
     static String peekScreen(Activity a, int id) {

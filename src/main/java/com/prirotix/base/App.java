@@ -3,14 +3,12 @@ package com.prirotix.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.prirotix.manager.EaseManager;
 import com.prirotix.manager.HttpManager;
-import com.prirotix.manager.ReceiverManager;
 import com.prirotix.manager.ServiceManager;
 import com.prirotix.ui.base.UserInfo;
 import com.prirotix.utils.ACache;
@@ -62,10 +60,6 @@ public class App extends GlobalContext {
     //////////////////////////////////////// ============ 变量区 ============ ////////////////////////
     ////////////////////////////////////////////////////////////////////////////////////////////////
     private static Toast toast;
-    /**
-     * This receiver instance is registered once, in initServer.
-     */
-    private ReceiverManager.NotificationClickReceiver notificationClickReceiver = new ReceiverManager.NotificationClickReceiver();
     private boolean isChangeTab = false;
 
     public void setIsChangeTab(boolean isChangeTab){
@@ -138,8 +132,6 @@ public class App extends GlobalContext {
      * 点击通知回到应用页面的广播接收器
      */
     private void initServer() {
-        // 点击消息打开应用的广播注册
-        registerReceiver(notificationClickReceiver, new IntentFilter(""));
         // 开启推送服务
         Intent tempServiceIntent = new Intent(ctx, ServiceManager.TempService.class);
         Intent notificationServiceIntent = new Intent(ctx, ServiceManager.NotificationService.class);

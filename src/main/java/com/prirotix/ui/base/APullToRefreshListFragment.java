@@ -62,6 +62,16 @@ public abstract class APullToRefreshListFragment<T> extends ARefreshFragment<T>
                 }
             }
         });
+        // The list's setRefreshing() only shows the refreshing state; the reload is started here.
+        mPullToRefreshListView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ListView>() {
+            @Override
+            public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state,
+                                    PullToRefreshBase.Mode direction) {
+                if (state == PullToRefreshBase.State.MANUAL_REFRESHING) {
+                    requestData(RefreshMode.reset);
+                }
+            }
+        });
         setInitPullToRefresh(mPullToRefreshListView.getRefreshableView(), mPullToRefreshListView, savedInstanceSate);
     }
 
@@ -81,7 +91,11 @@ public abstract class APullToRefreshListFragment<T> extends ARefreshFragment<T>
 
     @Override
     public void setRefreshing() {
-        mPullToRefreshListView.setRefreshing();
+        if (mPullToRefreshListView.isRefreshing()) {
+            requestData(RefreshMode.reset);
+        } else {
+            mPullToRefreshListView.setRefreshing();
+        }
     }
 
     @Override

@@ -48,6 +48,7 @@ public class MineOrderListViewPagerChildFragment extends ABaseFragment {
         miss_v = rootView.findViewById(R.id.child_order_list_viewpager_miss_v);
 
         initLayout();
+        getData(); // setupType's request ran before this child was attached, so its reply was dropped
         return rootView;
     }
 

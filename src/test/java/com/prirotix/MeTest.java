@@ -1,0 +1,292 @@
+package com.prirotix;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.prirotix.base.App;
+import com.prirotix.ui.activity.MainActivity;
+import com.prirotix.ui.base.UserInfo;
+import com.prirotix.ui.main.MeSellerFragment;
+import com.prirotix.ui.main.me.UserEvaluateFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import backend.Backend;
+
+import static com.prirotix.OrderTest.fragment;
+import static com.prirotix.OrderTest.latestPopup;
+import static com.prirotix.OrderTest.next;
+import static com.prirotix.OrderTest.rows;
+import static com.prirotix.OrderTest.text;
+import static com.prirotix.OrderTest.toasted;
+import static com.prirotix.OrderTest.touch;
+import static com.prirotix.OrderTest.type;
+import static com.prirotix.UserAccountTest.open;
+import static com.prirotix.UserAccountTest.peekScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 5: the "me" tab (buyer and seller) and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTest {
+    Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = TestSupport.backend();
+        TestSupport.login();
+        MainActivity.TAG_FLAG = "Mine";
+        App.isNativeToast = true; // the custom toast's window outlives a test
+        App.actList.clear(); // activities of earlier tests are never destroyed
+    }
+
+    /** MainActivity with the "me" tab shown and filled. */
+    static MainActivity me() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        TestSupport.waitFor(() -> main.findViewById(R.id.textview_name) != null
+                && text(main.findViewById(R.id.content), R.id.textview_name).length() > 0);
+        return main;
+    }
+
+    static MainActivity seller() {
+        MainActivity main = me();
+        main.findViewById(R.id.exchange_text).performClick();
+        TestSupport.waitFor(() -> fragment(main) instanceof MeSellerFragment
+                && text(main.findViewById(R.id.content), R.id.textview_name).length() > 0);
+        return main;
+    }
+
+    static void pull(PullToRefreshListView list, PullToRefreshBase.Mode mode) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the last refresh closes
+        Field f = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+        f.setAccessible(true);
+        f.set(list, mode);
+        list.setRefreshing();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the scroll that starts the refresh
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void buyerTabShowsProfileBadgesHotlineAndEntries() {
+        MainActivity main = me();
+        View tab = main.findViewById(R.id.content);
+        assertEquals("Buyer One", text(tab, R.id.textview_name));
+        assertEquals("邀请码:100001", text(tab, R.id.textview_invite_code));
+        // user 1's orders: 3 unpaid, 2 to ship, 2 shipped, 1 to review, 1 refund running
+        assertEquals("3", text(tab, R.id.daifukuan_txt));
+        assertEquals("2", text(tab, R.id.daifahuo_txt));
+        assertEquals("2", text(tab, R.id.daishouhuo_txt));
+        assertEquals("1", text(tab, R.id.daipingjia_txt));
+        assertEquals("1", text(tab, R.id.tuikaunzhon_txt));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_bottom_bar).getVisibility());
+
+        main.findViewById(R.id.me_server_hotline).performClick();
+        assertEquals("拨打服务热线：4000001234", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.choice_message));
+        touch(ShadowDialog.getLatestDialog().findViewById(R.id.choice_right));
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000001234", dial.getDataString());
+
+        String me = "com.prirotix.ui.main.me.";
+        assertEquals(me + "CollectFragment", peekScreen(main, R.id.home_collect));
+        assertEquals(me + "MyCommentFragment", peekScreen(main, R.id.me_comment));
+        assertEquals(me + "CoinFragment", peekScreen(main, R.id.me_money));
+        assertEquals(me + "HomeOfflineFragment", peekScreen(main, R.id.home_offline));
+        assertEquals(me + "MessageFragment", peekScreen(main, R.id.me_message));
+        assertEquals(me + "MineOrderListViewPagerFragment", peekScreen(main, R.id.mine_unpay_v));
+        assertEquals(me + "OrderListFragment", peekScreen(main, R.id.mine_unrefund_v));
+        assertEquals("com.prirotix.ui.address.MyAddressFragment", peekScreen(main, R.id.me_location));
+    }
+
+    @Test
+    public void sellerTabShowsShopFiguresAndSwitchesBack() {
+        MainActivity main = seller();
+        View tab = main.findViewById(R.id.content);
+        assertEquals("Seller", MainActivity.TAG_FLAG);
+        assertEquals(View.GONE, main.findViewById(R.id.main_bottom_bar).getVisibility());
+        assertEquals("沪松五金商行", text(tab, R.id.textview_name));
+        assertEquals("银牌会员", text(tab, R.id.textview_dengji));
+        assertEquals("有效期至: 2027-12-31", text(tab, R.id.textview_time));
+        assertEquals("描述相符 4", text(tab, R.id.mine_seller_miaoshu_tv));
+        assertEquals("高", text(tab, R.id.miaoshu_count));
+        assertEquals("中", text(tab, R.id.service_count));
+        assertEquals("1280.00", text(tab, R.id.mine_seller_yesterday_pay_tv));
+        // shop 1: one order unpaid, two to ship, one refund running
+        assertEquals("1", text(tab, R.id.daifukuan_txt));
+        assertEquals("2", text(tab, R.id.daifahuo_txt));
+        assertEquals("1", text(tab, R.id.daishouhuo_txt));
+
+        main.findViewById(R.id.exchange_text).performClick();
+        TestSupport.waitFor(() -> !(fragment(main) instanceof MeSellerFragment));
+        assertEquals("Mine", MainActivity.TAG_FLAG);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_bottom_bar).getVisibility());
+    }
+
+    @Test
+    public void profileShowsNicknameChangesItAndUploadsAPhoto() {
+        FragmentActivity settings = open(me(), R.id.me_setting);
+        FragmentActivity detail = open(settings, R.id.setting_ll_me_detail);
+        TestSupport.waitFor(() -> "Buyer One".equals(text(detail.getWindow().getDecorView(), R.id.personal_nick_name)));
+
+        FragmentActivity nick = open(detail, R.id.nick_lay);
+        type(nick.getWindow().getDecorView(), R.id.update_nick_name_edit, "Nick New");
+        nick.findViewById(R.id.update_nick_name_btn).performClick();
+        TestSupport.waitFor(nick::isFinishing);
+        FragmentActivity again = open(settings, R.id.setting_ll_me_detail);
+        TestSupport.waitFor(() -> "Nick New".equals(text(again.getWindow().getDecorView(), R.id.personal_nick_name)));
+
+        detail.findViewById(R.id.person_lay).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        Activity photo = Robolectric.buildActivity(com.prirotix.ui.activity.PickPortraitActivity.class, pick).setup().get();
+        photo.findViewById(R.id.pick_photo_from_camera).performClick();
+        ShadowActivity.IntentForResult camera = UserAccountTest.forResult(photo);
+        shadowOf(photo).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = UserAccountTest.forResult(photo);
+        Bitmap cropped = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
+        shadowOf(photo).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        TestSupport.waitFor(photo::isFinishing);
+        assertTrue(toasted("头像修改成功"));
+        JSONObject user = UserAccountTest.user(backend, "13800000001");
+        assertEquals("upload/user/1-1.png", user.getString("userPhoto"));
+        assertTrue(backend.state().getJSONObject("photos").containsKey("upload/user/1-1.png"));
+    }
+
+    @Test
+    public void coinsAndBothExplanations() {
+        FragmentActivity coin = open(me(), R.id.me_money);
+        TestSupport.waitFor(() -> "￥120".equals(text(coin.getWindow().getDecorView(), R.id.coin_num)));
+        Activity free = Robolectric.buildActivity(com.prirotix.ui.activity.FreeStyleActivity.class,
+                clickAndTake(coin, R.id.coin_fanshi)).setup().get();
+        assertEquals("每消费1元获得1个金币，确认收货后到账", ((TextView) free.findViewById(R.id.free_content)).getText().toString());
+        Activity explain = Robolectric.buildActivity(com.prirotix.ui.activity.UserExplainActivity.class,
+                clickAndTake(coin, R.id.coin_shuoming)).setup().get();
+        assertEquals("100个金币可抵扣1元，下单时使用", ((TextView) explain.findViewById(R.id.free_content)).getText().toString());
+    }
+
+    static Intent clickAndTake(Activity a, int id) {
+        a.findViewById(id).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void favouritesListShopsAndGoodsAndOpenThem() {
+        FragmentActivity collect = open(me(), R.id.home_collect);
+        View root = collect.getWindow().getDecorView();
+        ListView shops = (ListView) collect.findViewById(R.id.list_item);
+        TestSupport.waitFor(() -> "(2)".equals(text(root, R.id.shop_num)) && "(2)".equals(text(root, R.id.goods_num)));
+        assertEquals("九亭工具城", text(shops.getAdapter().getView(1, null, shops), R.id.collect_shop_name));
+        shops.performItemClick(null, 1, shops.getAdapter().getItemId(1));
+        assertEquals("com.prirotix.ui.shop.ShopHomePageFragment", shadowOf(collect).getNextStartedActivity().getStringExtra("fragment_container_class"));
+
+        collect.findViewById(R.id.productLay).performClick();
+        GridView goods = (GridView) collect.findViewById(R.id.goods_listView);
+        TestSupport.waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
+        assertEquals("尖嘴钳", text(goods.getAdapter().getView(1, null, goods), R.id.collect_goods_name));
+        goods.performItemClick(null, 1, 1);
+        assertEquals("com.prirotix.ui.goods.ProductDetailFragment", shadowOf(collect).getNextStartedActivity().getStringExtra("fragment_container_class"));
+    }
+
+    @Test
+    public void offlineUsersPageByPullUpAndReloadByPullDown() throws Exception {
+        FragmentActivity offline = open(me(), R.id.home_offline);
+        PullToRefreshListView list = (PullToRefreshListView) offline.findViewById(R.id.pull_refresh_list);
+        TestSupport.waitFor(() -> rows(list) == 10);
+        pull(list, PullToRefreshBase.Mode.PULL_FROM_END);
+        TestSupport.waitFor(() -> rows(list) == 11);
+        pull(list, PullToRefreshBase.Mode.PULL_FROM_END);
+        TestSupport.waitFor(() -> toasted("没有更多数据了"));
+        pull(list, PullToRefreshBase.Mode.PULL_FROM_START);
+        TestSupport.waitFor(() -> rows(list) == 10);
+    }
+
+    @Test
+    public void myCommentsListTheUsersReviewsWithANewOne() {
+        MainActivity main = me();
+        FragmentActivity comments = open(main, R.id.me_comment);
+        ListView list = (ListView) comments.findViewById(R.id.comment_listView);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("质量不错，发货很快", text(list.getAdapter().getView(0, null, list), R.id.my_comment_content));
+
+        UserEvaluateFragment.launch(main, "201705100010");
+        FragmentActivity review = next(main);
+        type(review.getWindow().getDecorView(), R.id.evaluate_content, "好用");
+        review.findViewById(R.id.evaluate_submit).performClick();
+        TestSupport.waitFor(review::isFinishing);
+        ListView again = (ListView) open(main, R.id.me_comment).findViewById(R.id.comment_listView);
+        TestSupport.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() > 1);
+    }
+
+    @Test
+    public void membershipListsGradesPayAnswersUnpaidAndAgreementShows() {
+        FragmentActivity member = open(open(seller(), R.id.update_text), R.id.upgrade_members);
+        ListView grades = (ListView) member.findViewById(R.id.grade_list);
+        TestSupport.waitFor(() -> grades.getAdapter() != null && grades.getAdapter().getCount() == 3);
+        View gold = grades.getAdapter().getView(2, null, grades);
+        assertEquals("50元可以购买40次", text(gold, R.id.grade_count));
+
+        gold.findViewById(R.id.grade_price).performClick();
+        FragmentActivity pay = next(member);
+        View root = pay.getWindow().getDecorView();
+        TestSupport.waitFor(() -> "金牌会员".equals(text(root, R.id.grade_pay_name)));
+        assertEquals("￥50", text(root, R.id.grade_pay_price));
+        pay.findViewById(R.id.grade_pay_btn).performClick();
+        assertEquals("未支付：支付服务不可用，会员等级未变", text(root, R.id.grade_pay_result));
+        assertEquals("银牌会员", UserAccountTest.user(backend, "13800000001").getJSONObject("seller").getString("ShopLv"));
+
+        FragmentActivity agree = open(member, R.id.grade_service);
+        TestSupport.waitFor(() -> text(agree.getWindow().getDecorView(), R.id.upgrade_agree_text).startsWith("会员协议"));
+    }
+
+    @Test
+    public void shopQrCodeShowsTheImageAndShareReportsBack() {
+        FragmentActivity code = open(seller(), R.id.shop_qrcode_iv);
+        ImageView image = (ImageView) code.findViewById(R.id.image_shop_code);
+        TestSupport.waitFor(() -> image.getDrawable() != null);
+        code.findViewById(R.id.tv_shop_code_share).performClick();
+        latestPopup().getContentView().findViewById(R.id.share_wechat).performClick();
+        TestSupport.waitFor(() -> toasted("分享成功"));
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void offlineUsersWithUnknownTokenCloseAndOpenLogin() throws Exception {
+        FragmentActivity offline = open(me(), R.id.home_offline);
+        UserInfo.getCurrentUser().setToken("expired");
+        pull((PullToRefreshListView) offline.findViewById(R.id.pull_refresh_list), PullToRefreshBase.Mode.PULL_FROM_START);
+        TestSupport.waitFor(offline::isFinishing);
+        assertEquals("com.prirotix.ui.login.LoginFragment", shadowOf(offline).getNextStartedActivity().getStringExtra("fragment_container_class"));
+    }
+
+    @Test
+    public void emptyFavouritesShowZero() {
+        UserInfo.getCurrentUser().setToken("token-2");
+        FragmentActivity collect = open(me(), R.id.home_collect);
+        collect.findViewById(R.id.productLay).performClick();
+        TestSupport.waitFor(() -> toasted("暂无收藏的商品"));
+        assertEquals(null, ((GridView) collect.findViewById(R.id.goods_listView)).getAdapter());
+    }
+}
