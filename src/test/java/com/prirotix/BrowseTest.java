@@ -128,7 +128,14 @@ public class BrowseTest {
             int i = texts(lv, 0).indexOf(entry);
             lv.performItemClick(null, i, i);
         } else {
-            elv.getExpandableListAdapter().getChildView(0, 0, false, null, elv).performClick();
+            for (int g = 0; g < elv.getExpandableListAdapter().getGroupCount(); g++) {
+                for (int c = 0; c < elv.getExpandableListAdapter().getChildrenCount(g); c++) {
+                    View value = elv.getExpandableListAdapter().getChildView(g, c, false, null, elv);
+                    if (((TextView) value).getText().toString().equals(entry)) {
+                        value.performClick();
+                    }
+                }
+            }
             picker.findViewById(R.id.left_iv).performClick();
         }
         shadowOf(filter).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -152,7 +159,7 @@ public class BrowseTest {
         GoodsListActivity2 list = goodsList("1", null);
         goods(list, 10);
         list.findViewById(R.id.goods_list_filter).performClick();
-        Intent request = shadowOf(list).peekNextStartedActivity();
+        assertEquals(1, shadowOf(list).peekNextStartedActivityForResult().requestCode);
         FragmentActivity filter = next(list);
         pick(filter, R.id.sort_ll, "手动工具");
         pick(filter, R.id.brand_ll, "世达");
@@ -164,7 +171,7 @@ public class BrowseTest {
         type(filter, R.id.start_buyCount_et, "1");
         filter.findViewById(R.id.ok_bt).performClick();
         assertEquals(Arrays.asList("活动扳手", "尖嘴钳"), goods(next(filter), 2));
-        shadowOf(list).receiveResult(request, shadowOf(filter).getResultCode(), null);
+        shadowOf(list).callOnActivityResult(1, shadowOf(filter).getResultCode(), null);
         assertTrue(list.isFinishing());
     }
 
@@ -203,8 +210,12 @@ public class BrowseTest {
         ListView lv = (ListView) search.findViewById(R.id.listView);
         waitFor(() -> lv.getAdapter() != null);
         assertEquals(Arrays.asList("电钻"), texts(lv, R.id.title_tv));
-        List<String> header = shown(lv.getAdapter().getView(0, null, lv));
-        assertEquals(Arrays.asList("热门搜索", "扳手", "电钻", "螺丝", "插座", "电线"), header);
+        View header = lv.getAdapter().getView(0, null, lv);
+        assertEquals(Arrays.asList("热门搜索", "扳手", "电钻", "螺丝", "插座", "电线"), shown(header));
+        List<View> cells = new ArrayList<>();
+        OrderTest.find(header, TextView.class, cells);
+        cells.get(2).performClick();
+        assertEquals(Arrays.asList("手电钻"), goods(next(search), 1));
 
         type(search, R.id.search_edit, "扳手");
         search.findViewById(R.id.search_btn).performClick();

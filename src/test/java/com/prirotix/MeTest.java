@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -12,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prirotix.base.App;
 import com.prirotix.ui.activity.MainActivity;
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.Backend;
@@ -78,13 +77,17 @@ public class MeTest {
         return main;
     }
 
-    static void pull(PullToRefreshListView list, PullToRefreshBase.Mode mode) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the last refresh closes
-        Field f = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
-        f.setAccessible(true);
-        f.set(list, mode);
-        list.setRefreshing();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the scroll that starts the refresh
+    /** A finger pulling the list down (at its top) or up (scrolled to its end) and letting go. */
+    static void pull(PullToRefreshListView list, boolean up) {
+        ListView lv = list.getRefreshableView();
+        lv.setSelection(up ? lv.getCount() - 1 : 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // layout; the last refresh closes
+        float[] ys = up ? new float[]{300, 280, 260, 240, 0} : new float[]{20, 40, 60, 80, 400};
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
     }
 
     // ---- jobs ----
@@ -210,15 +213,15 @@ public class MeTest {
     }
 
     @Test
-    public void offlineUsersPageByPullUpAndReloadByPullDown() throws Exception {
+    public void offlineUsersPageByPullUpAndReloadByPullDown() {
         FragmentActivity offline = open(me(), R.id.home_offline);
         PullToRefreshListView list = (PullToRefreshListView) offline.findViewById(R.id.pull_refresh_list);
         TestSupport.waitFor(() -> rows(list) == 10);
-        pull(list, PullToRefreshBase.Mode.PULL_FROM_END);
+        pull(list, true);
         TestSupport.waitFor(() -> rows(list) == 11);
-        pull(list, PullToRefreshBase.Mode.PULL_FROM_END);
+        pull(list, true);
         TestSupport.waitFor(() -> toasted("没有更多数据了"));
-        pull(list, PullToRefreshBase.Mode.PULL_FROM_START);
+        pull(list, false);
         TestSupport.waitFor(() -> rows(list) == 10);
     }
 
@@ -273,10 +276,10 @@ public class MeTest {
     // ---- rules ----
 
     @Test
-    public void offlineUsersWithUnknownTokenCloseAndOpenLogin() throws Exception {
+    public void offlineUsersWithUnknownTokenCloseAndOpenLogin() {
         FragmentActivity offline = open(me(), R.id.home_offline);
         UserInfo.getCurrentUser().setToken("expired");
-        pull((PullToRefreshListView) offline.findViewById(R.id.pull_refresh_list), PullToRefreshBase.Mode.PULL_FROM_START);
+        pull((PullToRefreshListView) offline.findViewById(R.id.pull_refresh_list), false);
         TestSupport.waitFor(offline::isFinishing);
         assertEquals("com.prirotix.ui.login.LoginFragment", shadowOf(offline).getNextStartedActivity().getStringExtra("fragment_container_class"));
     }
