@@ -91,7 +91,6 @@ public class AddressTest {
         PullToRefreshListView plv = list(a);
         TestSupport.waitFor(() -> rows(plv) == 3);
         a.findViewById(R.id.submit).performClick();
-        android.content.Intent addIntent = shadowOf(a).peekNextStartedActivity();
         FragmentActivity form = next(a);
         View f = form.getWindow().getDecorView();
         form.findViewById(R.id.address_save).performClick();
@@ -118,7 +117,7 @@ public class AddressTest {
         form.findViewById(R.id.address_save).performClick();
         TestSupport.waitFor(form::isFinishing);
         assertEquals(6854, shadowOf(form).getResultCode());
-        shadowOf(a).receiveResult(addIntent, 6854, null);
+        OrderTest.fragment(a).onActivityResult(100, 6854, null); // as FragmentActivity hands it on
         TestSupport.waitFor(() -> rows(plv) == 4);
 
         clickRow(plv.getRefreshableView(), 3);

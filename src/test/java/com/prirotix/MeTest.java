@@ -80,7 +80,9 @@ public class MeTest {
     /** A finger pulling the list down (at its top) or up (scrolled to its end) and letting go. */
     static void pull(PullToRefreshListView list, boolean up) {
         ListView lv = list.getRefreshableView();
-        lv.setSelection(up ? lv.getCount() - 1 : 0);
+        for (int i = 0; i < 10; i++) {
+            lv.scrollListBy(up ? 400 : -400); // swipe to the end (or the top) first
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // layout; the last refresh closes
         float[] ys = up ? new float[]{300, 280, 260, 240, 0} : new float[]{20, 40, 60, 80, 400};
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, ys[0], 0));

@@ -3,6 +3,7 @@ package com.prirotix;
 import android.content.Context;
 import android.os.Looper;
 
+import com.prirotix.base.App;
 import com.prirotix.ui.base.UserInfo;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +34,9 @@ public final class TestSupport {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         backend.reset();
+        // Robolectric never destroys the activities of earlier tests: forget them, so that
+        // App.getAct finds this test's screens.
+        App.actList.clear();
         return backend;
     }
 
