@@ -1,12 +1,13 @@
 /*
  * Stand-in for the app's HTTP backend, which cannot be had here: a plain in-process server on the
  * JDK's com.sun.net.httpserver (127.0.0.1), its state in memory, loaded from stubs/backend/seed/*.json
- * (top-level keys merged; the folder can be moved with -Dbackend.seed=DIR). The app reaches it
+ * (top-level keys merged). The app reaches it
  * through the JVM proxy settings (http.proxyHost/http.proxyPort), so requests arrive with absolute
  * URIs; routing is by path alone (host ignored, "//" collapsed, case-insensitive). GET query and
  * urlencoded POST bodies become the request's params. Endpoints are registered by the XxxApi
  * classes beside this one; their reply objects are sent as JSON by fastjson (a String is sent as
- * it is). Any image path is answered with a small placeholder PNG made here.
+ * it is). An image path is answered with the uploaded photo stored under it, or else with a small
+ * placeholder PNG made here.
  */
 package backend;
 
@@ -108,7 +109,7 @@ public final class Backend {
     }
 
     public synchronized void reset() {
-        File dir = new File(System.getProperty("backend.seed", "stubs/backend/seed"));
+        File dir = new File("stubs/backend/seed");
         File[] files = dir.listFiles((d, name) -> name.endsWith(".json"));
         if (files == null) {
             throw new IllegalStateException("no seed folder: " + dir.getAbsolutePath());
@@ -198,7 +199,9 @@ public final class Backend {
             URI uri = ex.getRequestURI();
             String path = normalize(uri.getRawPath() == null ? "" : URLDecoder.decode(uri.getRawPath(), "UTF-8"));
             if (path.matches(".*\\.(png|jpg|jpeg|gif)")) {
-                send(ex, 200, "image/png", PLACEHOLDER_PNG);
+                // an uploaded photo (UpdateUserPhoto keeps it Base64 under "photos") is served back
+                String photo = state().getJSONObject("photos") == null ? null : state().getJSONObject("photos").getString(path);
+                send(ex, 200, "image/png", photo == null ? PLACEHOLDER_PNG : java.util.Base64.getMimeDecoder().decode(photo));
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();

@@ -362,8 +362,7 @@ final class OrderApi {
                 mine.add(row);
             }
         }
-        String page = r.param("Page") != null ? r.param("Page") : r.param("page");
-        return Backend.ok(Backend.page(mine, intParam(page, 1), PAGE_SIZE));
+        return Backend.ok(Backend.page(mine, intParam(r.param("Page"), 1), PAGE_SIZE));
     }
 
     private static Object deleteAddress(Backend b, Backend.Request r) {

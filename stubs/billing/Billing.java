@@ -6,9 +6,6 @@ package billing;
  */
 public final class Billing {
 
-    private Billing() {
-    }
-
     /** @return true when the amount was paid; this stand-in never takes money, so false */
     public static boolean pay(String orderId, double amount) {
         return false;

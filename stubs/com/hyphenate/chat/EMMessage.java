@@ -50,8 +50,4 @@ public class EMMessage {
     public long getMsgTime() {
         return msgTime;
     }
-
-    public boolean isUnread() {
-        return unread;
-    }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.prirotix.base.App;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prirotix.ui.address.MyAddressFragment;
 import com.prirotix.utils.ShareUtil;
@@ -18,13 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-import static com.prirotix.OrderTest.host;
-import static com.prirotix.OrderTest.next;
-import static com.prirotix.OrderTest.row;
-import static com.prirotix.OrderTest.rows;
-import static com.prirotix.OrderTest.text;
-import static com.prirotix.OrderTest.toasted;
-import static com.prirotix.OrderTest.type;
+import static com.prirotix.TestSupport.fragment;
+import static com.prirotix.TestSupport.host;
+import static com.prirotix.TestSupport.next;
+import static com.prirotix.TestSupport.row;
+import static com.prirotix.TestSupport.rows;
+import static com.prirotix.TestSupport.text;
+import static com.prirotix.TestSupport.toasted;
+import static com.prirotix.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +39,6 @@ public class AddressTest {
     public void setUp() {
         backend = TestSupport.backend();
         TestSupport.login();
-        App.isNativeToast = true; // MyToast keeps a window in static fields across tests
         me = host();
     }
 
@@ -117,7 +116,7 @@ public class AddressTest {
         form.findViewById(R.id.address_save).performClick();
         TestSupport.waitFor(form::isFinishing);
         assertEquals(6854, shadowOf(form).getResultCode());
-        OrderTest.fragment(a).onActivityResult(100, 6854, null); // as FragmentActivity hands it on
+        fragment(a).onActivityResult(100, 6854, null); // as FragmentActivity hands it on
         TestSupport.waitFor(() -> rows(plv) == 4);
 
         clickRow(plv.getRefreshableView(), 3);

@@ -15,13 +15,10 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.prirotix.base.App;
 import com.prirotix.manager.ServiceManager;
-import com.prirotix.ui.activity.FreeStyleActivity;
 import com.prirotix.ui.activity.MainActivity;
 import com.prirotix.ui.activity.PickPortraitActivity;
-import com.prirotix.ui.activity.UserExplainActivity;
 import com.prirotix.ui.base.ChoiceDialog;
 import com.prirotix.ui.base.UserInfo;
 import com.prirotix.ui.search.SearchFragment;
@@ -41,8 +38,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Backend;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,8 +46,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base jobs: app start, toasts, title bar, coin-rule texts, the confirmation dialog, the kept
- * session and the profile-photo upload.
+ * Base jobs: app start, toasts, title bar, the confirmation dialog, the kept session and the
+ * profile-photo upload's error path (its success and the coin-rule texts: MeTest, through the
+ * screens that open them).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseTest {
@@ -95,34 +91,13 @@ public class BaseTest {
         App.showToast("已保存");
         assertFalse(App.isNativeToast); // the TYPE_TOAST window was accepted here
         assertEquals("已保存", customToastText());
-        letEarlierToastTimeOut();
-        assertEquals(null, customToastText());
+        TestSupport.waitFor(() -> customToastText() == null); // MyToast's own timer removes it
 
         App.isNativeToast = true; // as after a refused custom toast
         App.showToast("网络连接不畅");
         assertEquals("网络连接不畅", ShadowToast.getTextOfLatestToast());
         App.showToast("");
         assertEquals(1, ShadowToast.shownToastCount());
-    }
-
-    @Test
-    public void coinRuleScreensShowTheirTextAndGoBack() {
-        Intent rules = new Intent(RuntimeEnvironment.getApplication(), UserExplainActivity.class)
-                .putExtra("CoinPerMoney", "1元=10金币");
-        UserExplainActivity explain = Robolectric.buildActivity(UserExplainActivity.class, rules)
-                .setup().get();
-        assertEquals("1元=10金币", text(explain, R.id.free_content));
-        explain.findViewById(R.id.img_back).performClick();
-        assertTrue(explain.isFinishing());
-
-        Intent free = new Intent(RuntimeEnvironment.getApplication(), FreeStyleActivity.class)
-                .putExtra("free_content", "100金币=1元");
-        FreeStyleActivity style = Robolectric.buildActivity(FreeStyleActivity.class, free)
-                .setup().get();
-        assertEquals("100金币=1元", text(style, R.id.free_content));
-        assertTrue(App.actList.contains(style));
-        style.findViewById(R.id.img_back).performClick();
-        assertTrue(style.isFinishing());
     }
 
     @Test
@@ -187,24 +162,9 @@ public class BaseTest {
     }
 
     @Test
-    public void croppedCameraPhotoIsUploadedAsUserPhoto() {
-        Backend backend = TestSupport.backend();
-        TestSupport.login();
-        App.isNativeToast = true;
-        PickPortraitActivity screen = openCameraAndCrop();
-        TestSupport.waitFor(screen::isFinishing);
-        assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
-        JSONObject user1 = backend.list("users").getJSONObject(0);
-        assertTrue(user1.getString("userPhoto").endsWith(".png"));
-        assertEquals(user1.getString("userPhoto"),
-                backend.state().getJSONObject("photos").keySet().iterator().next());
-    }
-
-    @Test
     public void photoUploadWithoutSessionShowsServerMessageAndStays() {
         TestSupport.backend();
         TestSupport.logout();
-        App.isNativeToast = true;
         final PickPortraitActivity screen = openCameraAndCrop();
         TestSupport.waitFor(() -> "Token无效，请重新登陆".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
@@ -248,9 +208,5 @@ public class BaseTest {
             }
         }
         return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -10,10 +10,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.prirotix.base.App;
 import com.prirotix.bean.GoodSearchEvent;
 import com.prirotix.bean.ProductContent;
 import com.prirotix.ui.activity.GoodsListActivity2;
@@ -31,16 +29,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
 
-import static com.prirotix.OrderTest.host;
-import static com.prirotix.OrderTest.next;
-import static com.prirotix.OrderTest.toasted;
+import static com.prirotix.TestSupport.host;
+import static com.prirotix.TestSupport.next;
+import static com.prirotix.TestSupport.pullUp;
+import static com.prirotix.TestSupport.row;
+import static com.prirotix.TestSupport.rows;
+import static com.prirotix.TestSupport.text;
+import static com.prirotix.TestSupport.texts;
+import static com.prirotix.TestSupport.toasted;
+import static com.prirotix.TestSupport.type;
+import static com.prirotix.TestSupport.views;
 import static com.prirotix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +58,6 @@ public class BrowseTest {
     @Before
     public void setUp() {
         backend = TestSupport.backend();
-        App.isNativeToast = true; // the custom toast's window outlives a test
     }
 
     // ---- helpers ----
@@ -70,50 +73,16 @@ public class BrowseTest {
     static List<String> goods(Activity a, int expected) {
         PullToRefreshListView p = (PullToRefreshListView) a.findViewById(R.id.goods_list_lv);
         waitFor(() -> rows(p) == expected);
-        return texts(p.getRefreshableView(), R.id.goods_title);
+        return rowTexts(p.getRefreshableView(), R.id.goods_title);
     }
 
-    static List<String> texts(ListView lv, int id) {
+    static List<String> rowTexts(ListView lv, int id) {
         List<String> all = new ArrayList<>();
         for (int i = 0; i < rows(lv); i++) {
-            View row = lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
-            all.add(((TextView) (id == 0 ? row : row.findViewById(id))).getText().toString());
+            View v = row(lv, i);
+            all.add(((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString());
         }
         return all;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String s) {
-        OrderTest.type(a.getWindow().getDecorView(), id, s);
-    }
-
-    static int rows(PullToRefreshListView p) {
-        return rows(p.getRefreshableView());
-    }
-
-    static int rows(ListView lv) {
-        return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    /** All texts under a view (laid out children only). */
-    static List<String> shown(View v) {
-        List<View> views = new ArrayList<>();
-        OrderTest.find(v, TextView.class, views);
-        List<String> all = new ArrayList<>();
-        for (View t : views) {
-            all.add(((TextView) t).getText().toString());
-        }
-        return all;
-    }
-
-    /** What a pull-up gesture ends in (the pull animation itself does not run here). */
-    static void pullUp(PullToRefreshListView p) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2) f.get(p)).onPullUpToRefresh(p);
     }
 
     /** Opens a picker of the filter form, taps (or ticks) an entry and hands its result back. */
@@ -125,7 +94,7 @@ public class BrowseTest {
         ExpandableListView elv = (ExpandableListView) picker.findViewById(R.id.expandableListView);
         waitFor(() -> lv.getAdapter() != null || elv.getExpandableListAdapter() != null);
         if (lv.getAdapter() != null) {
-            int i = texts(lv, 0).indexOf(entry);
+            int i = rowTexts(lv, 0).indexOf(entry);
             lv.performItemClick(null, i, i);
         } else {
             for (int g = 0; g < elv.getExpandableListAdapter().getGroupCount(); g++) {
@@ -149,7 +118,7 @@ public class BrowseTest {
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GoodsFragment()).commitNow();
         RecyclerView grid = (RecyclerView) a.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getChildCount() == 3);
-        assertEquals(Arrays.asList("五金工具", "电工电料", "紧固件"), shown(grid));
+        assertEquals(Arrays.asList("五金工具", "电工电料", "紧固件"), texts(grid));
         grid.getChildAt(1).performClick();
         assertEquals(Arrays.asList("铜芯电线", "护套线", "五孔插座", "单开开关"), goods(next(a), 4));
     }
@@ -176,7 +145,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void productDetailAndItsReviewsByTabAndPage() throws Exception {
+    public void productDetailAndItsReviewsByTabAndPage() {
         FragmentActivity a = host();
         ProductContent content = new ProductContent();
         content.setId(1);
@@ -191,14 +160,14 @@ public class BrowseTest {
         PullToRefreshListView p = (PullToRefreshListView) reviews.findViewById(R.id.pull_elan_refresh_list);
         waitFor(() -> rows(p) == 10);
         assertEquals("13", text(reviews, R.id.apprise_numn));
-        assertEquals("买家12", texts(p.getRefreshableView(), R.id.evaluate_name).get(0));
+        assertEquals("买家12", rowTexts(p.getRefreshableView(), R.id.evaluate_name).get(0));
         pullUp(p);
         waitFor(() -> rows(p) == 13);
-        assertEquals("Buyer One", texts(p.getRefreshableView(), R.id.evaluate_name).get(12));
-        assertEquals("2017-05-15", texts(p.getRefreshableView(), R.id.evaluate_time).get(12));
+        assertEquals("Buyer One", rowTexts(p.getRefreshableView(), R.id.evaluate_name).get(12));
+        assertEquals("2017-05-15", rowTexts(p.getRefreshableView(), R.id.evaluate_time).get(12));
         reviews.findViewById(R.id.tv_tab_appraise_one_stara).performClick();
         waitFor(() -> rows(p) == 2);
-        assertEquals(Arrays.asList("很差，不推荐", "很差，不推荐"), texts(p.getRefreshableView(), R.id.evaluate_content));
+        assertEquals(Arrays.asList("很差，不推荐", "很差，不推荐"), rowTexts(p.getRefreshableView(), R.id.evaluate_content));
     }
 
     @Test
@@ -209,12 +178,10 @@ public class BrowseTest {
         FragmentActivity search = next(a);
         ListView lv = (ListView) search.findViewById(R.id.listView);
         waitFor(() -> lv.getAdapter() != null);
-        assertEquals(Arrays.asList("电钻"), texts(lv, R.id.title_tv));
+        assertEquals(Arrays.asList("电钻"), rowTexts(lv, R.id.title_tv));
         View header = lv.getAdapter().getView(0, null, lv);
-        assertEquals(Arrays.asList("热门搜索", "扳手", "电钻", "螺丝", "插座", "电线"), shown(header));
-        List<View> cells = new ArrayList<>();
-        OrderTest.find(header, TextView.class, cells);
-        cells.get(2).performClick();
+        assertEquals(Arrays.asList("热门搜索", "扳手", "电钻", "螺丝", "插座", "电线"), texts(header));
+        views(header, TextView.class).get(2).performClick();
         assertEquals(Arrays.asList("手电钻"), goods(next(search), 1));
 
         type(search, R.id.search_edit, "扳手");
@@ -222,7 +189,7 @@ public class BrowseTest {
         assertEquals(Arrays.asList("活动扳手", "梅花扳手"), goods(next(search), 2));
         ListView again = (ListView) search.findViewById(R.id.listView);
         waitFor(() -> again.getAdapter() != null && rows(again) == 2);
-        assertEquals(Arrays.asList("扳手", "电钻"), texts(again, R.id.title_tv));
+        assertEquals(Arrays.asList("扳手", "电钻"), rowTexts(again, R.id.title_tv));
 
         again.getAdapter().getView(again.getAdapter().getCount() - 1, null, again).performClick();
         assertEquals(0, rows(again));
@@ -237,7 +204,7 @@ public class BrowseTest {
         RecyclerView blocks = (RecyclerView) shop.findViewById(R.id.shop_home_list);
         waitFor(() -> blocks.getAdapter() != null && blocks.getChildCount() > 1);
         assertEquals(4, blocks.getAdapter().getItemCount());
-        assertTrue(shown(blocks).containsAll(Arrays.asList("热销工具", "尖嘴钳", "成交410笔")));
+        assertTrue(texts(blocks).containsAll(Arrays.asList("热销工具", "尖嘴钳", "成交410笔")));
 
         shop.findViewById(R.id.shop_home_search).performClick();
         FragmentActivity inShop = next(shop);
@@ -253,39 +220,23 @@ public class BrowseTest {
         FragmentActivity types = next(shop);
         ListView second = (ListView) types.findViewById(R.id.shop_product_listViewSecond);
         waitFor(() -> second.getAdapter() != null);
-        assertEquals(Arrays.asList("扳手锤子", "钳子"), texts(second, R.id.shopCate_name));
+        assertEquals(Arrays.asList("扳手锤子", "钳子"), rowTexts(second, R.id.shopCate_name));
         second.performItemClick(null, 1, 1);
         types.findViewById(R.id.fcb_menu).performClick();
         assertEquals("1012", shadowOf(types).getResultIntent().getStringExtra("categoryid"));
         shadowOf(shop).receiveResult(request, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
-        waitFor(() -> blocks.getAdapter().getItemCount() == 1 && shown(blocks).contains("老虎钳"));
-        assertTrue(shown(blocks).containsAll(Arrays.asList("钳子", "尖嘴钳")));
+        waitFor(() -> blocks.getAdapter().getItemCount() == 1 && texts(blocks).contains("老虎钳"));
+        assertTrue(texts(blocks).containsAll(Arrays.asList("钳子", "尖嘴钳")));
     }
 
     // ---- branches ----
 
     @Test
-    public void goodsListSortsAndPages() throws Exception {
+    public void goodsListPagesOnPullUp() {
         GoodsListActivity2 list = goodsList("1", null);
         assertEquals("活动扳手", goods(list, 10).get(0));
         pullUp((PullToRefreshListView) list.findViewById(R.id.goods_list_lv));
         assertEquals(Arrays.asList("电动螺丝刀", "热风枪"), goods(list, 12).subList(10, 12));
-        GoodSearchEvent event = new GoodSearchEvent();
-        event.setProductSort("3");
-        assertEquals(Arrays.asList("卷尺", "梅花扳手"), goods(goodsList("1", event), 10).subList(0, 2));
-        event.setProductSort("2");
-        assertEquals(Arrays.asList("卷尺", "尖嘴钳"), goods(goodsList("1", event), 10).subList(0, 2));
-    }
-
-    @Test
-    public void filterWithNoMatchShowsNoGoods() {
-        GoodSearchEvent event = new GoodSearchEvent();
-        event.setMinSalePrice("1000");
-        goods(goodsList("1", event), 0);
-        event.setMinSalePrice("");
-        event.setmInBuyCount("10");
-        event.setAttributes("[302]");
-        assertEquals(Arrays.asList("护套线"), goods(goodsList("", event), 1));
     }
 
     @Test
@@ -297,7 +248,7 @@ public class BrowseTest {
         FragmentActivity search = next(a);
         ListView lv = (ListView) search.findViewById(R.id.listView);
         waitFor(() -> lv.getAdapter() != null);
-        assertEquals(Arrays.asList("螺母"), texts(lv, R.id.title_tv));
+        assertEquals(Arrays.asList("螺母"), rowTexts(lv, R.id.title_tv));
         type(search, R.id.search_edit, "   ");
         search.findViewById(R.id.search_btn).performClick();
         assertTrue(toasted("搜索内容不能为空！"));

@@ -3,8 +3,6 @@ package com.prirotix;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,7 @@ public class FrameworkTest {
     @Test
     public void fragmentInContainerShowsInjectedViewsAndBackendReply() {
         TestSupport.backend();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = TestSupport.host();
         AppraiseContent content = new AppraiseContent();
         content.setId(1);
         content.setCommentSum(3);
@@ -49,29 +50,18 @@ public class FrameworkTest {
 
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_elan_refresh_list))
                 .getRefreshableView();
-        TestSupport.waitFor(() -> texts(list).contains("买家12"));
-        assertTrue(texts(list).contains("很差，不推荐"));
+        TestSupport.waitFor(() -> rowTexts(list).contains("买家12"));
+        assertTrue(rowTexts(list).contains("很差，不推荐"));
 
         screen.findViewById(R.id.fcb_back).performClick();
         assertTrue(screen.isFinishing());
     }
 
-    private static String texts(ListView list) {
-        StringBuilder sb = new StringBuilder();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            collect(adapter.getView(i, null, list), sb);
+    private static List<String> rowTexts(ListView list) {
+        List<String> all = new ArrayList<>();
+        for (int i = 0; i < TestSupport.rows(list); i++) {
+            all.addAll(TestSupport.texts(TestSupport.row(list, i)));
         }
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('|');
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
+        return all;
     }
 }

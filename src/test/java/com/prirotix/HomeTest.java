@@ -1,24 +1,18 @@
 package com.prirotix;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prirotix.bean.HomeBrandDetailContent;
@@ -45,8 +39,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
+import static com.prirotix.TestSupport.fragment;
+import static com.prirotix.TestSupport.next;
+import static com.prirotix.TestSupport.pullUp;
+import static com.prirotix.TestSupport.row;
+import static com.prirotix.TestSupport.rows;
+import static com.prirotix.TestSupport.text;
+import static com.prirotix.TestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +64,8 @@ public class HomeTest {
     @Test
     public void industryZoneFiltersByRegionAndCategoryAndOpensShop() {
         main.findViewById(R.id.main_tab_zone).performClick();
-        ActivityController<FragmentContainerActivity> zoneCtl = next(main);
+        ActivityController<FragmentContainerActivity> zoneCtl = Robolectric.buildActivity(
+                FragmentContainerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         FragmentActivity zone = zoneCtl.get();
         assertEquals("产业地带", text(zone.getWindow().getDecorView(), R.id.title));
         ListView shops = zoneList(zone);
@@ -77,19 +77,19 @@ public class HomeTest {
         assertTrue(text(row(shops, 2), R.id.all_shop_item_companyaddress).startsWith("地址 : 上海市嘉定区南翔镇"));
 
         zone.findViewById(R.id.industry_zone_classify_iv).performClick();
-        FragmentActivity classify = next(zone).get();
+        FragmentActivity classify = next(zone);
         View category = row(classify.findViewById(R.id.industry_zone_classify_lv), 2);
         assertEquals("电工电气", text(category, R.id.lv_item_industry_zone_classify_tv));
         GridView cells = category.findViewById(R.id.lv_item_industry_zone_classify_gv);
         cells.performItemClick(row(cells, 0), 0, 0);
         assertTrue(classify.isFinishing());
         zoneCtl.pause().resume();
-        TestSupport.waitFor(() -> count(shops) == 1 && text(row(shops, 0), R.id.all_shop_item_name).equals("南翔电工电气"));
+        TestSupport.waitFor(() -> rows(shops) == 1 && text(row(shops, 0), R.id.all_shop_item_name).equals("南翔电工电气"));
         assertEquals("主营品牌：飞利浦 欧普照明 ", text(row(shops, 0), R.id.all_shop_item_brand));
         TestSupport.waitFor(() -> ShadowLog.getLogsForTag("tag").stream().anyMatch(l -> l.msg.contains("开关插座")));
 
         row(shops, 0).performClick();
-        Fragment shop = shown(next(zone).get());
+        Fragment shop = fragment(next(zone));
         assertTrue(shop instanceof ShopHomePageFragment);
         assertEquals(5, shop.getArguments().getInt("shopId"));
     }
@@ -97,7 +97,7 @@ public class HomeTest {
     @Test
     public void industryZoneFiveArgumentLaunchAndEmptyRegion() {
         IndustryZoneFragment.launch(main, "13", "0", "", "电工电气");
-        FragmentActivity zone = next(main).get();
+        FragmentActivity zone = next(main);
         assertEquals("电工电气", text(zone.getWindow().getDecorView(), R.id.title));
         ListView shops = zoneList(zone);
         waitRows(shops, 1);
@@ -107,9 +107,9 @@ public class HomeTest {
     }
 
     @Test
-    public void industryZonePagesThenRegionStartsAtFirstPage() throws Exception {
+    public void industryZonePagesThenRegionStartsAtFirstPage() {
         main.findViewById(R.id.main_tab_zone).performClick();
-        FragmentActivity zone = next(main).get();
+        FragmentActivity zone = next(main);
         ListView shops = zoneList(zone);
         waitRows(shops, 5);
         pullUp(zone.findViewById(R.id.industry_zone_lv));
@@ -118,7 +118,7 @@ public class HomeTest {
         waitRows(shops, 12);
         pullUp(zone.findViewById(R.id.industry_zone_lv));
         TestSupport.waitFor(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(12, count(shops));
+        assertEquals(12, rows(shops));
 
         pickRegion(zone, 1, "九亭五金城");
         waitRows(shops, 5);
@@ -130,7 +130,7 @@ public class HomeTest {
     @Test
     public void zoneCategoriesFillExpandedList() {
         main.findViewById(R.id.main_tab_category).performClick();
-        FragmentActivity a = next(main).get();
+        FragmentActivity a = next(main);
         assertEquals("全部分类", a.getTitle().toString());
         ExpandableListView list = a.findViewById(R.id.product_expend_lv);
         TestSupport.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 12);
@@ -143,21 +143,21 @@ public class HomeTest {
     @Test
     public void brandCategoryToBrandToShops() {
         main.findViewById(R.id.main_tab_brand).performClick();
-        FragmentActivity brands = next(main).get();
+        FragmentActivity brands = next(main);
         assertEquals("品牌分类", brands.getTitle().toString());
         GridView categories = grid(brands, R.id.home_brand_horizon_listview);
         waitRows(categories, 8);
         assertEquals("照明灯具", text(row(categories, 0), R.id.home_shop_shopname));
 
         row(categories, 0).performClick();
-        FragmentActivity recommended = next(brands).get();
+        FragmentActivity recommended = next(brands);
         assertEquals("推荐品牌", recommended.getTitle().toString());
         GridView brandGrid = grid(recommended, R.id.recomend_band_view);
         waitRows(brandGrid, 3);
         assertEquals("飞利浦", text(row(brandGrid, 0), R.id.home_shop_shopname));
 
         row(brandGrid, 0).performClick();
-        FragmentActivity detail = next(recommended).get();
+        FragmentActivity detail = next(recommended);
         assertEquals("推荐商铺", detail.getTitle().toString());
         ListView shops = ((PullToRefreshListView) detail.findViewById(R.id.band_lv)).getRefreshableView();
         waitRows(shops, 1);
@@ -165,15 +165,15 @@ public class HomeTest {
         assertEquals("主营品牌：飞利浦 欧普照明 ", text(row(shops, 0), R.id.all_shop_item_brand));
 
         row(shops, 0).performClick();
-        Fragment shop = shown(next(detail).get());
+        Fragment shop = fragment(next(detail));
         assertTrue(shop instanceof ShopHomePageFragment);
         assertEquals(5, shop.getArguments().getInt("shopId"));
     }
 
     @Test
-    public void brandCategoriesPageOnUntilNoMore() throws Exception {
+    public void brandCategoriesPageOnUntilNoMore() {
         main.findViewById(R.id.main_tab_brand).performClick();
-        FragmentActivity brands = next(main).get();
+        FragmentActivity brands = next(main);
         GridView categories = grid(brands, R.id.home_brand_horizon_listview);
         waitRows(categories, 8);
         pullUp(brands.findViewById(R.id.home_brand_horizon_listview));
@@ -181,17 +181,15 @@ public class HomeTest {
         assertEquals("切削刀具", text(row(categories, 9), R.id.home_shop_shopname));
         pullUp(brands.findViewById(R.id.home_brand_horizon_listview));
         TestSupport.waitFor(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(10, count(categories));
+        assertEquals(10, rows(categories));
     }
 
     @Test
     public void brandWithoutShopsShowsEmptyView() {
         BandDetailFragment.launch(main, "8");
-        FragmentActivity detail = next(main).get();
-        TestSupport.waitFor(() -> {
-            View empty = find(detail.getWindow().getDecorView(), "当前地区该品牌下没有店铺");
-            return empty != null && empty.getVisibility() == View.VISIBLE;
-        });
+        FragmentActivity detail = next(main);
+        TestSupport.waitFor(() -> views(detail.getWindow().getDecorView(), TextView.class).stream().anyMatch(
+                t -> "当前地区该品牌下没有店铺".contentEquals(t.getText()) && t.getVisibility() == View.VISIBLE));
     }
 
     @Test
@@ -199,7 +197,7 @@ public class HomeTest {
         HomeBrandDetailContent content = new HomeBrandDetailContent();
         content.setBrandid(1);
         HomeBrandDetailFragment.launch(main, content);
-        FragmentActivity a = next(main).get();
+        FragmentActivity a = next(main);
         assertEquals("全部商品", a.getTitle().toString());
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.refresh_list)).getRefreshableView();
         TestSupport.waitFor(() -> names(list).equals("活动扳手,尖嘴钳,螺丝刀套装"));
@@ -212,7 +210,7 @@ public class HomeTest {
         TestSupport.waitFor(() -> names(list).equals("活动扳手,尖嘴钳,螺丝刀套装"));
 
         list.performItemClick(row(list, 1), list.getHeaderViewsCount() + 1, 1);
-        assertTrue(shown(next(a).get()) instanceof ProductDetailFragment);
+        assertTrue(fragment(next(a)) instanceof ProductDetailFragment);
     }
 
     @Test
@@ -256,25 +254,15 @@ public class HomeTest {
         View pop = shadowOf(zone.getApplication()).getLatestPopupWindow().getContentView();
         ListView provinces = pop.findViewById(R.id.provioce_lv);
         ListView streets = pop.findViewById(R.id.greet_lv);
-        TestSupport.waitFor(() -> count(provinces) == 4);
+        TestSupport.waitFor(() -> rows(provinces) == 4);
         row(provinces, zoneRow).findViewById(R.id.city_name).performClick();
-        for (int i = 0; i < count(streets); i++) {
+        for (int i = 0; i < rows(streets); i++) {
             if (text(row(streets, i), R.id.city_name).equals(street)) {
                 row(streets, i).findViewById(R.id.city_name).performClick();
                 return;
             }
         }
         throw new AssertionError("no street " + street);
-    }
-
-    /** Builds the container activity that the given activity started last. */
-    private static ActivityController<FragmentContainerActivity> next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup();
-    }
-
-    private static Fragment shown(FragmentActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     private static ListView zoneList(FragmentActivity zone) {
@@ -285,56 +273,15 @@ public class HomeTest {
         return ((PullToRefreshGridView) a.findViewById(id)).getRefreshableView();
     }
 
-    /** Pulls up as the user would at the list's end: the screen's own refresh listener runs. */
-    @SuppressWarnings("unchecked")
-    private static void pullUp(PullToRefreshBase<?> view) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2) f.get(view)).onPullUpToRefresh(view);
-    }
-
-    private static Adapter adapter(AdapterView<?> v) {
-        Adapter a = v.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    private static int count(AdapterView<?> v) {
-        return adapter(v) == null ? 0 : adapter(v).getCount();
-    }
-
     private static void waitRows(AdapterView<?> v, int n) {
-        TestSupport.waitFor(() -> count(v) == n);
-    }
-
-    /** The row as the list's adapter binds it at that position. */
-    private static View row(AdapterView<?> v, int i) {
-        return adapter(v).getView(i, null, v);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TestSupport.waitFor(() -> rows(v) == n);
     }
 
     private static String names(ListView list) {
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < count(list); i++) {
+        for (int i = 0; i < rows(list); i++) {
             b.append(i == 0 ? "" : ",").append(text(row(list, i), R.id.brand_detail_list_item_name));
         }
         return b.toString();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -25,18 +25,17 @@ public class MainTest {
     public void tabsSwitchAndBarItemsOpenTheirScreens() {
         TestSupport.backend();
         TestSupport.login();
-        MainActivity.TAG_FLAG = "Mine";
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitFor(() -> true);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof GoodsFragment);
+        assertTrue(TestSupport.fragment(activity) instanceof GoodsFragment);
 
         activity.findViewById(R.id.main_tab_me).performClick();
-        TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MeFragment);
+        TestSupport.waitFor(() -> TestSupport.fragment(activity) instanceof MeFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_bottom_bar).getVisibility());
 
         MainActivity.TAG_FLAG = "Seller";
         activity.findViewById(R.id.main_tab_me).performClick();
-        TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MeSellerFragment);
+        TestSupport.waitFor(() -> TestSupport.fragment(activity) instanceof MeSellerFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.main_bottom_bar).getVisibility());
 
         activity.findViewById(R.id.main_tab_brand).performClick();

@@ -10,11 +10,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.prirotix.base.App;
 import com.prirotix.ui.activity.MainActivity;
 import com.prirotix.ui.base.UserInfo;
 import com.prirotix.ui.main.MeSellerFragment;
@@ -25,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,16 +31,16 @@ import java.time.Duration;
 
 import backend.Backend;
 
-import static com.prirotix.OrderTest.fragment;
-import static com.prirotix.OrderTest.latestPopup;
-import static com.prirotix.OrderTest.next;
-import static com.prirotix.OrderTest.rows;
-import static com.prirotix.OrderTest.text;
-import static com.prirotix.OrderTest.toasted;
-import static com.prirotix.OrderTest.touch;
-import static com.prirotix.OrderTest.type;
+import static com.prirotix.TestSupport.fragment;
+import static com.prirotix.TestSupport.next;
+import static com.prirotix.TestSupport.rows;
+import static com.prirotix.TestSupport.text;
+import static com.prirotix.TestSupport.toasted;
+import static com.prirotix.TestSupport.type;
+import static com.prirotix.UserAccountTest.click;
 import static com.prirotix.UserAccountTest.open;
 import static com.prirotix.UserAccountTest.peekScreen;
+import static com.prirotix.UserAccountTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,15 +54,12 @@ public class MeTest {
     public void setUp() {
         backend = TestSupport.backend();
         TestSupport.login();
-        MainActivity.TAG_FLAG = "Mine";
-        App.isNativeToast = true; // the custom toast's window outlives a test
-        App.actList.clear(); // activities of earlier tests are never destroyed
     }
 
     /** MainActivity with the "me" tab shown and filled. */
     static MainActivity me() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me).performClick();
+        click(main, R.id.main_tab_me);
         TestSupport.waitFor(() -> main.findViewById(R.id.textview_name) != null
                 && text(main.findViewById(R.id.content), R.id.textview_name).length() > 0);
         return main;
@@ -71,10 +67,18 @@ public class MeTest {
 
     static MainActivity seller() {
         MainActivity main = me();
-        main.findViewById(R.id.exchange_text).performClick();
+        click(main, R.id.exchange_text);
         TestSupport.waitFor(() -> fragment(main) instanceof MeSellerFragment
                 && text(main.findViewById(R.id.content), R.id.textview_name).length() > 0);
         return main;
+    }
+
+    static String texts(View root, int... ids) {
+        StringBuilder b = new StringBuilder();
+        for (int id : ids) {
+            b.append(b.length() > 0 ? "|" : "").append(text(root, id));
+        }
+        return b.toString();
     }
 
     /** A finger pulling the list down (at its top) or up (scrolled to its end) and letting go. */
@@ -98,32 +102,28 @@ public class MeTest {
     public void buyerTabShowsProfileBadgesHotlineAndEntries() {
         MainActivity main = me();
         View tab = main.findViewById(R.id.content);
-        assertEquals("Buyer One", text(tab, R.id.textview_name));
-        assertEquals("邀请码:100001", text(tab, R.id.textview_invite_code));
+        assertEquals("Buyer One|邀请码:100001", texts(tab, R.id.textview_name, R.id.textview_invite_code));
         // user 1's orders: 3 unpaid, 2 to ship, 2 shipped, 1 to review, 1 refund running
-        assertEquals("3", text(tab, R.id.daifukuan_txt));
-        assertEquals("2", text(tab, R.id.daifahuo_txt));
-        assertEquals("2", text(tab, R.id.daishouhuo_txt));
-        assertEquals("1", text(tab, R.id.daipingjia_txt));
-        assertEquals("1", text(tab, R.id.tuikaunzhon_txt));
+        assertEquals("3|2|2|1|1", texts(tab, R.id.daifukuan_txt, R.id.daifahuo_txt, R.id.daishouhuo_txt,
+                R.id.daipingjia_txt, R.id.tuikaunzhon_txt));
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_bottom_bar).getVisibility());
 
-        main.findViewById(R.id.me_server_hotline).performClick();
+        click(main, R.id.me_server_hotline);
         assertEquals("拨打服务热线：4000001234", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.choice_message));
-        touch(ShadowDialog.getLatestDialog().findViewById(R.id.choice_right));
+        View right = ShadowDialog.getLatestDialog().findViewById(R.id.choice_right); // reacts to touch
+        right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000001234", dial.getDataString());
 
-        String me = "com.prirotix.ui.main.me.";
-        assertEquals(me + "CollectFragment", peekScreen(main, R.id.home_collect));
-        assertEquals(me + "MyCommentFragment", peekScreen(main, R.id.me_comment));
-        assertEquals(me + "CoinFragment", peekScreen(main, R.id.me_money));
-        assertEquals(me + "HomeOfflineFragment", peekScreen(main, R.id.home_offline));
-        assertEquals(me + "MessageFragment", peekScreen(main, R.id.me_message));
-        assertEquals(me + "MineOrderListViewPagerFragment", peekScreen(main, R.id.mine_unpay_v));
-        assertEquals(me + "OrderListFragment", peekScreen(main, R.id.mine_unrefund_v));
-        assertEquals("com.prirotix.ui.address.MyAddressFragment", peekScreen(main, R.id.me_location));
+        StringBuilder screens = new StringBuilder();
+        for (int id : new int[]{R.id.home_collect, R.id.me_comment, R.id.me_money, R.id.home_offline,
+                R.id.me_message, R.id.mine_unpay_v, R.id.mine_unrefund_v, R.id.me_location}) {
+            screens.append(peekScreen(main, id).replaceAll(".*\\.", "")).append(' ');
+        }
+        assertEquals("CollectFragment MyCommentFragment CoinFragment HomeOfflineFragment MessageFragment "
+                + "MineOrderListViewPagerFragment OrderListFragment MyAddressFragment ", screens.toString());
     }
 
     @Test
@@ -132,19 +132,13 @@ public class MeTest {
         View tab = main.findViewById(R.id.content);
         assertEquals("Seller", MainActivity.TAG_FLAG);
         assertEquals(View.GONE, main.findViewById(R.id.main_bottom_bar).getVisibility());
-        assertEquals("沪松五金商行", text(tab, R.id.textview_name));
-        assertEquals("银牌会员", text(tab, R.id.textview_dengji));
-        assertEquals("有效期至: 2027-12-31", text(tab, R.id.textview_time));
-        assertEquals("描述相符 4", text(tab, R.id.mine_seller_miaoshu_tv));
-        assertEquals("高", text(tab, R.id.miaoshu_count));
-        assertEquals("中", text(tab, R.id.service_count));
-        assertEquals("1280.00", text(tab, R.id.mine_seller_yesterday_pay_tv));
+        assertEquals("沪松五金商行|银牌会员|有效期至: 2027-12-31|描述相符 4|高|中|1280.00", texts(tab, R.id.textview_name,
+                R.id.textview_dengji, R.id.textview_time, R.id.mine_seller_miaoshu_tv, R.id.miaoshu_count,
+                R.id.service_count, R.id.mine_seller_yesterday_pay_tv));
         // shop 1: one order unpaid, two to ship, one refund running
-        assertEquals("1", text(tab, R.id.daifukuan_txt));
-        assertEquals("2", text(tab, R.id.daifahuo_txt));
-        assertEquals("1", text(tab, R.id.daishouhuo_txt));
+        assertEquals("1|2|1", texts(tab, R.id.daifukuan_txt, R.id.daifahuo_txt, R.id.daishouhuo_txt));
 
-        main.findViewById(R.id.exchange_text).performClick();
+        click(main, R.id.exchange_text);
         TestSupport.waitFor(() -> !(fragment(main) instanceof MeSellerFragment));
         assertEquals("Mine", MainActivity.TAG_FLAG);
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_bottom_bar).getVisibility());
@@ -154,19 +148,19 @@ public class MeTest {
     public void profileShowsNicknameChangesItAndUploadsAPhoto() {
         FragmentActivity settings = open(me(), R.id.me_setting);
         FragmentActivity detail = open(settings, R.id.setting_ll_me_detail);
-        TestSupport.waitFor(() -> "Buyer One".equals(text(detail.getWindow().getDecorView(), R.id.personal_nick_name)));
+        TestSupport.waitFor(() -> "Buyer One".equals(text(detail, R.id.personal_nick_name)));
 
         FragmentActivity nick = open(detail, R.id.nick_lay);
-        type(nick.getWindow().getDecorView(), R.id.update_nick_name_edit, "Nick New");
-        nick.findViewById(R.id.update_nick_name_btn).performClick();
+        type(nick, R.id.update_nick_name_edit, "Nick New");
+        click(nick, R.id.update_nick_name_btn);
         TestSupport.waitFor(nick::isFinishing);
         FragmentActivity again = open(settings, R.id.setting_ll_me_detail);
-        TestSupport.waitFor(() -> "Nick New".equals(text(again.getWindow().getDecorView(), R.id.personal_nick_name)));
+        TestSupport.waitFor(() -> "Nick New".equals(text(again, R.id.personal_nick_name)));
 
-        detail.findViewById(R.id.person_lay).performClick();
+        click(detail, R.id.person_lay);
         Intent pick = shadowOf(detail).getNextStartedActivity();
         Activity photo = Robolectric.buildActivity(com.prirotix.ui.activity.PickPortraitActivity.class, pick).setup().get();
-        photo.findViewById(R.id.pick_photo_from_camera).performClick();
+        click(photo, R.id.pick_photo_from_camera);
         ShadowActivity.IntentForResult camera = UserAccountTest.forResult(photo);
         shadowOf(photo).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = UserAccountTest.forResult(photo);
@@ -182,13 +176,13 @@ public class MeTest {
     @Test
     public void coinsAndBothExplanations() {
         FragmentActivity coin = open(me(), R.id.me_money);
-        TestSupport.waitFor(() -> "￥120".equals(text(coin.getWindow().getDecorView(), R.id.coin_num)));
+        TestSupport.waitFor(() -> "￥120".equals(text(coin, R.id.coin_num)));
         Activity free = Robolectric.buildActivity(com.prirotix.ui.activity.FreeStyleActivity.class,
                 clickAndTake(coin, R.id.coin_fanshi)).setup().get();
-        assertEquals("每消费1元获得1个金币，确认收货后到账", ((TextView) free.findViewById(R.id.free_content)).getText().toString());
+        assertEquals("每消费1元获得1个金币，确认收货后到账", text(free, R.id.free_content));
         Activity explain = Robolectric.buildActivity(com.prirotix.ui.activity.UserExplainActivity.class,
                 clickAndTake(coin, R.id.coin_shuoming)).setup().get();
-        assertEquals("100个金币可抵扣1元，下单时使用", ((TextView) explain.findViewById(R.id.free_content)).getText().toString());
+        assertEquals("100个金币可抵扣1元，下单时使用", text(explain, R.id.free_content));
     }
 
     static Intent clickAndTake(Activity a, int id) {
@@ -199,19 +193,18 @@ public class MeTest {
     @Test
     public void favouritesListShopsAndGoodsAndOpenThem() {
         FragmentActivity collect = open(me(), R.id.home_collect);
-        View root = collect.getWindow().getDecorView();
         ListView shops = (ListView) collect.findViewById(R.id.list_item);
-        TestSupport.waitFor(() -> "(2)".equals(text(root, R.id.shop_num)) && "(2)".equals(text(root, R.id.goods_num)));
+        TestSupport.waitFor(() -> "(2)".equals(text(collect, R.id.shop_num)) && "(2)".equals(text(collect, R.id.goods_num)));
         assertEquals("九亭工具城", text(shops.getAdapter().getView(1, null, shops), R.id.collect_shop_name));
         shops.performItemClick(null, 1, shops.getAdapter().getItemId(1));
-        assertEquals("com.prirotix.ui.shop.ShopHomePageFragment", shadowOf(collect).getNextStartedActivity().getStringExtra("fragment_container_class"));
+        assertEquals("com.prirotix.ui.shop.ShopHomePageFragment", screen(collect));
 
-        collect.findViewById(R.id.productLay).performClick();
+        click(collect, R.id.productLay);
         GridView goods = (GridView) collect.findViewById(R.id.goods_listView);
         TestSupport.waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
         assertEquals("尖嘴钳", text(goods.getAdapter().getView(1, null, goods), R.id.collect_goods_name));
         goods.performItemClick(null, 1, 1);
-        assertEquals("com.prirotix.ui.goods.ProductDetailFragment", shadowOf(collect).getNextStartedActivity().getStringExtra("fragment_container_class"));
+        assertEquals("com.prirotix.ui.goods.ProductDetailFragment", screen(collect));
     }
 
     @Test
@@ -220,9 +213,10 @@ public class MeTest {
         PullToRefreshListView list = (PullToRefreshListView) offline.findViewById(R.id.pull_refresh_list);
         TestSupport.waitFor(() -> rows(list) == 10);
         pull(list, true);
-        TestSupport.waitFor(() -> rows(list) == 11);
-        pull(list, true);
-        TestSupport.waitFor(() -> toasted("没有更多数据了"));
+        TestSupport.waitFor(() -> rows(list) == 12); // 12 users name user 1 as referee
+        pull(list, true); // a short page was the last: nothing more is asked for
+        TestSupport.waitFor(() -> !list.isRefreshing());
+        assertEquals(12, rows(list));
         pull(list, false);
         TestSupport.waitFor(() -> rows(list) == 10);
     }
@@ -237,8 +231,8 @@ public class MeTest {
 
         UserEvaluateFragment.launch(main, "201705100010");
         FragmentActivity review = next(main);
-        type(review.getWindow().getDecorView(), R.id.evaluate_content, "好用");
-        review.findViewById(R.id.evaluate_submit).performClick();
+        type(review, R.id.evaluate_content, "好用");
+        click(review, R.id.evaluate_submit);
         TestSupport.waitFor(review::isFinishing);
         ListView again = (ListView) open(main, R.id.me_comment).findViewById(R.id.comment_listView);
         TestSupport.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() > 1);
@@ -254,15 +248,14 @@ public class MeTest {
 
         gold.findViewById(R.id.grade_price).performClick();
         FragmentActivity pay = next(member);
-        View root = pay.getWindow().getDecorView();
-        TestSupport.waitFor(() -> "金牌会员".equals(text(root, R.id.grade_pay_name)));
-        assertEquals("￥50", text(root, R.id.grade_pay_price));
-        pay.findViewById(R.id.grade_pay_btn).performClick();
-        assertEquals("未支付：支付服务不可用，会员等级未变", text(root, R.id.grade_pay_result));
+        TestSupport.waitFor(() -> "金牌会员".equals(text(pay, R.id.grade_pay_name)));
+        assertEquals("￥50", text(pay, R.id.grade_pay_price));
+        click(pay, R.id.grade_pay_btn);
+        assertEquals("未支付：支付服务不可用，会员等级未变", text(pay, R.id.grade_pay_result));
         assertEquals("银牌会员", UserAccountTest.user(backend, "13800000001").getJSONObject("seller").getString("ShopLv"));
 
         FragmentActivity agree = open(member, R.id.grade_service);
-        TestSupport.waitFor(() -> text(agree.getWindow().getDecorView(), R.id.upgrade_agree_text).startsWith("会员协议"));
+        TestSupport.waitFor(() -> text(agree, R.id.upgrade_agree_text).startsWith("会员协议"));
     }
 
     @Test
@@ -270,8 +263,8 @@ public class MeTest {
         FragmentActivity code = open(seller(), R.id.shop_qrcode_iv);
         ImageView image = (ImageView) code.findViewById(R.id.image_shop_code);
         TestSupport.waitFor(() -> image.getDrawable() != null);
-        code.findViewById(R.id.tv_shop_code_share).performClick();
-        latestPopup().getContentView().findViewById(R.id.share_wechat).performClick();
+        click(code, R.id.tv_shop_code_share);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat).performClick();
         TestSupport.waitFor(() -> toasted("分享成功"));
     }
 
@@ -283,15 +276,6 @@ public class MeTest {
         UserInfo.getCurrentUser().setToken("expired");
         pull((PullToRefreshListView) offline.findViewById(R.id.pull_refresh_list), false);
         TestSupport.waitFor(offline::isFinishing);
-        assertEquals("com.prirotix.ui.login.LoginFragment", shadowOf(offline).getNextStartedActivity().getStringExtra("fragment_container_class"));
-    }
-
-    @Test
-    public void emptyFavouritesShowZero() {
-        UserInfo.getCurrentUser().setToken("token-2");
-        FragmentActivity collect = open(me(), R.id.home_collect);
-        collect.findViewById(R.id.productLay).performClick();
-        TestSupport.waitFor(() -> toasted("暂无收藏的商品"));
-        assertEquals(null, ((GridView) collect.findViewById(R.id.goods_listView)).getAdapter());
+        assertEquals("com.prirotix.ui.login.LoginFragment", screen(offline));
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -32,19 +31,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
-import static com.prirotix.OrderTest.fragment;
-import static com.prirotix.OrderTest.host;
-import static com.prirotix.OrderTest.next;
-import static com.prirotix.OrderTest.row;
-import static com.prirotix.OrderTest.rows;
-import static com.prirotix.OrderTest.text;
-import static com.prirotix.OrderTest.toasted;
+import static com.prirotix.TestSupport.fragment;
+import static com.prirotix.TestSupport.host;
+import static com.prirotix.TestSupport.next;
+import static com.prirotix.TestSupport.pullUp;
+import static com.prirotix.TestSupport.row;
+import static com.prirotix.TestSupport.rows;
+import static com.prirotix.TestSupport.text;
+import static com.prirotix.TestSupport.toasted;
+import static com.prirotix.TestSupport.type;
+import static com.prirotix.TestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,6 @@ public class MessageTest {
     public void setUp() throws Exception {
         backend = TestSupport.backend();
         TestSupport.login();
-        App.actList.clear();
         ServiceManager.notificationService = null;
         App.aCache.put("ACACHE_EASE_ID", "user1");
         chatAs("user1");
@@ -104,14 +104,6 @@ public class MessageTest {
         PullToRefreshListView p = a.findViewById(id);
         TestSupport.waitFor(() -> rows(p) >= 0);
         return p;
-    }
-
-    /** What releasing a pull at the list's end does: the list's OnRefreshListener2 is told. */
-    @SuppressWarnings("unchecked")
-    static void pullUp(PullToRefreshListView p) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(p)).onPullUpToRefresh(p);
     }
 
     static void clickRow(PullToRefreshListView p, int i) {
@@ -183,7 +175,7 @@ public class MessageTest {
         EaseChatActivity chat = Robolectric.buildActivity(EaseChatActivity.class, open).setup().get();
         ListView lines = chat.findViewById(R.id.em_chat_list);
         assertEquals("user2: 有货吗", lines.getAdapter().getItem(lines.getCount() - 1));
-        OrderTest.type(chat.getWindow().getDecorView(), R.id.em_chat_input, "有的");
+        type(chat, R.id.em_chat_input, "有的");
         chat.findViewById(R.id.em_chat_send).performClick();
         assertEquals("user1: 有的", lines.getAdapter().getItem(lines.getCount() - 1));
         assertEquals("有的", EMClient.getInstance().chatManager().getConversation("user2").getLastMessage().getContent());
@@ -273,9 +265,7 @@ public class MessageTest {
     }
 
     static ListView firstList(View v) {
-        java.util.List<View> found = new java.util.ArrayList<>();
-        OrderTest.find(v, ListView.class, found);
-        return (ListView) found.get(0);
+        return views(v, ListView.class).get(0);
     }
 
     static final class Done implements EMCallBack {
@@ -293,7 +283,7 @@ public class MessageTest {
         }
 
         void await() throws InterruptedException {
-            latch.await(5, TimeUnit.SECONDS);
+            assertTrue("chat stand-in did not answer", latch.await(5, TimeUnit.SECONDS));
         }
     }
 }

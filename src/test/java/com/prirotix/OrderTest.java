@@ -1,50 +1,48 @@
 package com.prirotix;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.prirotix.base.App;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prirotix.ui.main.me.LogisticsDetailFragment;
 import com.prirotix.ui.main.me.MineOrderListViewPagerFragment;
 import com.prirotix.ui.main.me.MineSellerOrderListViewPagerFragment;
-import com.prirotix.ui.main.me.MyCommentFragment;
 import com.prirotix.ui.main.me.OrderDetailFragment;
 import com.prirotix.ui.main.me.OrderListFragment;
 import com.prirotix.ui.main.me.RefundFragment;
+import com.prirotix.ui.main.me.RefundMoneyFragment;
+import com.prirotix.ui.main.me.ServiceFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import backend.Backend;
 
+import static com.prirotix.TestSupport.fragment;
+import static com.prirotix.TestSupport.host;
+import static com.prirotix.TestSupport.next;
+import static com.prirotix.TestSupport.pullUp;
+import static com.prirotix.TestSupport.row;
+import static com.prirotix.TestSupport.rows;
+import static com.prirotix.TestSupport.text;
+import static com.prirotix.TestSupport.toasted;
+import static com.prirotix.TestSupport.type;
+import static com.prirotix.TestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,95 +54,18 @@ public class OrderTest {
     public void setUp() {
         backend = TestSupport.backend();
         TestSupport.login();
-        App.isNativeToast = true; // MyToast keeps a window in static fields across tests
     }
 
-    // ---- helpers (also used by AddressTest) ----
-
-    static FragmentActivity host() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    /** Builds the activity that {@code from} started last. */
-    @SuppressWarnings("unchecked")
-    static FragmentActivity next(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", i);
-        try {
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
-            return (FragmentActivity) Robolectric.buildActivity(c, i).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static Fragment fragment(FragmentActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void type(View root, int id, String s) {
-        ((EditText) root.findViewById(id)).setText(s);
-    }
-
-    static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
-    }
-
-    static int rows(PullToRefreshListView p) {
-        ListView lv = p.getRefreshableView();
-        return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    static boolean toasted(String s) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("prirotix")) {
-            if (item.msg.equals("Toast: " + s)) {
-                return true;
-            }
-        }
-        return false;
-    }
+    // ---- helpers ----
 
     /** Presses a view that reacts to touch (ChoiceDialog's buttons). */
-    static void touch(View v) {
+    private static void touch(View v) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
-    static PopupWindow latestPopup() {
+    private static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Does what releasing a pull from the list's end does: refreshing state, then the refresh listener. */
-    @SuppressWarnings("unchecked")
-    static void pullUp(PullToRefreshListView p) throws Exception {
-        Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
-        mode.setAccessible(true);
-        mode.set(p, PullToRefreshBase.Mode.PULL_FROM_END);
-        p.setRefreshing();
-        Field l = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        l.setAccessible(true);
-        Field l2 = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        l2.setAccessible(true);
-        if (l.get(p) != null) {
-            ((PullToRefreshBase.OnRefreshListener<ListView>) l.get(p)).onRefresh(p);
-        } else {
-            ((PullToRefreshBase.OnRefreshListener2<ListView>) l2.get(p)).onPullUpToRefresh(p);
-        }
-    }
-
-    static void find(View v, Class<?> type, List<View> into) {
-        if (type.isInstance(v)) {
-            into.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                find(((ViewGroup) v).getChildAt(i), type, into);
-            }
-        }
     }
 
     JSONObject order(String id) {
@@ -157,11 +78,9 @@ public class OrderTest {
     }
 
     static List<Integer> tabCounts(FragmentActivity a) {
-        List<View> lists = new ArrayList<>();
-        find(a.getWindow().getDecorView(), PullToRefreshListView.class, lists);
         List<Integer> counts = new ArrayList<>();
-        for (View v : lists) {
-            counts.add(rows((PullToRefreshListView) v));
+        for (PullToRefreshListView v : views(a.getWindow().getDecorView(), PullToRefreshListView.class)) {
+            counts.add(rows(v));
         }
         Collections.sort(counts);
         return counts;
@@ -193,10 +112,7 @@ public class OrderTest {
         assertEquals("退货退款中", text(a.getWindow().getDecorView(), R.id.textview_select_order));
 
         a.findViewById(R.id.textview_select_order).performClick();
-        PopupWindow pop = latestPopup();
-        List<View> grids = new ArrayList<>();
-        find(pop.getContentView(), android.widget.GridView.class, grids);
-        android.widget.GridView grid = (android.widget.GridView) grids.get(0);
+        android.widget.GridView grid = views(latestPopup().getContentView(), android.widget.GridView.class).get(0);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0); // 全部
         TestSupport.waitFor(() -> rows(list) == 10);
         pullUp(list);
@@ -265,12 +181,7 @@ public class OrderTest {
         type(review.getWindow().getDecorView(), R.id.evaluate_content, "质量很好");
         review.findViewById(R.id.evaluate_submit).performClick();
         TestSupport.waitFor(review::isFinishing);
-        assertEquals("6", order("201705070007").getString("ProcessStatus"));
-
-        MyCommentFragment.launch(me);
-        FragmentActivity comments = next(me);
-        ListView commentList = (ListView) comments.findViewById(R.id.comment_listView);
-        TestSupport.waitFor(() -> commentList.getAdapter() != null && commentList.getAdapter().getCount() > 0);
+        assertEquals("6", order("201705070007").getString("ProcessStatus")); // MeTest: my comments list it
     }
 
     @Test
@@ -314,7 +225,19 @@ public class OrderTest {
         TestSupport.waitFor(form::isFinishing);
         assertEquals("2", order("201705040004").getJSONArray("Items").getJSONObject(0).getString("Refund"));
 
-        // return goods (type 2) of a shipped order's item, then both refunding orders list under type 7
+        // a shipped order's item asks for the service first, which leads to the same form
+        OrderDetailFragment.launch(me, "201705060006", 1);
+        FragmentActivity shipped = next(me);
+        ListView shippedItems = (ListView) shipped.findViewById(R.id.listview_order_detail);
+        TestSupport.waitFor(() -> shippedItems.getAdapter() != null && shippedItems.getAdapter().getCount() > 0);
+        row(shippedItems, 0).findViewById(R.id.textview_order_item_goods_status).performClick();
+        FragmentActivity service = next(shipped);
+        assertTrue(fragment(service) instanceof ServiceFragment);
+        service.findViewById(R.id.refund_money).performClick();
+        assertTrue(fragment(next(service)) instanceof RefundMoneyFragment);
+
+        // return goods (type 2: RefundFragment, which no screen opens) of that item, then both
+        // refunding orders list under type 7
         RefundFragment.launch(me, "201705060006", order("201705060006").getJSONArray("Items").getJSONObject(0).getString("ItemsId"));
         FragmentActivity ret = next(me);
         View r = ret.getWindow().getDecorView();
@@ -335,11 +258,9 @@ public class OrderTest {
         FragmentActivity a = next(me);
         // 待付款 1, 待发货 2, 待退货 1 (shop 1's orders, bought by user 2)
         TestSupport.waitFor(() -> tabCounts(a).equals(java.util.Arrays.asList(1, 1, 2)));
-        List<View> lists = new ArrayList<>();
-        find(a.getWindow().getDecorView(), PullToRefreshListView.class, lists);
-        for (View v : lists) {
-            ListView lv = ((PullToRefreshListView) v).getRefreshableView();
-            if (rows((PullToRefreshListView) v) == 1 && "待付款".equals(text(row(lv, 0), R.id.textview_order_item_state))) {
+        for (PullToRefreshListView v : views(a.getWindow().getDecorView(), PullToRefreshListView.class)) {
+            ListView lv = v.getRefreshableView();
+            if (rows(v) == 1 && "待付款".equals(text(row(lv, 0), R.id.textview_order_item_state))) {
                 View r = row(lv, 0);
                 assertEquals("Buyer Two", text(r, R.id.textview_order_item_shopname));
                 ListView goods = (ListView) r.findViewById(R.id.listview_order_item);

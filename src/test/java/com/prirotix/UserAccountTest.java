@@ -21,9 +21,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import backend.Backend;
 
-import static com.prirotix.OrderTest.next;
-import static com.prirotix.OrderTest.toasted;
-import static com.prirotix.OrderTest.type;
+import static com.prirotix.TestSupport.next;
+import static com.prirotix.TestSupport.text;
+import static com.prirotix.TestSupport.toasted;
+import static com.prirotix.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,50 +39,49 @@ public class UserAccountTest {
     public void setUp() {
         backend = TestSupport.backend();
         TestSupport.logout();
-        MainActivity.TAG_FLAG = "Mine";
-        App.isNativeToast = true; // the custom toast's window outlives a test
-        App.actList.clear(); // activities of earlier tests are never destroyed
     }
 
     /** MainActivity's "me" tab, logged out: GetMeInfo answers -2 and the login screen opens. */
     static FragmentActivity loginScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me).performClick();
+        click(main, R.id.main_tab_me);
         TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("com.prirotix.ui.login.LoginFragment",
                 shadowOf(main).peekNextStartedActivity().getStringExtra("fragment_container_class"));
         return next(main);
     }
 
-    static FragmentActivity open(FragmentActivity a, int id) {
+    static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+    }
+
+    static FragmentActivity open(FragmentActivity a, int id) {
+        click(a, id);
         return next(a);
     }
 
     static FragmentActivity logIn(FragmentActivity login, String phone, String password) {
-        type(login.getWindow().getDecorView(), R.id.account, phone);
-        type(login.getWindow().getDecorView(), R.id.password, password);
-        login.findViewById(R.id.login).performClick();
+        type(login, R.id.account, phone);
+        type(login, R.id.password, password);
+        click(login, R.id.login);
         return login;
     }
 
-    String lastCode(String phone) {
-        String code = null;
-        for (Object o : backend.list("smsCodes")) {
-            if (((JSONObject) o).getString("phone").equals(phone)) {
-                code = ((JSONObject) o).getString("code");
-            }
+    /** The last row of the state list whose "phone" is the given one. */
+    static JSONObject last(Backend b, String list, String phone) {
+        JSONObject found = null;
+        for (Object o : b.list(list)) {
+            found = phone.equals(((JSONObject) o).getString("phone")) ? (JSONObject) o : found;
         }
-        return code;
+        return found;
     }
 
     static JSONObject user(Backend b, String phone) {
-        for (Object o : b.list("users")) {
-            if (((JSONObject) o).getString("phone").equals(phone)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return last(b, "users", phone);
+    }
+
+    String lastCode(String phone) {
+        return last(backend, "smsCodes", phone).getString("code");
     }
 
     // ---- jobs ----
@@ -96,27 +96,27 @@ public class UserAccountTest {
         assertEquals("user1", App.aCache.getAsString("ACACHE_EASE_ID"));
         TestSupport.waitFor(() -> "user1".equals(EMClient.getInstance().getCurrentUser()));
         // the next login screen starts with the account filled in
-        FragmentActivity host = OrderTest.host();
+        FragmentActivity host = TestSupport.host();
         com.prirotix.ui.login.LoginFragment.launch(host);
-        assertEquals("13800000001", ((TextView) next(host).findViewById(R.id.account)).getText().toString());
+        assertEquals("13800000001", text(next(host), R.id.account));
     }
 
     @Test
     public void registerWithSmsCodeThenLogIn() {
         FragmentActivity reg = open(loginScreen(), R.id.fast_register_tv);
-        type(reg.getWindow().getDecorView(), R.id.edit_register_mobile, "13700000009");
-        reg.findViewById(R.id.obtain_register_code).performClick();
+        type(reg, R.id.edit_register_mobile, "13700000009");
+        click(reg, R.id.obtain_register_code);
         TestSupport.waitFor(() -> toasted("发送成功"));
         assertFalse(reg.findViewById(R.id.obtain_register_code).isClickable());
-        type(reg.getWindow().getDecorView(), R.id.edit_register_code, lastCode("13700000009"));
-        type(reg.getWindow().getDecorView(), R.id.edit_register_password, "abc123");
-        reg.findViewById(R.id.btn_register_next).performClick();
-        TestSupport.waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
+        type(reg, R.id.edit_register_code, lastCode("13700000009"));
+        type(reg, R.id.edit_register_password, "abc123");
+        click(reg, R.id.btn_register_next);
+        TestSupport.waitFor(() -> shadowOf(reg).getNextStartedActivity() != null);
         ShadowActivity.IntentForResult started = forResult(reg);
         FragmentActivity person = (FragmentActivity) Robolectric.buildActivity(
                 com.telnovel.framework.component.container.FragmentContainerActivity.class, started.intent).setup().get();
-        type(person.getWindow().getDecorView(), R.id.edit_register_person_recommend, "13800000001");
-        person.findViewById(R.id.btn_register_person_next).performClick();
+        type(person, R.id.edit_register_person_recommend, "13800000001");
+        click(person, R.id.btn_register_person_next);
         TestSupport.waitFor(person::isFinishing);
         assertTrue(toasted("注册成功"));
         assertEquals("13800000001", user(backend, "13700000009").getString("refereePhone"));
@@ -140,14 +140,14 @@ public class UserAccountTest {
     public void forgotPasswordCountsDownAndSetsTheNewPassword() {
         FragmentActivity forgot = open(loginScreen(), R.id.forget_password_tv);
         TextView codeBtn = (TextView) forgot.findViewById(R.id.obtain_register_code);
-        type(forgot.getWindow().getDecorView(), R.id.edit_register_forgot_mobile, "13800000002");
+        type(forgot, R.id.edit_register_forgot_mobile, "13800000002");
         codeBtn.performClick();
         TestSupport.waitFor(() -> codeBtn.getText().toString().endsWith("秒"));
         assertFalse(codeBtn.isEnabled());
-        type(forgot.getWindow().getDecorView(), R.id.edit_register_forgot_code, lastCode("13800000002"));
-        type(forgot.getWindow().getDecorView(), R.id.edit_register_forgot_password, "newpw99");
-        type(forgot.getWindow().getDecorView(), R.id.edit_register_forgot_again, "newpw99");
-        forgot.findViewById(R.id.btn_register_forgot_next).performClick();
+        type(forgot, R.id.edit_register_forgot_code, lastCode("13800000002"));
+        type(forgot, R.id.edit_register_forgot_password, "newpw99");
+        type(forgot, R.id.edit_register_forgot_again, "newpw99");
+        click(forgot, R.id.btn_register_forgot_next);
         TestSupport.waitFor(() -> toasted("密码修改成功"));
 
         FragmentActivity old = logIn(loginScreen(), "13800000002", "123456");
@@ -162,9 +162,9 @@ public class UserAccountTest {
     public void changePasswordFromSettings() {
         TestSupport.login();
         FragmentActivity change = open(settings(), R.id.setting_ll_change_password);
-        type(change.getWindow().getDecorView(), R.id.newPassEdit, "secret77");
-        type(change.getWindow().getDecorView(), R.id.confirmPassEdit, "secret77");
-        change.findViewById(R.id.confirm_update_pass_btn).performClick();
+        type(change, R.id.newPassEdit, "secret77");
+        type(change, R.id.confirmPassEdit, "secret77");
+        click(change, R.id.confirm_update_pass_btn);
         TestSupport.waitFor(change::isFinishing);
         assertTrue(toasted("密码修改成功"));
         assertEquals("secret77", user(backend, "13800000001").getString("password"));
@@ -172,17 +172,14 @@ public class UserAccountTest {
 
     /** Logged-in MainActivity, "me" tab, settings. */
     static FragmentActivity settings() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return open(main, R.id.me_setting);
+        return open(MeTest.me(), R.id.me_setting);
     }
 
     @Test
     public void logOutFromSettingsThenMeTabAsksToLogIn() {
         TestSupport.login();
         FragmentActivity settings = settings();
-        settings.findViewById(R.id.login_out).performClick();
+        click(settings, R.id.login_out);
         assertTrue(toasted("退出登录"));
         assertEquals("null", UserInfo.getLoginToken());
         Intent home = shadowOf(settings).getNextStartedActivity();
@@ -194,13 +191,9 @@ public class UserAccountTest {
     @Test
     public void sellerSettingsLogOutBackToBuyer() {
         TestSupport.login();
-        MainActivity.TAG_FLAG = "Seller";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        FragmentActivity settings = open(main, R.id.me_setting);
+        FragmentActivity settings = open(MeTest.seller(), R.id.me_setting);
         assertEquals("com.prirotix.ui.main.me.PasswordChangeFragment", peekScreen(settings, R.id.setting_ll_change_password_seller));
-        settings.findViewById(R.id.login_out_seller).performClick();
+        click(settings, R.id.login_out_seller);
         assertEquals("null", UserInfo.getLoginToken());
         assertEquals("Mine", MainActivity.TAG_FLAG);
         assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -215,9 +208,14 @@ public class UserAccountTest {
         return started;
     }
 
-    static String peekScreen(Activity a, int id) {
-        a.findViewById(id).performClick();
+    /** The screen (fragment class) of the container activity started last. */
+    static String screen(Activity a) {
         return shadowOf(a).getNextStartedActivity().getStringExtra("fragment_container_class");
+    }
+
+    static String peekScreen(Activity a, int id) {
+        click(a, id);
+        return screen(a);
     }
 
     @Test
@@ -234,10 +232,10 @@ public class UserAccountTest {
     @Test
     public void loginChecksInputAndPassword() {
         FragmentActivity login = loginScreen();
-        login.findViewById(R.id.login).performClick();
+        click(login, R.id.login);
         assertTrue(toasted("请输入账号"));
-        type(login.getWindow().getDecorView(), R.id.account, "13800000001");
-        login.findViewById(R.id.login).performClick();
+        type(login, R.id.account, "13800000001");
+        click(login, R.id.login);
         assertTrue(toasted("请输入密码"));
         logIn(login, "13800000001", "wrong1");
         TestSupport.waitFor(() -> toasted("账号或密码错误"));
@@ -248,27 +246,27 @@ public class UserAccountTest {
     @Test
     public void registerChecksPhoneCodeAndPassword() {
         FragmentActivity reg = open(loginScreen(), R.id.fast_register_tv);
-        type(reg.getWindow().getDecorView(), R.id.edit_register_mobile, "1370000");
-        reg.findViewById(R.id.btn_register_next).performClick();
+        type(reg, R.id.edit_register_mobile, "1370000");
+        click(reg, R.id.btn_register_next);
         assertTrue(toasted("手机号长度为11位"));
-        type(reg.getWindow().getDecorView(), R.id.edit_register_mobile, "13800000001");
-        reg.findViewById(R.id.btn_register_next).performClick();
+        type(reg, R.id.edit_register_mobile, "13800000001");
+        click(reg, R.id.btn_register_next);
         assertTrue(toasted("你未获取验证码"));
-        reg.findViewById(R.id.obtain_register_code).performClick();
+        click(reg, R.id.obtain_register_code);
         TestSupport.waitFor(() -> toasted("该手机号已注册"));
-        type(reg.getWindow().getDecorView(), R.id.edit_register_mobile, "13700000008");
-        reg.findViewById(R.id.obtain_register_code).performClick();
+        type(reg, R.id.edit_register_mobile, "13700000008");
+        click(reg, R.id.obtain_register_code);
         TestSupport.waitFor(() -> toasted("发送成功"));
-        type(reg.getWindow().getDecorView(), R.id.edit_register_mobile, "13700000007");
-        reg.findViewById(R.id.btn_register_next).performClick();
+        type(reg, R.id.edit_register_mobile, "13700000007");
+        click(reg, R.id.btn_register_next);
         assertTrue(toasted("手机号与获取验证码手机号不匹配"));
-        type(reg.getWindow().getDecorView(), R.id.edit_register_mobile, "13700000008");
-        type(reg.getWindow().getDecorView(), R.id.edit_register_code, lastCode("13700000008") + "9");
-        type(reg.getWindow().getDecorView(), R.id.edit_register_password, "abc");
-        reg.findViewById(R.id.btn_register_next).performClick();
+        type(reg, R.id.edit_register_mobile, "13700000008");
+        type(reg, R.id.edit_register_code, lastCode("13700000008") + "9");
+        type(reg, R.id.edit_register_password, "abc");
+        click(reg, R.id.btn_register_next);
         assertTrue(toasted("密码为6-20位英文数字组合"));
-        type(reg.getWindow().getDecorView(), R.id.edit_register_password, "abc123");
-        reg.findViewById(R.id.btn_register_next).performClick();
+        type(reg, R.id.edit_register_password, "abc123");
+        click(reg, R.id.btn_register_next);
         TestSupport.waitFor(() -> toasted("验证码错误"));
         assertEquals(null, shadowOf(reg).peekNextStartedActivity());
     }
@@ -277,16 +275,16 @@ public class UserAccountTest {
     public void changePasswordChecksRuleMatchAndToken() {
         TestSupport.login();
         FragmentActivity change = open(settings(), R.id.setting_ll_change_password);
-        type(change.getWindow().getDecorView(), R.id.newPassEdit, "ab 123");
-        change.findViewById(R.id.confirm_update_pass_btn).performClick();
+        type(change, R.id.newPassEdit, "ab 123");
+        click(change, R.id.confirm_update_pass_btn);
         assertTrue(toasted("密码由6-20位英语字母,数字组成"));
-        type(change.getWindow().getDecorView(), R.id.newPassEdit, "abc123");
-        type(change.getWindow().getDecorView(), R.id.confirmPassEdit, "abc124");
-        change.findViewById(R.id.confirm_update_pass_btn).performClick();
+        type(change, R.id.newPassEdit, "abc123");
+        type(change, R.id.confirmPassEdit, "abc124");
+        click(change, R.id.confirm_update_pass_btn);
         assertTrue(toasted("输入新密码不一致"));
         UserInfo.getCurrentUser().setToken("expired");
-        type(change.getWindow().getDecorView(), R.id.confirmPassEdit, "abc123");
-        change.findViewById(R.id.confirm_update_pass_btn).performClick();
+        type(change, R.id.confirmPassEdit, "abc123");
+        click(change, R.id.confirm_update_pass_btn);
         TestSupport.waitFor(() -> toasted("Token无效，请重新登陆"));
         assertFalse(change.isFinishing());
         assertEquals("123456", user(backend, "13800000001").getString("password"));

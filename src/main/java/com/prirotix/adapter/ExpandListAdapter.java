@@ -42,8 +42,7 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        List<AttributeValue> values = mData.get(groupPosition).getValues();
-        return values == null ? 0 : values.size();
+        return mData.get(groupPosition).getValues().size();
     }
 
     @Override

@@ -29,8 +29,7 @@ public class ProductParentAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        List<?> children = list.get(groupPosition).getIndustrialZoneCategorieInfoModels();
-        return children == null ? 0 : children.size();
+        return list.get(groupPosition).getIndustrialZoneCategorieInfoModels().size();
     }
 
     @Override

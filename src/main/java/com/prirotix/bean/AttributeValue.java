@@ -11,10 +11,6 @@ public class AttributeValue implements Serializable {
     private int Id;
     private String Value;
 
-    public int getId() {
-        return Id;
-    }
-
     public void setId(int Id) {
         this.Id = Id;
     }

@@ -9,20 +9,12 @@ import java.util.List;
 public class CartOrderAddressResponse {
     private List<AddressInfo> msg;
 
-    public CartOrderAddressResponse() {
-    }
-
     public List<AddressInfo> getMsg() {
         return msg;
     }
 
     public void setMsg(List<AddressInfo> msg) {
         this.msg = msg;
-    }
-
-    @Override
-    public String toString() {
-        return "CartOrderAddressResponse{msg=" + msg + "}";
     }
 
     /**

@@ -5,8 +5,6 @@ package com.prirotix.event;
  */
 public class BaseMsgEvent {
     private int type;
-    private String message;
-    private String data;
 
     public BaseMsgEvent(int type) {
         this.type = type;
@@ -14,8 +12,6 @@ public class BaseMsgEvent {
 
     public BaseMsgEvent(int type, String message, String data) {
         this.type = type;
-        this.message = message;
-        this.data = data;
     }
 
     public int getType() {

@@ -10,16 +10,8 @@ import android.widget.ListView;
  */
 public class AllListView extends ListView {
 
-    public AllListView(Context context) {
-        super(context);
-    }
-
     public AllListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AllListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

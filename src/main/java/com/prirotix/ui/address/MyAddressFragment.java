@@ -226,7 +226,6 @@ public class MyAddressFragment extends APullToRefreshListFragment<CartOrderAddre
                                             mEditMode = false;
                                             refreshViewByEditMode();
                                             mRefreshListView.setRefreshing();
-                                            requestData(); // setRefreshing alone starts no load in pull-to-refresh 2.1.1
                                             break;
                                         }
                                     }

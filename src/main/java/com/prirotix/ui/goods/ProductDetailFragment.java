@@ -86,9 +86,6 @@ public class ProductDetailFragment extends ABaseFragment {
             @Override
             protected void onSuccess(JSONObject result) {
                 super.onSuccess(result);
-                if (getActivity() == null) {
-                    return;
-                }
                 if (result.getIntValue("flag") != 1) {
                     App.showToast(result.getString("message"));
                     return;

@@ -89,7 +89,7 @@ public class ShopHomePageFragment extends ABaseFragment {
             @Override
             protected void onSuccess(ShopHomePageBean result) {
                 super.onSuccess(result);
-                if (getActivity() == null || result == null || result.getList() == null) {
+                if (result == null) {
                     return;
                 }
                 mRecyclerView.setAdapter(new ShopHomePageAdapter(getActivity(), result));

@@ -16,10 +16,6 @@ public class PageIndicator extends View implements ViewPager.OnPageChangeListene
     private AutoScrollViewPager mViewPager;
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public PageIndicator(Context context) {
-        super(context);
-    }
-
     public PageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

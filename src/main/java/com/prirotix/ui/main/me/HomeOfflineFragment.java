@@ -143,6 +143,8 @@ public class HomeOfflineFragment extends ABaseFragment {
                     // replaces them. A new adapter is built each time.
                     List<HomeOffline> shown = QueryMore ? offlineList : null;
                     offlineList = JSON.parseArray(jsonObject.getJSONArray("msg").toJSONString(), HomeOffline.class);
+                    HasMoreData = offlineList.size() == PAGE_SIZE; // a short page is the last one
+                    intPullUpLable(HasMoreData);
                     if (shown != null) { shown.addAll(offlineList); offlineList = shown; }
                     mAdpater = new HomeOfflineAdapter(getActivity(), offlineList);
                     mPullToRefreshListView.setAdapter(mAdpater);

@@ -58,7 +58,6 @@ public class OrderDetailPayFragment extends ABaseFragment {
         getActivity().setTitle("订单支付");
         mOrderId.setText("订单号：" + orderId);
         mAmount.setText(String.format("￥%.2f", amount));
-        mResult.setText("支付服务为替代实现，不会真实扣款");
         mPayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
