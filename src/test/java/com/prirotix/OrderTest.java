@@ -14,6 +14,7 @@ import com.prirotix.ui.main.me.MineOrderListViewPagerFragment;
 import com.prirotix.ui.main.me.MineSellerOrderListViewPagerFragment;
 import com.prirotix.ui.main.me.OrderDetailFragment;
 import com.prirotix.ui.main.me.OrderListFragment;
+import com.prirotix.ui.main.me.OrderListSellerFragment;
 import com.prirotix.ui.main.me.RefundFragment;
 import com.prirotix.ui.main.me.RefundMoneyFragment;
 import com.prirotix.ui.main.me.ServiceFragment;
@@ -236,10 +237,11 @@ public class OrderTest {
         service.findViewById(R.id.refund_money).performClick();
         assertTrue(fragment(next(service)) instanceof RefundMoneyFragment);
 
-        // return goods (type 2: RefundFragment, which no screen opens) of that item, then both
-        // refunding orders list under type 7
-        RefundFragment.launch(me, "201705060006", order("201705060006").getJSONArray("Items").getJSONObject(0).getString("ItemsId"));
-        FragmentActivity ret = next(me);
+        // the other row returns the goods (type 2) of that item, then both refunding orders list
+        // under type 7
+        service.findViewById(R.id.refund_goods).performClick();
+        FragmentActivity ret = next(service);
+        assertTrue(fragment(ret) instanceof RefundFragment);
         View r = ret.getWindow().getDecorView();
         type(r, R.id.refund_name, "张三");
         type(r, R.id.refund_phone, "13800000001");
@@ -269,6 +271,15 @@ public class OrderTest {
         }
         FragmentActivity detail = next(a);
         TestSupport.waitFor(() -> "Buyer Two".equals(text(detail.getWindow().getDecorView(), R.id.textview_order_detail_shopname)));
+    }
+
+    @Test
+    public void sellerListWithoutTabsListsShopOrdersOfItsType() {
+        FragmentActivity me = host();
+        OrderListSellerFragment.launch(me, 2);
+        PullToRefreshListView list = orderList(next(me));
+        TestSupport.waitFor(() -> rows(list) == 2);
+        assertEquals("Buyer Two", text(row(list.getRefreshableView(), 0), R.id.textview_order_item_shopname));
     }
 
     // ---- rules and error branches ----

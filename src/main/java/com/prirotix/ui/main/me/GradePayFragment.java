@@ -61,7 +61,6 @@ public class GradePayFragment extends ABaseFragment {
     protected void layoutInit(LayoutInflater inflater, Bundle savedInstanceSate) {
         super.layoutInit(inflater, savedInstanceSate);
         getActivity().setTitle("会员支付");
-        mResult.setText("支付服务为替代实现，不会真实扣款");
         mPayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

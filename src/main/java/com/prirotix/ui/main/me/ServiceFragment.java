@@ -67,9 +67,8 @@ public class ServiceFragment extends ABaseFragment{
 		refundGood.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Both rows forward the same five values, so the refund form cannot tell which row
-				// was tapped.
-				RefundMoneyFragment.launch(getActivity(),OrderId,itemIds,refundMoney,refundAmount);
+				// 退货: the return-goods form.
+				RefundFragment.launch(getActivity(),OrderId,itemIds);
 			}
 		});
 
