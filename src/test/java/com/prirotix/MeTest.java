@@ -236,6 +236,7 @@ public class MeTest {
         TestSupport.waitFor(review::isFinishing);
         ListView again = (ListView) open(main, R.id.me_comment).findViewById(R.id.comment_listView);
         TestSupport.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() > 1);
+        assertEquals("好用", text(again.getAdapter().getView(1, null, again), R.id.my_comment_content));
     }
 
     @Test

@@ -145,7 +145,10 @@ public class HomeOfflineFragment extends ABaseFragment {
                     offlineList = JSON.parseArray(jsonObject.getJSONArray("msg").toJSONString(), HomeOffline.class);
                     HasMoreData = offlineList.size() == PAGE_SIZE; // a short page is the last one
                     intPullUpLable(HasMoreData);
-                    if (shown != null) { shown.addAll(offlineList); offlineList = shown; }
+                    if (shown != null) {
+                        shown.addAll(offlineList);
+                        offlineList = shown;
+                    }
                     mAdpater = new HomeOfflineAdapter(getActivity(), offlineList);
                     mPullToRefreshListView.setAdapter(mAdpater);
                 }
