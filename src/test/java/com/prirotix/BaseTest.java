@@ -24,6 +24,7 @@ import com.prirotix.ui.base.UserInfo;
 import com.prirotix.ui.search.SearchFragment;
 import com.telnovel.framework.component.container.FragmentContainerActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.backend(); // the main screen's requests go to the stand-in
+    }
 
     @Test
     public void appStartsWithServicesAndRegistersTheMainScreen() {
@@ -88,6 +94,7 @@ public class BaseTest {
     @Test
     public void toastShowsCustomWindowThenTimesOutAndNativeToastAfterFallback() throws Exception {
         letEarlierToastTimeOut();
+        App.isNativeToast = false; // the app's own default (TestSupport turns native toasts on)
         App.showToast("已保存");
         assertFalse(App.isNativeToast); // the TYPE_TOAST window was accepted here
         assertEquals("已保存", customToastText());
@@ -163,7 +170,6 @@ public class BaseTest {
 
     @Test
     public void photoUploadWithoutSessionShowsServerMessageAndStays() {
-        TestSupport.backend();
         TestSupport.logout();
         final PickPortraitActivity screen = openCameraAndCrop();
         TestSupport.waitFor(() -> "Token无效，请重新登陆".equals(ShadowToast.getTextOfLatestToast()));
