@@ -200,7 +200,8 @@ public final class Backend {
             String path = normalize(uri.getRawPath() == null ? "" : URLDecoder.decode(uri.getRawPath(), "UTF-8"));
             if (path.matches(".*\\.(png|jpg|jpeg|gif)")) {
                 // an uploaded photo (UpdateUserPhoto keeps it Base64 under "photos") is served back
-                String photo = state().getJSONObject("photos") == null ? null : state().getJSONObject("photos").getString(path);
+                JSONObject photos = state().getJSONObject("photos");
+                String photo = photos == null ? null : photos.getString(path);
                 send(ex, 200, "image/png", photo == null ? PLACEHOLDER_PNG : java.util.Base64.getMimeDecoder().decode(photo));
                 return;
             }

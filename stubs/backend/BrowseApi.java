@@ -276,7 +276,8 @@ final class BrowseApi {
         return c != null && c.getIntValue("ParentId") != 0 && inCategory(b, key, c.getIntValue("ParentId"), wanted);
     }
 
-    private static JSONObject byId(JSONArray rows, String id) {
+    // byId, objects, pick and flag serve HomeApi too.
+    static JSONObject byId(JSONArray rows, String id) {
         return byId(rows, "Id", id);
     }
 
@@ -289,7 +290,7 @@ final class BrowseApi {
         return null;
     }
 
-    private static List<JSONObject> objects(JSONArray rows) {
+    static List<JSONObject> objects(JSONArray rows) {
         List<JSONObject> list = new ArrayList<>();
         for (Object o : rows) {
             list.add((JSONObject) o);
@@ -297,7 +298,7 @@ final class BrowseApi {
         return list;
     }
 
-    private static JSONObject pick(JSONObject from, String... keys) {
+    static JSONObject pick(JSONObject from, String... keys) {
         JSONObject row = new JSONObject(true);
         for (String key : keys) {
             row.put(key, from.get(key));
@@ -305,7 +306,7 @@ final class BrowseApi {
         return row;
     }
 
-    private static JSONObject flag(Object message) {
+    static JSONObject flag(Object message) {
         JSONObject reply = new JSONObject(true);
         reply.put("flag", 1);
         reply.put("message", message);

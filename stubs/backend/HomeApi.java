@@ -23,7 +23,7 @@ final class HomeApi {
     static void register(final Backend b) {
         b.route("api/ApiInterface/GetIndustrialZoneRegionInfo", r -> {
             JSONArray list = new JSONArray();
-            for (JSONObject city : objects(b, "zoneRegions")) {
+            for (JSONObject city : BrowseApi.objects(b.list("zoneRegions"))) {
                 if (blank(r.param("categoryId")) || r.param("categoryId").equals(city.getString("categoryId"))) {
                     list.add(city);
                 }
@@ -32,7 +32,7 @@ final class HomeApi {
         });
         b.route("api/ApiInterface/GetIndustrialZoneInfo", r -> {
             List<JSONObject> found = new ArrayList<>();
-            for (JSONObject shop : objects(b, "shops")) {
+            for (JSONObject shop : BrowseApi.objects(b.list("shops"))) {
                 if (matches(r.param("categoryId"), shop.getString("zoneCategoryId"))
                         && matches(r.param("regionId"), shop.getString("zoneRegionId"))) {
                     JSONObject row = new JSONObject(true);
@@ -68,13 +68,13 @@ final class HomeApi {
                 e.put("Name", c.getString("Name"));
                 message.add(e);
             }
-            return flag(message);
+            return BrowseApi.flag(message);
         });
         b.route("api/ApiInterface/GetCategory", r ->
-                api(nonEmpty(Backend.page(objects(b, "brandCategories"), pageOf(r), sizeOf(r, 8)))));
+                api(nonEmpty(Backend.page(BrowseApi.objects(b.list("brandCategories")), pageOf(r), sizeOf(r, 8)))));
         b.route("api/ApiInterface/GetSelectBrands", r -> {
             List<JSONObject> found = new ArrayList<>();
-            for (JSONObject brand : objects(b, "brands")) {
+            for (JSONObject brand : BrowseApi.objects(b.list("brands"))) {
                 if (matches(r.param("categoryId"), brand.getString("CategoryId"))) {
                     found.add(brand);
                 }
@@ -87,13 +87,10 @@ final class HomeApi {
                 region = URLDecoder.decode(region, "UTF-8");
             }
             List<JSONObject> found = new ArrayList<>();
-            for (JSONObject shop : objects(b, "shops")) {
+            for (JSONObject shop : BrowseApi.objects(b.list("shops"))) {
                 if (carries(shop, r.param("brandsId"))
                         && (blank(region) || region.equals(shop.getString("regionName")))) {
-                    JSONObject row = new JSONObject(true);
-                    for (String k : new String[] {"Id", "ShopName", "BusinessSphere", "CompanyAddress", "Logo", "ShopType", "ShopBrand"}) {
-                        row.put(k, shop.get(k));
-                    }
+                    JSONObject row = BrowseApi.pick(shop, "Id", "ShopName", "BusinessSphere", "CompanyAddress", "Logo", "ShopType", "ShopBrand");
                     row.put("stance", distance(shop, r.param("shopGpsJVal"), r.param("shopGpsWVal")));
                     found.add(row);
                 }
@@ -105,15 +102,12 @@ final class HomeApi {
         });
         b.route("common/aplHome/shopList", r -> {
             List<JSONObject> found = new ArrayList<>();
-            for (JSONObject shop : objects(b, "shops")) {
+            for (JSONObject shop : BrowseApi.objects(b.list("shops"))) {
                 if (matches(r.param("id"), shop.getString("zoneCategoryId"))
                         && (blank(r.param("shopName")) || shop.getString("ShopName").contains(r.param("shopName")))
                         && (blank(r.param("regionName")) || r.param("regionName").equals(shop.getString("regionName")))) {
-                    JSONObject row = new JSONObject(true);
-                    for (String k : new String[] {"Id", "ShopGrade", "ShopName", "BusinessSphere", "Logo", "CompanyName",
-                            "CompanyRegionId", "CompanyAddress", "CreateDate", "orderProduct", "buyerNumber", "ShopBrand"}) {
-                        row.put(k, shop.get(k));
-                    }
+                    JSONObject row = BrowseApi.pick(shop, "Id", "ShopGrade", "ShopName", "BusinessSphere", "Logo", "CompanyName",
+                            "CompanyRegionId", "CompanyAddress", "CreateDate", "orderProduct", "buyerNumber", "ShopBrand");
                     row.put("ProductNumbere", productsOf(b, shop.getIntValue("Id")));
                     row.put("ShopType", shop.getString("ShopType"));
                     row.put("distance", String.valueOf(distance(shop, r.param("longitude"), r.param("latitude"))));
@@ -123,23 +117,20 @@ final class HomeApi {
             if ("1".equals(r.param("shopSort"))) {
                 found.sort(Comparator.comparingDouble(o -> Double.parseDouble(o.getString("distance"))));
             }
-            return flag(Backend.page(found, pageOf(r), LIST_PAGE));
+            return BrowseApi.flag(Backend.page(found, pageOf(r), LIST_PAGE));
         });
         b.route("common/aplHome/discountProductsList", r -> {
             List<JSONObject> found = new ArrayList<>();
-            for (JSONObject p : objects(b, "products")) {
-                JSONObject shop = shop(b, p.getIntValue("ShopId"));
+            for (JSONObject p : BrowseApi.objects(b.list("products"))) {
+                JSONObject shop = BrowseApi.byId(b.list("shops"), p.getString("ShopId"));
                 if (p.getDoubleValue("MinSalePrice") < p.getDoubleValue("MarketPrice")
                         && (blank(r.param("regionName")) || shop != null && r.param("regionName").equals(shop.getString("regionName")))) {
-                    JSONObject row = new JSONObject(true);
-                    for (String k : new String[] {"Id", "ProductName", "ImgUrl", "MarketPrice", "MinSalePrice", "MeasureUnit", "SaleCounts", "ShopId"}) {
-                        row.put(k, p.get(k));
-                    }
+                    JSONObject row = BrowseApi.pick(p, "Id", "ProductName", "ImgUrl", "MarketPrice", "MinSalePrice", "MeasureUnit", "SaleCounts", "ShopId");
                     row.put("ShopName", shop == null ? "" : shop.getString("ShopName"));
                     found.add(row);
                 }
             }
-            return flag(Backend.page(found, pageOf(r), LIST_PAGE));
+            return BrowseApi.flag(Backend.page(found, pageOf(r), LIST_PAGE));
         });
         b.route("common/MBUser/GetVersion", r -> Backend.ok(b.state().getJSONObject("appVersion")));
     }
@@ -155,29 +146,13 @@ final class HomeApi {
         return o;
     }
 
-    /** {"flag":1,"message":[...]}, the form of the common/aplHome lists. */
-    private static JSONObject flag(JSONArray message) {
-        JSONObject o = new JSONObject(true);
-        o.put("flag", 1);
-        o.put("message", message);
-        return o;
-    }
-
     private static JSONArray nonEmpty(JSONArray a) {
         return a.isEmpty() ? null : a;
     }
 
-    static List<JSONObject> objects(Backend b, String key) {
-        List<JSONObject> out = new ArrayList<>();
-        for (Object o : b.list(key)) {
-            out.add((JSONObject) o);
-        }
-        return out;
-    }
-
     private static List<JSONObject> children(Backend b, int parent) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject c : objects(b, "zoneCategories")) {
+        for (JSONObject c : BrowseApi.objects(b.list("zoneCategories"))) {
             if (c.getIntValue("ParentCategoryId") == parent && c.getBooleanValue("IsShow")) {
                 out.add(c);
             }
@@ -198,7 +173,7 @@ final class HomeApi {
     }
 
     private static String regionName(Backend b, int regionId) {
-        for (JSONObject city : objects(b, "zoneRegions")) {
+        for (JSONObject city : BrowseApi.objects(b.list("zoneRegions"))) {
             for (Object d : city.getJSONArray("industrial")) {
                 for (Object s : ((JSONObject) d).getJSONArray("industrial")) {
                     if (((JSONObject) s).getIntValue("regionId") == regionId) {
@@ -219,18 +194,9 @@ final class HomeApi {
         return false;
     }
 
-    private static JSONObject shop(Backend b, int id) {
-        for (JSONObject shop : objects(b, "shops")) {
-            if (shop.getIntValue("Id") == id) {
-                return shop;
-            }
-        }
-        return null;
-    }
-
     private static int productsOf(Backend b, int shopId) {
         int n = 0;
-        for (JSONObject p : objects(b, "products")) {
+        for (JSONObject p : BrowseApi.objects(b.list("products"))) {
             if (p.getIntValue("ShopId") == shopId) {
                 n++;
             }
@@ -239,7 +205,7 @@ final class HomeApi {
     }
 
     /** Kilometres (2 decimals) between the shop and the given longitude/latitude; 0 without them. */
-    static double distance(JSONObject shop, String lon, String lat) {
+    private static double distance(JSONObject shop, String lon, String lat) {
         double lo;
         double la;
         try {

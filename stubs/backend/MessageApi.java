@@ -29,7 +29,7 @@ final class MessageApi {
         List<JSONObject> all = new ArrayList<>();
         for (Object o : b.list("orders")) {
             JSONObject order = (JSONObject) o;
-            if (user.getIntValue("userId") != order.getIntValue("UserId") || order.getBooleanValue("Deleted")) {
+            if (!OrderApi.isBuyerOrder(user, order)) {
                 continue;
             }
             if (trade) {
@@ -39,7 +39,7 @@ final class MessageApi {
             }
         }
         all.sort((x, y) -> y.getString("dateTime").compareTo(x.getString("dateTime")));
-        JSONArray page = Backend.page(all, parsePage(r.param("page")), PAGE_SIZE);
+        JSONArray page = Backend.page(all, OrderApi.intParam(r.param("page"), 1), PAGE_SIZE);
         if (page.isEmpty()) {
             return Backend.reply(true, 1, trade ? "暂无交易信息" : "暂无物流信息");
         }
@@ -116,14 +116,6 @@ final class MessageApi {
             }
         }
         return last;
-    }
-
-    private static int parsePage(String page) {
-        try {
-            return Integer.parseInt(page);
-        } catch (NumberFormatException e) {
-            return 1;
-        }
     }
 
     private static boolean isEmpty(String s) {

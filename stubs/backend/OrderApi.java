@@ -54,20 +54,20 @@ final class OrderApi {
             return Backend.tokenInvalid();
         }
         int type = intParam(r.param("type"), 0);
-        List<JSONObject> rows = new ArrayList<>();
+        List<JSONObject> orders = new ArrayList<>();
         for (Object o : b.list("orders")) {
             JSONObject order = (JSONObject) o;
             if (seller ? isShopOrder(user, order) && sellerType(order, type)
                     : isBuyerOrder(user, order) && buyerType(order, type)) {
-                rows.add(row(order, seller));
+                orders.add(order);
             }
         }
-        rows.sort((x, y) -> y.getString("OrderDate").compareTo(x.getString("OrderDate")));
-        JSONArray page = Backend.page(rows, intParam(r.param("page"), 1), PAGE_SIZE);
-        for (Object row : page) {
-            ((JSONObject) row).remove("OrderDate");
+        orders.sort((x, y) -> y.getString("OrderDate").compareTo(x.getString("OrderDate")));
+        JSONArray rows = new JSONArray();
+        for (Object order : Backend.page(orders, intParam(r.param("page"), 1), PAGE_SIZE)) {
+            rows.add(row((JSONObject) order, seller));
         }
-        return Backend.ok(page);
+        return Backend.ok(rows);
     }
 
     private static boolean buyerType(JSONObject order, int type) {
@@ -95,7 +95,7 @@ final class OrderApi {
         }
     }
 
-    private static boolean refunding(JSONObject order) {
+    static boolean refunding(JSONObject order) {
         for (Object i : order.getJSONArray("Items")) {
             if ("2".equals(((JSONObject) i).getString("Refund"))) {
                 return true;
@@ -114,7 +114,6 @@ final class OrderApi {
         row.put("ProductTotalAmount", money(payPrice(order)));
         row.put("OrderStatus", order.getString("OrderStatus"));
         row.put("ProcessStatus", seller ? "" : order.getString("ProcessStatus"));
-        row.put("OrderDate", order.getString("OrderDate"));
         JSONArray items = new JSONArray();
         for (Object o : order.getJSONArray("Items")) {
             JSONObject i = (JSONObject) o;
@@ -235,7 +234,6 @@ final class OrderApi {
             JSONObject item = (JSONObject) o;
             JSONObject c = new JSONObject(true);
             c.put("UserId", user.get("userId"));
-            c.put("OrderId", order.getString("OrderId"));
             c.put("ProductName", item.getString("ProductName"));
             c.put("ReviewContent", content.trim());
             c.put("ReviewDate", now());
@@ -318,12 +316,6 @@ final class OrderApi {
             return Backend.reply(false, -1, "退款数量或金额超出范围");
         }
         item.put("Refund", "2");
-        item.put("RefundType", type);
-        item.put("RefundQuantity", quantity);
-        item.put("RefundAmount", money(amount));
-        item.put("RefundContact", r.param("contactperson"));
-        item.put("RefundPhone", r.param("contactcellphone"));
-        item.put("RefundReason", r.param("reason"));
         return Backend.ok("申请成功");
     }
 
@@ -431,7 +423,7 @@ final class OrderApi {
 
     // ---- helpers ----
 
-    private static boolean isBuyerOrder(JSONObject user, JSONObject order) {
+    static boolean isBuyerOrder(JSONObject user, JSONObject order) {
         return order.getIntValue("UserId") == user.getIntValue("userId") && !order.getBooleanValue("Deleted");
     }
 
@@ -466,7 +458,7 @@ final class OrderApi {
         return v.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
-    private static int intParam(String s, int def) {
+    static int intParam(String s, int def) {
         try {
             return Integer.parseInt(s.trim());
         } catch (RuntimeException e) {

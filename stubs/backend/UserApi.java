@@ -327,12 +327,7 @@ final class UserApi {
             if (order.getIntValue(key) != id || order.getBooleanValue("Deleted")) {
                 continue;
             }
-            boolean refunding = false;
-            JSONArray items = order.getJSONArray("Items");
-            for (int i = 0; items != null && i < items.size(); i++) {
-                refunding |= "2".equals(items.getJSONObject(i).getString("Refund"));
-            }
-            if (field == null ? refunding : value.equals(order.getString(field))) {
+            if (field == null ? OrderApi.refunding(order) : value.equals(order.getString(field))) {
                 n++;
             }
         }

@@ -278,10 +278,6 @@ public class HomeTest {
     }
 
     private static String names(ListView list) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < rows(list); i++) {
-            b.append(i == 0 ? "" : ",").append(text(row(list, i), R.id.brand_detail_list_item_name));
-        }
-        return b.toString();
+        return String.join(",", BrowseTest.rowTexts(list, R.id.brand_detail_list_item_name));
     }
 }

@@ -110,9 +110,7 @@ public class MeTest {
 
         click(main, R.id.me_server_hotline);
         assertEquals("拨打服务热线：4000001234", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.choice_message));
-        View right = ShadowDialog.getLatestDialog().findViewById(R.id.choice_right); // reacts to touch
-        right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        OrderTest.touch(ShadowDialog.getLatestDialog().findViewById(R.id.choice_right));
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000001234", dial.getDataString());

@@ -106,11 +106,6 @@ public class MessageTest {
         return p;
     }
 
-    static void clickRow(PullToRefreshListView p, int i) {
-        ListView lv = p.getRefreshableView();
-        lv.performItemClick(null, i + lv.getHeaderViewsCount(), 0);
-    }
-
     // ---- jobs of issue 6 ----
 
     @Test
@@ -136,10 +131,11 @@ public class MessageTest {
         View first = row(p.getRefreshableView(), 0);
         assertEquals("退款成功", text(first, R.id.trade_status_text));
         assertEquals("2017-05-15", text(first, R.id.trade_time_text));
-        assertEquals("订单201705120012的" + order("201705120012").getJSONArray("Items").getJSONObject(0).getString("ProductName")
+        assertEquals("订单201705120012的"
+                + OrderTest.order(backend, "201705120012").getJSONArray("Items").getJSONObject(0).getString("ProductName")
                 + "退款成功", text(first, R.id.trade_content_text));
         assertEquals("付款成功", text(row(p.getRefreshableView(), 1), R.id.trade_status_text));
-        clickRow(p, 0);
+        AddressTest.clickRow(p.getRefreshableView(), 0);
         FragmentActivity detail = next(a);
         assertTrue(fragment(detail) instanceof OrderDetailFragment);
         assertEquals("201705120012", fragment(detail).getArguments().getString("orderId"));
@@ -155,7 +151,7 @@ public class MessageTest {
         assertEquals("订单已完成", text(row(p.getRefreshableView(), 0), R.id.assistant_status_text));
         assertEquals("2017-05-15", text(row(p.getRefreshableView(), 0), R.id.assistant_time_text));
         assertEquals("订单已发货", text(row(p.getRefreshableView(), 7), R.id.assistant_status_text));
-        clickRow(p, 7);
+        AddressTest.clickRow(p.getRefreshableView(), 7);
         assertEquals("201705060006", fragment(next(a)).getArguments().getString("orderId"));
     }
 
@@ -167,7 +163,7 @@ public class MessageTest {
         Intent[] started = new Intent[1];
         TestSupport.waitFor(() -> (started[0] = nextIntent()) != null);
         EaseMobListActivity chats = Robolectric.buildActivity(EaseMobListActivity.class, started[0]).setup().get();
-        ListView lv = firstList(chats.findViewById(R.id.fragment_container));
+        ListView lv = views(chats.findViewById(R.id.fragment_container), ListView.class).get(0);
         assertEquals("user2 (1)", text(lv.getAdapter().getView(0, null, lv), android.R.id.text1));
         lv.performItemClick(null, 0, 0);
         Intent open = shadowOf(chats).getNextStartedActivity();
@@ -224,7 +220,7 @@ public class MessageTest {
     @Test
     public void tradeNoticesPageByTenAndEmptyListIsToasted() throws Exception {
         for (int i = 0; i < 5; i++) {
-            JSONObject copy = (JSONObject) order("201705040004").clone();
+            JSONObject copy = (JSONObject) OrderTest.order(backend, "201705040004").clone();
             copy.put("OrderId", "20170701000" + i);
             backend.list("orders").add(copy);
         }
@@ -253,19 +249,6 @@ public class MessageTest {
         Intent[] started = new Intent[1];
         TestSupport.waitFor(() -> (started[0] = nextIntent()) != null);
         assertEquals(EaseMobListActivity.class.getName(), started[0].getComponent().getClassName());
-    }
-
-    JSONObject order(String id) {
-        for (Object o : backend.list("orders")) {
-            if (((JSONObject) o).getString("OrderId").equals(id)) {
-                return (JSONObject) o;
-            }
-        }
-        throw new AssertionError(id);
-    }
-
-    static ListView firstList(View v) {
-        return views(v, ListView.class).get(0);
     }
 
     static final class Done implements EMCallBack {

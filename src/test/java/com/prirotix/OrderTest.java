@@ -60,7 +60,7 @@ public class OrderTest {
     // ---- helpers ----
 
     /** Presses a view that reacts to touch (ChoiceDialog's buttons). */
-    private static void touch(View v) {
+    static void touch(View v) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
@@ -69,8 +69,8 @@ public class OrderTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    JSONObject order(String id) {
-        for (Object o : backend.list("orders")) {
+    static JSONObject order(Backend b, String id) {
+        for (Object o : b.list("orders")) {
             if (((JSONObject) o).getString("OrderId").equals(id)) {
                 return (JSONObject) o;
             }
@@ -134,7 +134,7 @@ public class OrderTest {
                 && latestPopup().isShowing());
         latestPopup().getContentView().findViewById(R.id.finish).performClick();
         TestSupport.waitFor(() -> rows(list) == 2);
-        JSONObject closed = order("201705030003");
+        JSONObject closed = order(backend, "201705030003");
         assertEquals("4", closed.getString("OrderStatus"));
         assertEquals("我不想买了", closed.getString("CloseReason"));
     }
@@ -152,7 +152,7 @@ public class OrderTest {
         assertEquals("￥235.00", text(root, R.id.order_pay_amount)); // 200 x 0.80 + 10 x 6.50 + freight 10
         root.findViewById(R.id.order_pay_btn).performClick();
         assertTrue(text(root, R.id.order_pay_result).startsWith("未支付"));
-        assertEquals("1", order("201705010001").getString("OrderStatus"));
+        assertEquals("1", order(backend, "201705010001").getString("OrderStatus"));
     }
 
     @Test
@@ -165,14 +165,14 @@ public class OrderTest {
         row(list.getRefreshableView(), 0).findViewById(R.id.text2_order_item).performClick();
         touch(ShadowDialog.getLatestDialog().findViewById(R.id.choice_right));
         TestSupport.waitFor(() -> rows(list) == 1);
-        assertEquals("5", order("201705070007").getString("ProcessStatus"));
+        assertEquals("5", order(backend, "201705070007").getString("ProcessStatus"));
 
         // detail (the mended slip): delete a closed order, review a received one
         OrderDetailFragment.launch(me, "201705080008", 1);
         FragmentActivity closed = next(me);
         TestSupport.waitFor(() -> "删除订单".equals(text(closed.getWindow().getDecorView(), R.id.text2_order_detail)));
         closed.findViewById(R.id.text2_order_detail).performClick();
-        TestSupport.waitFor(() -> order("201705080008").getBooleanValue("Deleted"));
+        TestSupport.waitFor(() -> order(backend, "201705080008").getBooleanValue("Deleted"));
 
         OrderDetailFragment.launch(me, "201705070007", 1);
         FragmentActivity received = next(me);
@@ -182,7 +182,7 @@ public class OrderTest {
         type(review.getWindow().getDecorView(), R.id.evaluate_content, "质量很好");
         review.findViewById(R.id.evaluate_submit).performClick();
         TestSupport.waitFor(review::isFinishing);
-        assertEquals("6", order("201705070007").getString("ProcessStatus")); // MeTest: my comments list it
+        assertEquals("6", order(backend, "201705070007").getString("ProcessStatus")); // MeTest: my comments list it
     }
 
     @Test
@@ -224,7 +224,7 @@ public class OrderTest {
         type(f, R.id.refund_reason, "不想要了");
         form.findViewById(R.id.refund_money_btn).performClick();
         TestSupport.waitFor(form::isFinishing);
-        assertEquals("2", order("201705040004").getJSONArray("Items").getJSONObject(0).getString("Refund"));
+        assertEquals("2", order(backend, "201705040004").getJSONArray("Items").getJSONObject(0).getString("Refund"));
 
         // a shipped order's item asks for the service first, which leads to the same form
         OrderDetailFragment.launch(me, "201705060006", 1);
@@ -293,10 +293,10 @@ public class OrderTest {
         for (int i = 0; i < 2; i++) {
             a.findViewById(R.id.text2_order_detail).performClick();
             touch(ShadowDialog.getLatestDialog().findViewById(R.id.choice_right));
-            TestSupport.waitFor(() -> "5".equals(order("201705060006").getString("OrderStatus")));
+            TestSupport.waitFor(() -> "5".equals(order(backend, "201705060006").getString("OrderStatus")));
         }
         TestSupport.waitFor(() -> toasted("该订单不能确认收货"));
-        assertFalse(order("201705060006").getBooleanValue("Deleted"));
+        assertFalse(order(backend, "201705060006").getBooleanValue("Deleted"));
     }
 
     @Test

@@ -2,8 +2,9 @@ package com.prirotix.tools;
 
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.prirotix.utils.JsonHelper;
+import com.prirotix.utils.PicUtil;
 
 public class ToolsHelper {
 
@@ -11,18 +12,11 @@ public class ToolsHelper {
      * @return the parsed object, or null when the text is not JSON of that shape
      */
     public static <T> T parseJson(String json, Class<T> clazz) {
-        try {
-            return JSON.parseObject(json, clazz);
-        } catch (Exception e) {
-            return null;
-        }
+        return JsonHelper.getInstance().getObject(json, clazz);
     }
 
     public static DisplayImageOptions buldDefDisplayImageOptions() {
-        return new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .build();
+        return PicUtil.buldDefaultDisplayImageOptions();
     }
 
     public static void setShopType(TextView textView, String shopType) {

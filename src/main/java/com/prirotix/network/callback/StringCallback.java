@@ -1,13 +1,8 @@
 package com.prirotix.network.callback;
 
-import com.squareup.okhttp.Request;
-
 /**
- * Callback of HardWareApi: the reply body as text, or the failed request. Both run on the main thread.
+ * Callback of HardWareApi, okhttputils' string callback: the reply body as text, or the failed
+ * request. Both run on the main thread.
  */
-public abstract class StringCallback {
-
-    public abstract void onError(Request request, Exception e);
-
-    public abstract void onResponse(String response);
+public abstract class StringCallback extends com.zhy.http.okhttp.callback.StringCallback {
 }

@@ -14,7 +14,7 @@ public class FreeStyleActivity extends MBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_free_style);
+        setContentView(R.layout.activity_use_explain);
         TextView freeText = (TextView) findViewById(R.id.free_content);
         freeText.setText(getIntent().getStringExtra("free_content"));
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {

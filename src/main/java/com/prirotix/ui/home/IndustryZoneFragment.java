@@ -25,6 +25,7 @@ import com.prirotix.R;
 import com.prirotix.adapter.ProviceAdapter;
 import com.prirotix.adapter.StreetAdapter;
 import com.prirotix.base.App;
+import com.prirotix.base.Constants;
 import com.prirotix.bean.CityBean;
 import com.prirotix.bean.GoodsSecondCategoryBean;
 import com.prirotix.bean.ShopListBean;
@@ -261,9 +262,9 @@ public class IndustryZoneFragment extends ABaseFragment {
     public void onResume() {
         super.onResume();
         // The category picked in IndustryZoneClassifyFragment is applied once on return.
-        String chosen = App.aCache.getAsString("ACACHE_INDUSTRY_ZONE_SHOP_ID");
+        String chosen = App.aCache.getAsString(Constants.ACACHE_INDUSTRY_ZONE_SHOP_ID);
         if (!TextUtils.isEmpty(chosen)) {
-            App.aCache.put("ACACHE_INDUSTRY_ZONE_SHOP_ID", "");
+            App.aCache.put(Constants.ACACHE_INDUSTRY_ZONE_SHOP_ID, "");
             getCategrayid = chosen;
             loadGoodsListData(chosen);
             refushSHopList(regionId);

@@ -102,7 +102,7 @@ public class LoopView extends View {
         handler.removeMessages(2000);
         scrollOffset = 0;
         targetOffset = 0;
-        selectedItem = items.isEmpty() ? -1 : currentIndex();
+        itemSelected();
         invalidate();
     }
 
