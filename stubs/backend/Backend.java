@@ -6,7 +6,8 @@
  * URIs; routing is by path alone (host ignored, "//" collapsed, case-insensitive). GET query and
  * urlencoded POST bodies become the request's params. Endpoints are registered by the XxxApi
  * classes beside this one; their reply objects are sent as JSON by fastjson (a String is sent as
- * it is). An image path is answered with the uploaded photo stored under it, or else with a small
+ * it is). An image path is answered with the uploaded photo stored under it, a shop's code path
+ * (upload/shopcode/ID.png) with a QR code of that shop's page address, or else with a small
  * placeholder PNG made here.
  */
 package backend;
@@ -15,6 +16,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,6 +42,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.function.IntBinaryOperator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -60,7 +68,10 @@ public final class Backend {
         }
     }
 
-    private static final byte[] PLACEHOLDER_PNG = png(16, 16, 0xcc, 0xcc, 0xcc);
+    private static final byte[] PLACEHOLDER_PNG = png(16, 16, (x, y) -> 0xcccccc);
+    private static final Pattern SHOP_CODE = Pattern.compile("upload/shopcode/([0-9]+)\\.png");
+    /** The shop page address that the seller's share sends and the shop's QR code holds. */
+    private static final String SHOP_PAGE = "http://www.shop-site.example/m-Wap/Shop/ShopInfo?shopId=";
 
     private final HttpServer server;
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
@@ -102,10 +113,6 @@ public final class Backend {
 
     public int port() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public synchronized void reset() {
@@ -202,7 +209,9 @@ public final class Backend {
                 // an uploaded photo (UpdateUserPhoto keeps it Base64 under "photos") is served back
                 JSONObject photos = state().getJSONObject("photos");
                 String photo = photos == null ? null : photos.getString(path);
-                send(ex, 200, "image/png", photo == null ? PLACEHOLDER_PNG : java.util.Base64.getMimeDecoder().decode(photo));
+                Matcher shopCode = SHOP_CODE.matcher(path);
+                send(ex, 200, "image/png", photo != null ? java.util.Base64.getMimeDecoder().decode(photo)
+                        : shopCode.matches() ? qrCode(SHOP_PAGE + shopCode.group(1)) : PLACEHOLDER_PNG);
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();
@@ -269,15 +278,26 @@ public final class Backend {
         }
     }
 
-    /** A solid-colour RGB PNG of the given size. */
-    private static byte[] png(int w, int h, int r, int g, int b) {
+    /** A black-on-white QR code of the text, 200 pixels square. */
+    private static byte[] qrCode(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            return png(m.getWidth(), m.getHeight(), (x, y) -> m.get(x, y) ? 0x000000 : 0xffffff);
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An RGB PNG of the given size (under 256 pixels a side), each pixel's 0xRRGGBB from rgb. */
+    private static byte[] png(int w, int h, IntBinaryOperator rgb) {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < h; y++) {
             raw.write(0);
             for (int x = 0; x < w; x++) {
-                raw.write(r);
-                raw.write(g);
-                raw.write(b);
+                int c = rgb.applyAsInt(x, y);
+                raw.write(c >> 16);
+                raw.write(c >> 8);
+                raw.write(c);
             }
         }
         Deflater d = new Deflater();

@@ -2,7 +2,7 @@
  * Stand-in endpoints of the home section (industrial zones, zone categories, brand categories,
  * brands, shops, discount goods, version check), answering from the state loaded from
  * seed/home.json ("shops", "zoneRegions", "zoneCategories", "brandCategories", "brands",
- * "appVersion") and S2's "products", filtered and paged by the request's parameters. The products
+ * "appVersion") and the browse seed's "products", filtered and paged by the request's parameters. The products
  * of a brand (common/aplHome/productsList) are answered by BrowseApi.
  */
 package backend;

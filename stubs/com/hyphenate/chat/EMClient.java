@@ -27,7 +27,6 @@ public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
 
     private final Map<String, String> passwords = new HashMap<>();
-    private final Map<String, String> nicks = new HashMap<>();
     private final EMChatManager chatManager = new EMChatManager(this);
     private volatile String currentUser;
 
@@ -87,11 +86,7 @@ public class EMClient {
 
     public boolean updateCurrentUserNick(String nickname) {
         synchronized (LOCK) {
-            if (currentUser == null) {
-                return false;
-            }
-            nicks.put(currentUser, nickname);
-            return true;
+            return currentUser != null;
         }
     }
 }

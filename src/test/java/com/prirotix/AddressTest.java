@@ -85,7 +85,7 @@ public class AddressTest {
     }
 
     @Test
-    public void addWithRegionPickerThenEdit() {
+    public void addWithRegionThenEdit() {
         FragmentActivity a = openList();
         PullToRefreshListView plv = list(a);
         TestSupport.waitFor(() -> rows(plv) == 3);
@@ -98,20 +98,8 @@ public class AddressTest {
 
         type(f, R.id.address_name, "孙七");
         type(f, R.id.address_phone, "13600000007");
-        form.findViewById(R.id.address_region).performClick();
-        FragmentActivity provinces = next(form);
-        ListView p = (ListView) provinces.findViewById(R.id.listView);
-        row(p, 0).findViewById(R.id.right_view).performClick(); // 广东省 ->
-        FragmentActivity cities = next(provinces);
-        ListView c = (ListView) cities.findViewById(R.id.listView);
-        row(c, 1).findViewById(R.id.right_view).performClick(); // 深圳市 ->
-        FragmentActivity districts = next(cities);
-        ListView d = (ListView) districts.findViewById(R.id.listView);
-        row(d, 2).findViewById(R.id.left_ll).performClick(); // 宝安区
-        districts.findViewById(R.id.right_tv).performClick(); // 确定
-        assertEquals("广东省,深圳市,宝安区", ShareUtil.getRegionName());
-        assertEquals("广东省,深圳市,宝安区", text(f, R.id.address_region));
-
+        String browseRegion = ShareUtil.getRegionName();
+        type(f, R.id.address_region, "广东省,深圳市,宝安区");
         type(f, R.id.address_street, "新安路7号");
         form.findViewById(R.id.address_save).performClick();
         TestSupport.waitFor(form::isFinishing);
@@ -123,6 +111,8 @@ public class AddressTest {
         FragmentActivity edit = next(a);
         View e = edit.getWindow().getDecorView();
         assertEquals("孙七", text(e, R.id.address_name));
+        assertEquals("广东省,深圳市,宝安区", text(e, R.id.address_region));
+        assertEquals(browseRegion, ShareUtil.getRegionName());
         type(e, R.id.address_street, "新安路8号");
         edit.findViewById(R.id.address_save).performClick();
         TestSupport.waitFor(edit::isFinishing);

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: find goods, filter, product detail and reviews, search, shop pages. */
+/** Find goods, filter, product detail and reviews, search, shop pages. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     Backend backend;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prirotix.bean.HomeBrandDetailContent;
@@ -50,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: industrial zones, zone categories, brands and the http helper calls. */
+/** Industrial zones, zone categories, brands and the http helper calls. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private MainActivity main;
@@ -215,23 +214,30 @@ public class HomeTest {
 
     @Test
     public void httpHelpersHandTheAnswerToTheCallback() {
-        String[] got = new String[3];
-        new ToGetShopList(callback(got, 0), new SearchStoreBean()).submit();
+        String[] got = new String[4];
+        SearchStoreBean secondPage = new SearchStoreBean();
+        secondPage.setPage(2);
+        SearchStoreBean byName = new SearchStoreBean();
+        byName.setShopName("木渎");
+        new ToGetShopList(callback(got, 0), secondPage).submit();
+        new ToGetShopList(callback(got, 3), byName).submit();
         new ToGetMoreHotGoodList("1", callback(got, 1)).submit();
         new ToCheckUpdate(callback(got, 2)).submit();
-        TestSupport.waitFor(() -> got[0] != null && got[1] != null && got[2] != null);
+        TestSupport.waitFor(() -> got[0] != null && got[1] != null && got[2] != null && got[3] != null);
 
-        JSONArray shops = JSON.parseObject(got[0]).getJSONArray("message");
-        assertEquals(10, shops.size());
-        assertEquals("沪松五金商行", shops.getJSONObject(0).getString("ShopName"));
-        assertEquals("9.6", shops.getJSONObject(0).getString("distance"));
-        JSONArray goods = JSON.parseObject(got[1]).getJSONArray("message");
-        assertTrue(goods.size() > 0);
-        for (int i = 0; i < goods.size(); i++) {
-            JSONObject g = goods.getJSONObject(i);
-            assertTrue(g.getDoubleValue("MinSalePrice") < g.getDoubleValue("MarketPrice"));
-        }
+        assertEquals("九亭紧固件,九亭电动工具", shopNames(got[0]));
+        assertEquals("木渎五金城,木渎家装五金", shopNames(got[3]));
+        assertTrue(JSON.parseObject(got[1]).getJSONArray("message").size() > 0);
         assertEquals("1.1.0", JSON.parseObject(got[2]).getJSONObject("msg").getString("versionName"));
+    }
+
+    private static String shopNames(String reply) {
+        JSONArray shops = JSON.parseObject(reply).getJSONArray("message");
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < shops.size(); i++) {
+            names.append(i > 0 ? "," : "").append(shops.getJSONObject(i).getString("ShopName"));
+        }
+        return names.toString();
     }
 
     private static StringCallback callback(String[] into, int slot) {

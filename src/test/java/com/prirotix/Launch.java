@@ -2,6 +2,7 @@ package com.prirotix;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +32,8 @@ public class Launch {
     public void launch() throws Exception {
         TestSupport.backend();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> true);
+        RecyclerView categories = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        TestSupport.waitFor(() -> categories.getChildCount() > 0);
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

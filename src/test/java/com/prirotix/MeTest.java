@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the "me" tab (buyer and seller) and the screens it opens. */
+/** The "me" tab (buyer and seller) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
     Backend backend;

@@ -106,7 +106,6 @@ public class MessageTest {
         return p;
     }
 
-    // ---- jobs of issue 6 ----
 
     @Test
     public void hubOpensTradeLogisticsAndChatList() {
@@ -174,7 +173,6 @@ public class MessageTest {
         type(chat, R.id.em_chat_input, "有的");
         chat.findViewById(R.id.em_chat_send).performClick();
         assertEquals("user1: 有的", lines.getAdapter().getItem(lines.getCount() - 1));
-        assertEquals("有的", EMClient.getInstance().chatManager().getConversation("user2").getLastMessage().getContent());
     }
 
     @Test

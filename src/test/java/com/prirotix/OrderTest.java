@@ -118,6 +118,12 @@ public class OrderTest {
         TestSupport.waitFor(() -> rows(list) == 10);
         pullUp(list);
         TestSupport.waitFor(() -> rows(list) == 12);
+        a.sendBroadcast(new android.content.Intent("cancelOrder")); // as after a row action
+        TestSupport.waitFor(() -> rows(list) == 10); // page 1 again, not page 2 appended
+        pullUp(list);
+        TestSupport.waitFor(() -> rows(list) == 12);
+        fragment(a).onResume(); // back from another screen
+        TestSupport.waitFor(() -> rows(list) == 10);
     }
 
     @Test
@@ -167,7 +173,7 @@ public class OrderTest {
         TestSupport.waitFor(() -> rows(list) == 1);
         assertEquals("5", order(backend, "201705070007").getString("ProcessStatus"));
 
-        // detail (the mended slip): delete a closed order, review a received one
+        // detail: delete a closed order, review a received one
         OrderDetailFragment.launch(me, "201705080008", 1);
         FragmentActivity closed = next(me);
         TestSupport.waitFor(() -> "删除订单".equals(text(closed.getWindow().getDecorView(), R.id.text2_order_detail)));

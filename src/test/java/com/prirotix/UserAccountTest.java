@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: log in, register, agreement, forgot password, change password, log out. */
+/** Log in, register, agreement, forgot password, change password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountTest {
     Backend backend;

@@ -1,12 +1,15 @@
 /*
  * Stand-in for the okhttputils library (com.zhy, okhttp 2 era), which cannot be had here. Only the
- * members the app calls (http/*): post() starts a form POST that is sent by okhttp 2.7.5, so it
- * goes through the JVM proxy settings.
+ * members the app calls (http/*): post() starts a form POST that is sent by okhttp 2.7.5 through
+ * the proxy that http.proxyHost/http.proxyPort name, and only through it.
  */
 package com.zhy.http.okhttp;
 
 import com.squareup.okhttp.OkHttpClient;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
+
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 
 public class OkHttpUtils {
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -16,6 +19,7 @@ public class OkHttpUtils {
     }
 
     public static OkHttpClient client() {
-        return CLIENT;
+        return CLIENT.setProxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
+                System.getProperty("http.proxyHost", "127.0.0.1"), Integer.getInteger("http.proxyPort", 80))));
     }
 }

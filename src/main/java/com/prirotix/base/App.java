@@ -3,12 +3,15 @@ package com.prirotix.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.prirotix.manager.EaseManager;
 import com.prirotix.manager.HttpManager;
+import com.prirotix.manager.ReceiverManager;
 import com.prirotix.manager.ServiceManager;
 import com.prirotix.ui.base.UserInfo;
 import com.prirotix.utils.ACache;
@@ -99,7 +102,7 @@ public class App extends GlobalContext {
         }
         //初始化Https
         HttpManager.initializeDefaultHttpsClient(ctx);
-        //初始化消息通知，开启消息服务，点击消息回到应用的广播接收器
+        //初始化消息通知，开启消息服务，网络变化的广播接收器
         initServer();
         AppUtils.printPhoneInfo();
         //首次启动时用户退出登录，移除本地信息
@@ -129,9 +132,11 @@ public class App extends GlobalContext {
     }
 
     /**
-     * 点击通知回到应用页面的广播接收器
+     * 开启消息服务，注册网络变化的广播接收器
      */
     private void initServer() {
+        // 网络变化的广播注册
+        registerReceiver(new ReceiverManager.ConnectionChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // 开启推送服务
         Intent tempServiceIntent = new Intent(ctx, ServiceManager.TempService.class);
         Intent notificationServiceIntent = new Intent(ctx, ServiceManager.NotificationService.class);

@@ -34,4 +34,28 @@ public class SearchStoreBean {
     public String getShopName() {
         return shopName;
     }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setShopSort(String shopSort) {
+        this.shopSort = shopSort;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
 }

@@ -13,22 +13,17 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.prirotix.R;
 import com.prirotix.base.App;
-import com.prirotix.event.BaseMsgEvent;
 import com.prirotix.ui.base.UserInfo;
 import com.prirotix.ui.login.LoginFragment;
-import com.prirotix.utils.ShareUtil;
 import com.telnovel.framework.component.container.FragmentContainerActivity;
 import com.telnovel.framework.network.HttpRequestUtils;
 import com.telnovel.framework.support.inject.ViewInject;
 import com.telnovel.framework.ui.fragment.ABaseFragment;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-
 import java.util.HashMap;
 
 /**
- * 新增收货地址: name, phone, region (picked with SelectAddressFragment) and street. On success the
+ * 新增收货地址: name, phone, region (typed as text) and street. On success the
  * screen returns result 6854, which makes MyAddressFragment reload.
  */
 public class AddNewAddressFragment extends ABaseFragment {
@@ -51,18 +46,6 @@ public class AddNewAddressFragment extends ABaseFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
-    }
-
-    @Override
     protected int inflateContentView() {
         return R.layout.fragment_address_edit;
     }
@@ -71,26 +54,12 @@ public class AddNewAddressFragment extends ABaseFragment {
     protected void layoutInit(LayoutInflater inflater, Bundle savedInstanceSate) {
         super.layoutInit(inflater, savedInstanceSate);
         getActivity().setTitle("新增收货地址");
-        mRegion.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SelectAddressFragment.launch(getActivity(), 1, "", ShareUtil.getRegionName(), false);
-            }
-        });
         mSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 save();
             }
         });
-    }
-
-    /** The region picker saves the chosen region and posts type 161. */
-    @Subscribe
-    public void onEvent(BaseMsgEvent event) {
-        if (event.getType() == 161) {
-            mRegion.setText(ShareUtil.getRegionName());
-        }
     }
 
     protected String savePath() {

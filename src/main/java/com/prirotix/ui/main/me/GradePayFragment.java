@@ -24,8 +24,7 @@ import billing.Billing;
 
 /**
  * Pays for a membership grade. The grade's name and price come from common/MBUser/GradeType;
- * the payment goes to the payment service (here a stand-in that takes no money, so the screen
- * reports the grade as unpaid and it is not granted).
+ * the payment goes to the payment service, and the screen shows whether it was paid.
  */
 public class GradePayFragment extends ABaseFragment {
     @ViewInject(id = R.id.grade_pay_name)

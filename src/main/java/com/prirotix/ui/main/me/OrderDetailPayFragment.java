@@ -16,8 +16,8 @@ import com.telnovel.framework.ui.fragment.ABaseFragment;
 import billing.Billing;
 
 /**
- * 订单支付: charges the order's amount through the payment service. Payment here is a stand-in
- * that takes no money, so the screen reports the order as unpaid and the order stays unpaid.
+ * 订单支付: charges the order's amount through the payment service and shows whether it was
+ * paid.
  */
 public class OrderDetailPayFragment extends ABaseFragment {
 

@@ -135,9 +135,9 @@ public class OrderListFragment extends ABaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume rebuilds the adapter over the same datas list and refetches with the
-        // current QueryMore.
+        // Every resume rebuilds the adapter over the same datas list and reloads from page 1.
         init();
+        QueryMore = false;
         getData();
     }
 
@@ -488,6 +488,7 @@ public class OrderListFragment extends ABaseFragment implements View.OnClickList
             Log.e("取消后收到了消息", addressNum + "");
             // Only 0 or 1 refetch; any other value is ignored.
             if (addressNum == 0 || addressNum == 1) {
+                QueryMore = false;
                 getData();
             }
         }
