@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -32,7 +33,7 @@ public class EaseChatActivity extends EaseBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.em_chat_activity);
         userId = getIntent().getStringExtra("userId");
-        setTitle(userId);
+        ((TextView) findViewById(R.id.em_chat_title)).setText(userId);
         input = (EditText) findViewById(R.id.em_chat_input);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, lines);
         ((ListView) findViewById(R.id.em_chat_list)).setAdapter(adapter);
