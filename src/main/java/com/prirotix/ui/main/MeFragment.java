@@ -337,9 +337,9 @@ public class MeFragment extends ABaseFragment implements View.OnClickListener {
                         super.onSuccess(str);
                         final JSONObject jsonObject = JSON.parseObject(str);
                         final MineModel model = ToolsHelper.parseJson(str, MineModel.class);
-                        Log.e("model", model.getMsg());
                         Log.i("TAG1122", str + "-----------person_conter");
                         if (model != null) {
+                            Log.e("model", String.valueOf(model.getMsg()));
                             // Status -1 only shows the message. Status -2 also logs out and opens
                             // login.
                             if (model.isSuccess() == false && model.getStatus() == -1) {
@@ -357,10 +357,10 @@ public class MeFragment extends ABaseFragment implements View.OnClickListener {
                                     mName.setText(user.getNickName());
 
                                     mCode.setText("邀请码:" + user.getInviteCode());
-                                    Log.e("personImg", user.getUserPhoto());
+                                    Log.e("personImg", String.valueOf(user.getUserPhoto()));
                                     // The photo path from the server is appended to a fixed base
-                                    // URL.
-                                    ImageLoader.getInstance().displayImage("http://203.0.113.10:51022/".concat(user.getUserPhoto()), personImg);
+                                    // URL; a user without a photo shows none.
+                                    ImageLoader.getInstance().displayImage(user.getUserPhoto() == null ? null : "http://203.0.113.10:51022/".concat(user.getUserPhoto()), personImg);
 
                                     // Each badge is shown only when its count is above 0. For
                                     // example, payIng 3 shows "3", and 0 hides the badge.

@@ -328,7 +328,7 @@ public class MeSellerFragment extends ABaseFragment implements View.OnClickListe
     }
 
     private void setData() {
-        ImageLoader.getInstance().displayImage("http://203.0.113.11:47777/".concat(shopImg), personImg);
+        ImageLoader.getInstance().displayImage(shopImg == null ? null : "http://203.0.113.11:47777/".concat(shopImg), personImg);
         mName.setText(shopName);
         mDengji.setText(shopDengje);
         if (shopDengje.equals("金牌会员")) {

@@ -76,8 +76,8 @@ public class MeDetailFragment extends ABaseFragment implements View.OnClickListe
                 if(mineModel != null && mineModel.isSuccess()){
                     if(mineModel.getStatus() == 0){
                         User user = ToolsHelper.parseJson(mineModel.getMsg(),User.class);
-                        Log.e("MEFragemnt",user.toString());
                         if(user != null){
+                            Log.e("MEFragemnt",user.toString());
                             String head = "http://203.0.113.20:51022/";
                             Log.e("dizhie",head + user.getUserPhoto());
                             user.setUserPhoto("http://203.0.113.10:51022/" + user.getUserPhoto());
