@@ -19,6 +19,7 @@ import com.prirotix.manager.EaseManager;
 import com.prirotix.manager.NotificationManager;
 import com.prirotix.manager.ServiceManager;
 import com.prirotix.ui.activity.MainActivity;
+import com.prirotix.ui.base.UserInfo;
 import com.prirotix.ui.main.me.MessageFragment;
 import com.prirotix.ui.main.me.MessageJiaoyiFragment;
 import com.prirotix.ui.main.me.MessageWuliuFragment;
@@ -247,6 +248,21 @@ public class MessageTest {
         Intent[] started = new Intent[1];
         TestSupport.waitFor(() -> (started[0] = nextIntent()) != null);
         assertEquals(EaseMobListActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void failedPullDownEmptiesTradeAndLogisticsListsAndTellsTheList() {
+        FragmentActivity me = host();
+        MessageJiaoyiFragment.launch(me);
+        PullToRefreshListView trade = list(next(me), R.id.listview_jiaoyi);
+        MessageWuliuFragment.launch(me);
+        PullToRefreshListView express = list(next(me), R.id.listview_wuliu);
+        UserInfo.getCurrentUser().setToken("expired"); // the reload is refused
+        for (PullToRefreshListView p : new PullToRefreshListView[]{trade, express}) {
+            MeTest.pull(p, false);
+            TestSupport.waitFor(() -> rows(p) == 0 && !p.isRefreshing());
+            assertEquals(p.getRefreshableView().getAdapter().getCount(), p.getRefreshableView().getCount());
+        }
     }
 
     static final class Done implements EMCallBack {

@@ -71,6 +71,9 @@ public class MessageJiaoyiFragment extends ABaseFragment {
                 Log.i("TAG1122", str + "-----------str");
                 if (!QueryMore){//第一次加载
                     datas.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 JSONObject jsonObject = JSON.parseObject(str);
                 if (jsonObject.getBoolean("success")) {

@@ -76,6 +76,9 @@ public class MessageWuliuFragment extends ABaseFragment {
                         Log.i("TAG1122", str + "-----------str");
                         if (QueryMore == false) {
                             datas.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                         JSONObject jsonObject = JSON.parseObject(str);
                         if (jsonObject.getBoolean("success") && jsonObject.getString("msg") != null) {
@@ -218,6 +221,8 @@ public class MessageWuliuFragment extends ABaseFragment {
                 viewHolder.status.setText("订单已发货");
             } else if (datas.get(position).getOrderStatus() == 5) {
                 viewHolder.status.setText("订单已完成");
+            } else {
+                viewHolder.status.setText("");
             }
             viewHolder.dateTime.setText(DateUtil.getYMDDate(datas.get(position).getDateTime()));
             viewHolder.content.setText(datas.get(position).getContent());
