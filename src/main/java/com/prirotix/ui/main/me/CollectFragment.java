@@ -154,12 +154,13 @@ public class CollectFragment extends ABaseFragment implements View.OnClickListen
             protected void onSuccess(String response) {
                 super.onSuccess(response);
                 // getDataGood reads shopSort while it builds its params. shopSort is set to 0 just
-                // before that call so the request goes out with type "0", then it is put back to
-                // 1.
+                // before that call so the request goes out with type "0", then the tab shown is
+                // put back.
                 if (!isFisrtStart) {
+                    int shown = shopSort;
                     shopSort = GOODS;
                     getDataGood(false);
-                    shopSort = 1;
+                    shopSort = shown;
                     isFisrtStart = true;
                 }
                 Log.i("TAG1122", response + "-----收藏getDataShop");
@@ -225,14 +226,16 @@ public class CollectFragment extends ABaseFragment implements View.OnClickListen
                     }
                 } else {
                     // Status "-2" with success false shows the message, logs out, opens login and
-                    // closes this activity.
+                    // closes this activity. Any other failure shows its message.
                     if (!jsonObject.getBoolean("success") && jsonObject.getString("status").equals("-2")){
                         App.showToast(jsonObject.getString("msg"));
                         UserInfo.logout();
                         LoginFragment.launch(getActivity());
                         getActivity().finish();
+                    } else if (!jsonObject.getBoolean("success")) {
+                        App.showToast(jsonObject.getString("msg"));
                     } else if (!isNullGood) {
-                        // Any other reply is parsed as the goods array. The adapter is rebuilt
+                        // Any other success is parsed as the goods array. The adapter is rebuilt
                         // each time and the count shows its size, e.g. 3 goods give "(3)".
                         goodsList = JSON.parseArray(jsonObject.getJSONArray("msg").toJSONString(), Goods.class);
                         goodsAdapter = new GoodsAdapter(getActivity(), goodsList);
