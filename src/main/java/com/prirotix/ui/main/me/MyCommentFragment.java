@@ -79,6 +79,8 @@ public class MyCommentFragment extends ABaseFragment {
                     // instead of appending to it.
                     mAdapter = new CommentsAdapter(getActivity(),commentList);
                     mListView.setAdapter(mAdapter);
+                    mListView.setVisibility(View.VISIBLE);
+                    commentNo.setText("");
                 }else if (jsonObject.getBoolean("success")&&jsonObject.getString("status").equals("1")){
                     mListView.setVisibility(View.GONE);
                     commentNo.setText(jsonObject.getString("msg"));

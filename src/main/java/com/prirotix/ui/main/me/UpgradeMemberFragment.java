@@ -111,13 +111,12 @@ public class UpgradeMemberFragment extends ABaseFragment {
 							Grade.class);
 				               gradeAdapter=new GradeAdapter(getActivity(), gradeList);
 				   		       gradeLv.setAdapter(gradeAdapter);
-				   		       // Only one header item is built. The loop leaves it holding the
-				   		       // last grade's name, or no name when the list is empty.
-				   		       GradeFather gradeFather=new GradeFather();
+				   		       // One header item is built for each grade, holding its name.
 				   		       for(Grade grade:gradeList){
+				   		    	   GradeFather gradeFather=new GradeFather();
 				   		    	   gradeFather.setGradeName(grade.getGradeName());
+				   		    	   gradeFatherList.add(gradeFather);
 				   		       }
-				   		       gradeFatherList.add(gradeFather);
 				   		       gradeFatherAdapter=new GradeFatherAdapter(getActivity(), gradeFatherList);
 				   		       hlistView.setAdapter(gradeFatherAdapter);
 				               
