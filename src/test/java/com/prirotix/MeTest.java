@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -265,6 +266,25 @@ public class MeTest {
         click(code, R.id.tv_shop_code_share);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat).performClick();
         TestSupport.waitFor(() -> toasted("分享成功"));
+    }
+
+    @Test
+    public void bothTabsShowTheProfileWithoutAPhotoOrShopLogo() {
+        UserAccountTest.user(backend, "13800000001").remove("userPhoto");
+        backend.list("shops").getJSONObject(0).remove("Logo");
+        MainActivity main = me();
+        TestSupport.waitFor(() -> "3".equals(text(main.findViewById(R.id.content), R.id.daifukuan_txt)));
+        click(main, R.id.exchange_text);
+        TestSupport.waitFor(() -> fragment(main) instanceof MeSellerFragment
+                && "沪松五金商行".equals(text(main.findViewById(R.id.content), R.id.textview_name)));
+    }
+
+    @Test
+    public void favouriteGoodsErrorIsToasted() {
+        UserAccountTest.user(backend, "13800000001").getJSONObject("collections").remove("goods"); // the server fails
+        FragmentActivity collect = open(me(), R.id.home_collect);
+        TestSupport.waitFor(() -> "(2)".equals(text(collect, R.id.shop_num)));
+        TestSupport.waitFor(() -> ShadowLog.getLogsForTag("prirotix").stream().anyMatch(i -> i.msg.startsWith("Toast: ")));
     }
 
     // ---- rules ----
