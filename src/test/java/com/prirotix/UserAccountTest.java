@@ -113,8 +113,9 @@ public class UserAccountTest {
         click(reg, R.id.btn_register_next);
         TestSupport.waitFor(() -> shadowOf(reg).getNextStartedActivity() != null);
         ShadowActivity.IntentForResult started = forResult(reg);
+        // rotated before Next: the phone and password come back from the saved state
         FragmentActivity person = (FragmentActivity) Robolectric.buildActivity(
-                com.telnovel.framework.component.container.FragmentContainerActivity.class, started.intent).setup().get();
+                com.telnovel.framework.component.container.FragmentContainerActivity.class, started.intent).setup().recreate().get();
         type(person, R.id.edit_register_person_recommend, "13800000001");
         click(person, R.id.btn_register_person_next);
         TestSupport.waitFor(person::isFinishing);
@@ -130,10 +131,12 @@ public class UserAccountTest {
 
     @Test
     public void agreementShowsTheServiceTerms() {
+        String terms = "<h3 style=\"color:#333\">五金平台服务协议</h3><p>100% 同意?</p>";
+        backend.state().getJSONObject("agreements").put("service", terms);
         FragmentActivity web = open(open(loginScreen(), R.id.fast_register_tv), R.id.textview_register_web);
         WebView view = (WebView) web.findViewById(R.id.webview);
-        TestSupport.waitFor(() -> shadowOf(view).getLastLoadData() != null);
-        assertTrue(shadowOf(view).getLastLoadData().data.contains("五金平台服务协议"));
+        TestSupport.waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
+        assertEquals(terms, shadowOf(view).getLastLoadDataWithBaseURL().data); // as is, not read as a URL
     }
 
     @Test
@@ -269,6 +272,17 @@ public class UserAccountTest {
         click(reg, R.id.btn_register_next);
         TestSupport.waitFor(() -> toasted("验证码错误"));
         assertEquals(null, shadowOf(reg).peekNextStartedActivity());
+    }
+
+    @Test
+    public void forgotPasswordTakesEveryMobilePrefix() {
+        FragmentActivity forgot = open(loginScreen(), R.id.forget_password_tv);
+        type(forgot, R.id.edit_register_forgot_mobile, "19900000001");
+        click(forgot, R.id.obtain_register_code);
+        TestSupport.waitFor(() -> toasted("该手机号未注册")); // asked the server
+        type(forgot, R.id.edit_register_forgot_mobile, "1,800000001");
+        click(forgot, R.id.obtain_register_code);
+        assertTrue(toasted("请输入正确的手机号"));
     }
 
     @Test

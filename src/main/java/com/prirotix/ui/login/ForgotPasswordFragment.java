@@ -190,9 +190,9 @@ public class ForgotPasswordFragment extends ABaseFragment {
      * 判断是否是手机号码
      */
     private boolean isMobile(String num){
-        // This accepts exactly 11 characters: a 1, one character from the class, then nine digits.
-        // For example, 13812345678 matches and 12812345678 does not.
-        String regExp = "^[1][3,4,5,8][0-9]{9}$";
+        // This accepts exactly 11 digits: a 1, a digit from 3 to 9, then nine digits.
+        // For example, 13812345678 and 19912345678 match and 12812345678 does not.
+        String regExp = "^[1][3-9][0-9]{9}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(num);
         return m.matches();
@@ -231,11 +231,11 @@ public class ForgotPasswordFragment extends ABaseFragment {
                         }
                     }
                 };
+                second = INTERVAL_SECOND;
+                isSender = true;
                 // The first tick comes immediately, then one every 1000 ms. Starting from 60, the
                 // button shows 60秒 down to 1秒 before TEXT restores it.
                 timer.schedule(tt, 0, 1000);
-                second = INTERVAL_SECOND;
-                isSender = true;
             }
 
         }
@@ -287,5 +287,13 @@ public class ForgotPasswordFragment extends ABaseFragment {
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 
 }

@@ -52,6 +52,13 @@ public class PersonRegisterFragment extends ABaseFragment{
         password=savedInstanceState == null ? getArguments().getString("password") : savedInstanceState.getString("password");
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("phone", phone);
+        outState.putString("password", password);
+    }
+
     public static  int PERSON=10;
     @Override
     protected int inflateContentView() {

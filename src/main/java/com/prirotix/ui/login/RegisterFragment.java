@@ -58,6 +58,7 @@ public class RegisterFragment extends ABaseFragment implements View.OnClickListe
      * for the life of the fragment.
      */
     private boolean sendCode = false; //是否有发送验证码
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -151,7 +152,7 @@ public class RegisterFragment extends ABaseFragment implements View.OnClickListe
                                 // until onFinish runs.
                                 mObtain.setBackgroundResource(R.color.comm_gray);
                                 mObtain.setClickable(false);
-                                CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+                                countDownTimer = new CountDownTimer(60000, 1000) {
 
                                     @Override
                                     public void onTick(long millisUntilFinished) {
@@ -225,5 +226,13 @@ public class RegisterFragment extends ABaseFragment implements View.OnClickListe
                 getActivity().finish();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -54,8 +54,9 @@ public class WebFragment extends ABaseFragment {
                             // correctly.
                             mWeb.getSettings().setDefaultTextEncodingName("utf-8");
                             // Loads only when the reply parses and status is 0. Otherwise the view
-                            // stays blank without a message.
-                            mWeb.loadData(responseBeans.getMsg().getAgreementContent(), "text/html;charset=UTF-8", "utf-8");
+                            // stays blank without a message. The HTML is passed as is, so "#", "%"
+                            // and "?" in it are not read as URL escapes.
+                            mWeb.loadDataWithBaseURL(null, responseBeans.getMsg().getAgreementContent(), "text/html;charset=UTF-8", "utf-8", null);
                         }
                         break;
 
