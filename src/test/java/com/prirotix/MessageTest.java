@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -209,8 +210,10 @@ public class MessageTest {
         TestSupport.waitFor(() -> (started[0] = nextIntent()) != null);
         assertEquals(EaseMobListActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(null, nextIntent()); // opened once
-        EaseMobListActivity chats = Robolectric.buildActivity(EaseMobListActivity.class, started[0]).setup().destroy().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(chats).getNextStartedActivity().getComponent().getClassName());
+        ActivityController<EaseMobListActivity> chats = Robolectric.buildActivity(EaseMobListActivity.class, started[0]).setup().recreate();
+        assertEquals(null, nextIntent()); // a rotation does not leave the list
+        chats.destroy();
+        assertEquals(MainActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
     // ---- branches ----

@@ -50,9 +50,10 @@ public class EaseMobListActivity extends EaseBaseActivity {
     @Override
     protected void onDestroy() {
         // Only a launch from a notification carries this extra as true. Closing such a launch
-        // starts MainActivity; the default false leaves normal launches alone.
+        // starts MainActivity (a rotation is no closing); the default false leaves normal launches
+        // alone.
         boolean isBackMain = getIntent().getBooleanExtra(NotificationManager.ISBACKMAIN, false);
-        if (isBackMain) {
+        if (isBackMain && !isChangingConfigurations()) {
             Intent intent = new Intent();
             intent.setClass(this, MainActivity.class);
             startActivity(intent);

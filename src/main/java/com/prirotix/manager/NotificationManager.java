@@ -22,8 +22,8 @@ public class NotificationManager {
      */
     public static final int EASE_CHAT_ID = 25151;
     /**
-     * Incremented per non-chat notification so each one gets its own slot: 516273, then 516274,
-     * and so on.
+     * Incremented per non-chat notification and per click intent, so each one gets its own slot or
+     * request code: 516273, then 516274, and so on.
      */
     private static int uid = 516273;
 
@@ -109,7 +109,7 @@ public class NotificationManager {
     private static PendingIntent getOnClickReceiverPendingIntent(Context context, Class<? extends Activity> clazz) {
         Intent resultIntent = new Intent(context, ReceiverManager.NotificationClickReceiver.class);
         resultIntent.putExtra("INTENT_EXTRA_CLASS_NAME", clazz.getName());
-        int requestCode = (int) (System.currentTimeMillis() / 1000);
+        int requestCode = uid++;
         PendingIntent resultPendingIntent = PendingIntent.getBroadcast(
                 App.ctx, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return resultPendingIntent;

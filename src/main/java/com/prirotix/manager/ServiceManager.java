@@ -31,6 +31,7 @@ public class ServiceManager {
          * Used as both the first delay and the period of the unread check, in milliseconds.
          */
         private static final int TIMER_SHORT = 1750;
+        private static Timer timer;
 
         @Nullable
         @Override
@@ -49,6 +50,7 @@ public class ServiceManager {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            timer.cancel();
             LogUtil.defaultInfo("服务死亡  NotificationService");
         }
 
@@ -79,10 +81,11 @@ public class ServiceManager {
         *
         * */
         private static void startCheckHasUnReadMsgTask() {
-            // The timer is never cancelled and runs every 1.75 s on its own thread. EventBus
+            // The timer runs every 1.75 s on its own thread until the service is destroyed. EventBus
             // therefore delivers 162 or 163 off the main thread unless a subscriber requests
             // otherwise.
-            new Timer().schedule(new TimerTask() {
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     if (EaseManager.getUnReadMsgCount() > 0) {
