@@ -17,12 +17,15 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.prirotix.base.App;
+import com.prirotix.bean.User;
 import com.prirotix.manager.ServiceManager;
 import com.prirotix.ui.activity.MainActivity;
 import com.prirotix.ui.activity.PickPortraitActivity;
 import com.prirotix.ui.base.ChoiceDialog;
 import com.prirotix.ui.base.UserInfo;
 import com.prirotix.ui.search.SearchFragment;
+import com.prirotix.utils.LoginUtils;
+import com.prirotix.view.TitleBar;
 import com.telnovel.framework.component.container.FragmentContainerActivity;
 
 import org.junit.Before;
@@ -101,6 +104,19 @@ public class BaseTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FragmentContainerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(String.valueOf(next.getExtras()).contains(SearchFragment.class.getName()));
+
+        TitleBar bar = new TitleBar(main); // made in code
+        bar.setCenterTitle("店铺");
+        assertEquals("店铺", bar.getmTitleTv().getText().toString());
+        List<String> taps = new ArrayList<>();
+        bar.setOnTitleBarListener(new TitleBar.OnTitleBarListener() {
+            @Override
+            public void onLeftIvClick() {
+                taps.add("back");
+            }
+        });
+        bar.getmLeftIv().performClick();
+        assertEquals("[back]", taps.toString());
     }
 
     @Test
@@ -178,6 +194,13 @@ public class BaseTest {
         assertFalse(App.isLogin());
         assertEquals("null", UserInfo.getLoginToken());
         assertEquals("Buyer One", UserInfo.getCurrentUser().getNickName());
+
+        User saved = new User(); // the profile copy kept by LoginUtils
+        saved.setNickName("Buyer One");
+        LoginUtils.saveUser(saved, true);
+        assertEquals("Buyer One", LoginUtils.loadUser().getNickName());
+        LoginUtils.saveUser(saved, false);
+        assertEquals(null, LoginUtils.loadUser().getNickName());
     }
 
     @Test

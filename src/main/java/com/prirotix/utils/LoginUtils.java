@@ -31,9 +31,8 @@ public class LoginUtils {
 			// them.
 			String productBase64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
 			sp.edit().putString("user", productBase64).apply();
-			// The stored flag is the inverse of isLogin. loadUser reads the "user" key only while
-			// this flag is true.
-			sp.edit().putBoolean("logged", !isLogin).apply();
+			// loadUser reads the "user" key only while this flag is true.
+			sp.edit().putBoolean("logged", isLogin).apply();
 			baos.close();
 			oos.close();
 		} catch (IOException e) {

@@ -98,6 +98,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener{
 
 	public TitleBar(Context context) {
 		super(context);
+		init(context, null);
 	}
 
 	public TitleBar(Context context, AttributeSet attrs) {

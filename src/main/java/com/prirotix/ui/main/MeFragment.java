@@ -352,7 +352,7 @@ public class MeFragment extends ABaseFragment implements View.OnClickListener {
                                 User user = ToolsHelper.parseJson(model.getMsg(), User.class);
                                 if (user != null) {
                                     // The fetched user is stored before the views are filled.
-                                    UserLab.getInstance(getActivity()).setUser(user, false);
+                                    UserLab.getInstance(getActivity()).setUser(user, true);
                                     Log.e("loadUser", LoginUtils.loadUser().toString());
                                     mName.setText(user.getNickName());
 

@@ -81,7 +81,7 @@ public class MeDetailFragment extends ABaseFragment implements View.OnClickListe
                             String head = "http://203.0.113.20:51022/";
                             Log.e("dizhie",head + user.getUserPhoto());
                             user.setUserPhoto("http://203.0.113.10:51022/" + user.getUserPhoto());
-                            LoginUtils.saveUser(user, false);
+                            LoginUtils.saveUser(user, true);
                             Log.e("loadUser",LoginUtils.loadUser().toString());
                             Log.e("personImg",user.getUserPhoto());
                             ImageLoader.getInstance().displayImage(user.getUserPhoto(), personImg);
