@@ -1,5 +1,6 @@
 package com.prirotix;
 
+import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -7,8 +8,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.prirotix.adapter.OrderAdapter;
+import com.prirotix.bean.OrderList;
 import com.prirotix.ui.main.me.LogisticsDetailFragment;
 import com.prirotix.ui.main.me.MineOrderListViewPagerFragment;
 import com.prirotix.ui.main.me.MineSellerOrderListViewPagerFragment;
@@ -18,15 +22,18 @@ import com.prirotix.ui.main.me.OrderListSellerFragment;
 import com.prirotix.ui.main.me.RefundFragment;
 import com.prirotix.ui.main.me.RefundMoneyFragment;
 import com.prirotix.ui.main.me.ServiceFragment;
+import com.telnovel.framework.component.container.FragmentContainerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -89,6 +96,21 @@ public class OrderTest {
 
     static PullToRefreshListView orderList(FragmentActivity a) {
         return (PullToRefreshListView) a.findViewById(R.id.listview_order);
+    }
+
+    /** Builds the screen that {@code from} started last and recreates it, as after a rotation. */
+    static FragmentActivity recreated(Activity from) {
+        return Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().recreate().get();
+    }
+
+    /** Fills in the refund form and sends it; the form closes once the request is taken. */
+    static void submitRefund(FragmentActivity form, int button) {
+        type(form, R.id.refund_name, "张三");
+        type(form, R.id.refund_phone, "13800000001");
+        type(form, R.id.refund_reason, "坏了");
+        form.findViewById(button).performClick();
+        TestSupport.waitFor(form::isFinishing);
     }
 
     // ---- jobs ----
@@ -168,6 +190,10 @@ public class OrderTest {
         FragmentActivity a = next(me);
         PullToRefreshListView list = orderList(a);
         TestSupport.waitFor(() -> rows(list) == 2);
+        ListView goods = (ListView) row(list.getRefreshableView(), 1).findViewById(R.id.listview_order_item);
+        goods.getAdapter().getView(0, null, goods); // the second order's goods are drawn last
+        row(list.getRefreshableView(), 0).findViewById(R.id.text1_order_item).performClick(); // 查看物流
+        assertEquals("images/goods/bolt.png", fragment(next(a)).getArguments().getString("ImageUrl"));
         row(list.getRefreshableView(), 0).findViewById(R.id.text2_order_item).performClick();
         touch(ShadowDialog.getLatestDialog().findViewById(R.id.choice_right));
         TestSupport.waitFor(() -> rows(list) == 1);
@@ -205,6 +231,7 @@ public class OrderTest {
 
         root.findViewById(R.id.text1_order_detail).performClick();
         FragmentActivity track = next(a);
+        assertEquals("images/goods/drill.png", fragment(track).getArguments().getString("ImageUrl"));
         View t = track.getWindow().getDecorView();
         TestSupport.waitFor(() -> text(t, R.id.logistics_way).equals("承运来源：顺丰速运"));
         assertEquals("订单编号：201705060006", text(t, R.id.logistics_indent_number));
@@ -231,6 +258,8 @@ public class OrderTest {
         form.findViewById(R.id.refund_money_btn).performClick();
         TestSupport.waitFor(form::isFinishing);
         assertEquals("2", order(backend, "201705040004").getJSONArray("Items").getJSONObject(0).getString("Refund"));
+        fragment(a).onResume(); // the detail, shown again, reloads
+        assertEquals(items.getAdapter().getCount(), items.getCount()); // the list was told its rows went
 
         // a shipped order's item asks for the service first, which leads to the same form
         OrderDetailFragment.launch(me, "201705060006", 1);
@@ -286,6 +315,47 @@ public class OrderTest {
         PullToRefreshListView list = orderList(next(me));
         TestSupport.waitFor(() -> rows(list) == 2);
         assertEquals("Buyer Two", text(row(list.getRefreshableView(), 0), R.id.textview_order_item_shopname));
+        System.setProperty("http.proxyPort", "9"); // the network fails
+        pullUp(list);
+        TestSupport.waitFor(() -> !list.isRefreshing());
+    }
+
+    @Test
+    public void recreatedScreensKeepTheirOrderAndType() {
+        FragmentActivity me = host();
+        MineOrderListViewPagerFragment.launch(me, 0);
+        FragmentActivity tabs = recreated(me); // the pager brings its pages back
+        TestSupport.waitFor(() -> tabCounts(tabs).equals(Arrays.asList(1, 2, 2, 3, 10)));
+        OrderListFragment.launch(me, 7);
+        FragmentActivity list = recreated(me);
+        TestSupport.waitFor(() -> rows(orderList(list)) == 1);
+        assertEquals("退货退款中", text(list, R.id.textview_select_order));
+        OrderListSellerFragment.launch(me, 2);
+        PullToRefreshListView seller = orderList(recreated(me));
+        TestSupport.waitFor(() -> rows(seller) == 2);
+        OrderDetailFragment.launch(me, "201705060006", 1);
+        FragmentActivity detail = recreated(me);
+        TestSupport.waitFor(() -> "恒力工具旗舰店".equals(text(detail, R.id.textview_order_detail_shopname)));
+
+        // the after-sale choice and both refund forms keep their order item
+        ServiceFragment.launch(me, "201705060006", "8", "299.00", "1");
+        FragmentActivity service = recreated(me);
+        service.findViewById(R.id.refund_money).performClick();
+        submitRefund(recreated(service), R.id.refund_money_btn);
+        RefundFragment.launch(me, "201705040004", "6");
+        submitRefund(recreated(me), R.id.refund_commint_btn);
+    }
+
+    @Test
+    public void reusedRowOfAnOrderWithoutActionsShowsNoButtons() {
+        List<OrderList.OrderData> orders = JSON.parseArray("[{OrderId:'1',OrderStatus:'1',ProcessStatus:'1',Freight:'0',OrderItems:[{GoodsImg:'a.png'}]},"
+                + "{OrderId:'2',OrderStatus:'2',ProcessStatus:'',Freight:'0',OrderItems:[]},"
+                + "{OrderId:'3',OrderStatus:'2',ProcessStatus:'9',Freight:'0',OrderItems:[{GoodsImg:'b.png'}]}]", OrderList.OrderData.class);
+        OrderAdapter adapter = new OrderAdapter(host(), orders);
+        for (int i = 1; i < 3; i++) { // a shop order, an unknown code
+            View v = adapter.getView(i, adapter.getView(0, null, null), null);
+            assertEquals(View.GONE, v.findViewById(R.id.ll_order_item_show_btn).getVisibility());
+        }
     }
 
     // ---- rules and error branches ----

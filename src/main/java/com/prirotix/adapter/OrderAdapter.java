@@ -56,7 +56,6 @@ public class OrderAdapter extends BaseAdapter {
     private LoopView mPickViewProvince;
     private LoopView mPickViewCity;
     private LoopView mPickViewCounty;
-    private static String ImageUrl;
     // order whose cancel button opened the close-reason menu
     private String cancelOrderId;
 
@@ -158,9 +157,12 @@ public class OrderAdapter extends BaseAdapter {
         holder.mNumber.setText(item.getGoodsSum() + "种货品 总金额：(含快递费￥" + goodsFreight + ")");
         holder.mTotal.setText("￥" + item.getProductTotalAmount());
 
-        // Only rows with a non-empty process status get their buttons set.
+        // Rows with an empty process status (shop orders) show no buttons.
         if (!TextUtils.isEmpty(item.getProcessStatus())) {
-            showProcessStatus(context, item.getProcessStatus(), String.valueOf(item.getProductTotalAmount()), item.getOrderId(), holder.btn1, holder.btn2, holder.mLine, holder.mShowBtn);
+            showProcessStatus(context, item.getProcessStatus(), String.valueOf(item.getProductTotalAmount()), item.getOrderId(), item.getOrderItems().get(0).getGoodsImg(), holder.btn1, holder.btn2, holder.mLine, holder.mShowBtn);
+        } else {
+            holder.mLine.setVisibility(View.GONE);
+            holder.mShowBtn.setVisibility(View.GONE);
         }
         return view;
 
@@ -194,11 +196,11 @@ public class OrderAdapter extends BaseAdapter {
 
     /**
      * status is the order's process status: "1" pay or cancel, "3" logistics or confirm receipt,
-     * "4" delete, "5" evaluate, "2" and "6" hide the button bar. Rows are recycled, so each case
-     * sets every attribute another case may change, such as btn1 visibility and btn2 colour. Any
-     * other code leaves the row's views unchanged.
+     * "4" delete, "5" evaluate, "2", "6" and any other code hide the button bar. Rows are recycled,
+     * so each case sets every attribute another case may change, such as btn1 visibility and btn2
+     * colour. imageUrl is the order's goods image that the logistics screen shows.
      */
-    public void showProcessStatus(final Context activity, final String status, final String amount, final String orderId, TextView btn1, TextView btn2, View line, LinearLayout mSHowBtn) {
+    public void showProcessStatus(final Context activity, final String status, final String amount, final String orderId, final String imageUrl, TextView btn1, TextView btn2, View line, LinearLayout mSHowBtn) {
         switch (status) {
             case "1":
                 if (line != null && line.getVisibility() == View.GONE)
@@ -294,9 +296,7 @@ public class OrderAdapter extends BaseAdapter {
                 btn1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // ImageUrl is the static value last written by OrderItemAdapter.getView,
-                        // not a value taken from this order.
-                        LogisticsDetailFragment.launch((FragmentActivity) activity, orderId, ImageUrl);
+                        LogisticsDetailFragment.launch((FragmentActivity) activity, orderId, imageUrl);
                     }
                 });
                 btn2.setOnClickListener(new View.OnClickListener() {
@@ -464,6 +464,7 @@ public class OrderAdapter extends BaseAdapter {
 
                 break;
             case "6":
+            default:
                 if (line != null)
                     line.setVisibility(View.GONE);
 
@@ -539,17 +540,17 @@ public class OrderAdapter extends BaseAdapter {
 
                             @Override
                             public void onRequestFailed(String error) {
-
+                                App.showToast(error);
                             }
 
                             @Override
                             public void onRequestFailedNoNetwork() {
-
+                                App.showToast("网络连接不可用，请检查网络");
                             }
 
                             @Override
                             public void onTimeout() {
-
+                                App.showToast("请求超时，请稍后重试");
                             }
 
                             @Override
@@ -559,7 +560,7 @@ public class OrderAdapter extends BaseAdapter {
                         }, HttpRequestUtils.RequestType.POST);
                     }
                     // The popup closes as soon as the request is sent, without waiting for the
-                    // outcome.
+                    // outcome; a failed request is told by a toast.
                     closePopWin();
                 }
             });
@@ -705,16 +706,14 @@ public class OrderAdapter extends BaseAdapter {
             holder.mGoodsName.setText(item.getGoodsName());
             // Null parts are concatenated as "null", and empty parts leave spaces. For example,
             // size "L", color "red" and empty version give "L red ". When all three are empty the
-            // text is not set.
+            // text is cleared.
             if (!TextUtils.isEmpty(item.getGoodsSize()) || !TextUtils.isEmpty(item.getGoodsColor()) || !TextUtils.isEmpty(item.getVersion())) {
                 holder.mGoodsColor.setText(item.getGoodsSize() + " " + item.getGoodsColor() + " " + item.getVersion());
+            } else {
+                holder.mGoodsColor.setText("");
             }
             holder.mGoodsPrice.setText("￥ " + item.getGoodsPrice());
             holder.mGoodsQuantity.setText("x " + item.getGoodsQuantity());
-            // ImageUrl is static and is overwritten on every item bind with the first goods image
-            // of this item list, so it holds the image of whichever order's items were bound most
-            // recently. getItem(0) requires a non-empty item list.
-            ImageUrl = getItem(0).getGoodsImg();
             // The relative image path from the item is appended to a fixed host prefix.
             ImageLoader.getInstance().displayImage("http://203.0.113.10:51022/".concat(item.getGoodsImg()), holder.mImg);
             return view;

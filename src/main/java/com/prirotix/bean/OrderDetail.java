@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Holds one order's detail in msg, which is null until setMsg is called. This class and
- * OrderDetailData implement Serializable; OrderDetailItem does not.
+ * Holds one order's detail in msg, which is null until setMsg is called. This class,
+ * OrderDetailData and OrderDetailItem implement Serializable.
  */
 public class OrderDetail implements Serializable {
     private OrderDetailData msg;
@@ -277,7 +277,7 @@ public class OrderDetail implements Serializable {
      * and both reach the same field. Quantity and SalePrice are Strings, so a line total such as 2
      * × 15.50 = 31.00 needs both parsed to numbers first.
      */
-    public static class OrderDetailItem {
+    public static class OrderDetailItem implements Serializable {
         // 订单明细ID
         public String ItemsId;
         // 商品小图

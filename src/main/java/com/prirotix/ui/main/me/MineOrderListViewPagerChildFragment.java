@@ -32,8 +32,25 @@ public class MineOrderListViewPagerChildFragment extends ABaseFragment {
     private List<OrderList.OrderData> datas = new ArrayList<>();
     private int type, isForm = -1;
 
+    /**
+     * A page that the pager restores comes back through this constructor, with isForm and type in
+     * its arguments.
+     */
+    public MineOrderListViewPagerChildFragment() {
+        setArguments(new Bundle());
+    }
+
     public MineOrderListViewPagerChildFragment(int isForm) {
+        this();
         this.isForm = isForm;
+        getArguments().putInt("isForm", isForm);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isForm = getArguments().getInt("isForm", -1);
+        type = getArguments().getInt("type");
     }
 
     @Override
@@ -72,6 +89,7 @@ public class MineOrderListViewPagerChildFragment extends ABaseFragment {
 
     public void setupType(int type) {
         this.type = type;
+        getArguments().putInt("type", type);
         getData();
     }
 
@@ -97,6 +115,8 @@ public class MineOrderListViewPagerChildFragment extends ABaseFragment {
             @Override
             public void onRequestFinished(HttpRequestHandler.ResultCode resultCode, String result) {
                 super.onRequestFinished(resultCode, result);
+                // a failed pull-up asks for the same page again next time
+                if (resultCode != HttpRequestHandler.ResultCode.success && curPageNum > 1) curPageNum--;
                 if (lv != null && getActivity() != null && !getActivity().isFinishing())
                     lv.onRefreshComplete();
             }

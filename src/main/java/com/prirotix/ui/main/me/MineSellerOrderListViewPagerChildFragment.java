@@ -85,6 +85,8 @@ public class MineSellerOrderListViewPagerChildFragment extends ABaseFragment {
             @Override
             public void onRequestFinished(HttpRequestHandler.ResultCode resultCode, String result) {
                 super.onRequestFinished(resultCode, result);
+                // a failed pull-up asks for the same page again next time
+                if (resultCode != HttpRequestHandler.ResultCode.success && curPageNum > 1) curPageNum--;
                 lv.onRefreshComplete();
             }
 

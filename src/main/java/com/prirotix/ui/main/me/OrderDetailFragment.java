@@ -142,14 +142,25 @@ public class OrderDetailFragment extends ABaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("orderId", orderId);
+        outState.putInt("isForm", isForm);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The describe rows and item list are rebuilt on every resume, for example after returning
         // from payment or a refund screen. Clearing titles and messages first keeps the rows from
-        // being appended a second time.
+        // being appended a second time; the lists shown are told that their rows went.
         titles.clear();
         messages.clear();
         dataList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            ((BaseAdapter) mDescribe.getAdapter()).notifyDataSetChanged();
+        }
         getData();
     }
 
@@ -210,8 +221,7 @@ public class OrderDetailFragment extends ABaseFragment {
                             UserInfo.logout();
                             LoginFragment.launch(getActivity());
                             getActivity().finish();
-                        }
-                        if (mineModel.isSuccess() && mineModel.getStatus() == 0) {
+                        } else if (mineModel.isSuccess() && mineModel.getStatus() == 0) {
                             OrderDetail orderDetail = ToolsHelper.parseJson(response, OrderDetail.class);
                             detailData = orderDetail.getMsg();
                             // dataList now points at the server's list. OrderItemAdapter reads the
@@ -418,7 +428,7 @@ public class OrderDetailFragment extends ABaseFragment {
                                         break;
                                 }
                                 if (status >= 2 && status <= 4) // logistics/confirm, delete, review: the list row's actions
-                                    new OrderAdapter(getActivity(), new ArrayList<OrderList.OrderData>()).showProcessStatus(getActivity(), detailData.getProcessStatus(), detailData.getPayPrice(), detailData.getOrderId(), mBtn1, mBtn2, null, mShowBtn);
+                                    new OrderAdapter(getActivity(), new ArrayList<OrderList.OrderData>()).showProcessStatus(getActivity(), detailData.getProcessStatus(), detailData.getPayPrice(), detailData.getOrderId(), dataList.get(0).getThumbnailsUrl(), mBtn1, mBtn2, null, mShowBtn);
                             }
                         }
                         else{
@@ -466,8 +476,8 @@ public class OrderDetailFragment extends ABaseFragment {
                         params.put("orderid",detailData.getOrderId());
                         params.put("closereason",reason);
                         // The responses are handled like getData's. Status -1 shows the message,
-                        // -2 logs out, and 0 closes the order screen. Other results and failures
-                        // show nothing.
+                        // -2 logs out, and 0 closes the order screen. Other results show nothing;
+                        // a failed request is told.
                         startRequest("base_url3", "common/MBUser/CloseOrder", params, new HttpRequestCallback() {
                             @Override
                             public void onPrepare() {
@@ -476,17 +486,17 @@ public class OrderDetailFragment extends ABaseFragment {
 
                             @Override
                             public void onRequestFailed(String errorString) {
-
+                                App.showToast(errorString);
                             }
 
                             @Override
                             public void onRequestFailedNoNetwork() {
-
+                                App.showToast("网络连接不可用，请检查网络");
                             }
 
                             @Override
                             public void onTimeout() {
-
+                                App.showToast("请求超时，请稍后重试");
                             }
 
                             @Override
@@ -731,9 +741,12 @@ public class OrderDetailFragment extends ABaseFragment {
             ImageLoader.getInstance().displayImage("http://203.0.113.10:51022/".concat(detail.getThumbnailsUrl()),holder.mImg);
             holder.mGoodsName.setText(detail.getProductName());
             // The variant line is written only when at least one of size, color or version is
-            // non-empty. Otherwise the view's current text is kept.
+            // non-empty. Otherwise it is cleared.
             if (!TextUtils.isEmpty(detail.getSize()) || !TextUtils.isEmpty(detail.getColor()) || !TextUtils.isEmpty(detail.getVersion())){
                 holder.mGoodsColor.setText(detail.getSize() + " " + detail.getColor() + " " + detail.getVersion());
+            }
+            else {
+                holder.mGoodsColor.setText("");
             }
             // For example, a sale price of "12.50" with quantity "3" shows "￥ 12.50" and "x 3".
             holder.mGoodsPrice.setText("￥ " + detail.getSalePrice());
@@ -765,7 +778,7 @@ public class OrderDetailFragment extends ABaseFragment {
     /**
      * Maps an item's return status to its button. "0" hides it. "1" and "4" both read "退款" but
      * open different screens: a refund form for "1" and a service screen for "4". "2" and "3" only
-     * show a label. Any other value leaves the button unchanged.
+     * show a label, without the click of a reused row. Any other value leaves the button unchanged.
      */
     private void showOrderItemStatus(TextView mBtn, String status, final String orderId, final String itemId, final String price, final String count) {
         Log.e("status", status);
@@ -786,10 +799,12 @@ public class OrderDetailFragment extends ABaseFragment {
             case "2":
                 mBtn.setVisibility(View.VISIBLE);
                 mBtn.setText("退款中");
+                mBtn.setOnClickListener(null);
                 break;
             case "3":
                 mBtn.setVisibility(View.VISIBLE);
                 mBtn.setText("已退款");
+                mBtn.setOnClickListener(null);
                 break;
             case "4":
                 mBtn.setVisibility(View.VISIBLE);

@@ -117,6 +117,12 @@ public class OrderListFragment extends ABaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+    }
+
+    @Override
     protected int inflateContentView() {
         return R.layout.fragment_all_order;
     }

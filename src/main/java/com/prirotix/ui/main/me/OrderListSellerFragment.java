@@ -22,6 +22,7 @@ import com.prirotix.ui.base.UserInfo;
 import com.prirotix.ui.login.LoginFragment;
 import com.telnovel.framework.component.container.FragmentArgs;
 import com.telnovel.framework.component.container.FragmentContainerActivity;
+import com.telnovel.framework.network.HttpRequestHandler;
 import com.telnovel.framework.network.HttpRequestUtils;
 import com.telnovel.framework.support.inject.ViewInject;
 import com.telnovel.framework.ui.fragment.ABaseFragment;
@@ -58,6 +59,12 @@ public class OrderListSellerFragment extends ABaseFragment implements View.OnCli
         // holds the key, type becomes -1 and that value is still sent to the server.
         type = savedInstanceState == null ? getArguments().getInt("type", -1) : savedInstanceState.getInt("type", -1);
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
 
     @Override
@@ -130,12 +137,10 @@ public class OrderListSellerFragment extends ABaseFragment implements View.OnCli
     }
 
     /**
-     * Fetches page 1 only. datas is replaced with a new empty list first, so a refresh's results
-     * are added to an empty list rather than appended to the previous ones.
+     * Fetches page 1 only. Each reply fills a new empty list, so a refresh's results (or a second
+     * refresh's) are not appended to the previous ones.
      */
     public void getData() {
-
-        datas = new ArrayList<OrderList.OrderData>();
 
         HashMap<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("token", UserInfo.getLoginToken());
@@ -149,10 +154,14 @@ public class OrderListSellerFragment extends ABaseFragment implements View.OnCli
             }
 
             @Override
-            protected void onSuccess(String str) {
-                // Stops the pull indicator on every successful response, even when the body turns
-                // out to be an error or unparsable.
+            public void onRequestFinished(HttpRequestHandler.ResultCode resultCode, String result) {
+                super.onRequestFinished(resultCode, result);
+                // Stops the pull indicator on every response and failure.
                 mListView.onRefreshComplete();
+            }
+
+            @Override
+            protected void onSuccess(String str) {
                 super.onSuccess(str);
                 MineModel model = ToolsHelper.parseJson(str, MineModel.class);
                 if (model != null) {
@@ -160,6 +169,7 @@ public class OrderListSellerFragment extends ABaseFragment implements View.OnCli
                     // server message and empties the list.
                     if (model.isSuccess() && model.getStatus() == 0) {
                         OrderList orderList = ToolsHelper.parseJson(str, OrderList.class);
+                        datas = new ArrayList<OrderList.OrderData>();
                         datas.addAll(orderList.getMsg());
                         adapter.refresh(datas);
                     } else {

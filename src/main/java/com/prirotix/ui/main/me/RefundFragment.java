@@ -70,6 +70,13 @@ public class RefundFragment extends ABaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(APP_ID, OrderId);
+        outState.putSerializable(ITEM_ID, itemIds);
+    }
+
+    @Override
     protected void layoutInit(LayoutInflater inflater, Bundle savedInstanceSate) {
         super.layoutInit(inflater, savedInstanceSate);
         getActivity().setTitle("退货");

@@ -81,6 +81,15 @@ public class RefundMoneyFragment extends ABaseFragment {
         refundAmount = savedInstanceState == null ? (String) getArguments().getSerializable(NUMBER) : (String) savedInstanceState.getSerializable(NUMBER);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(APP_ID, OrderId);
+        outState.putSerializable(ITEM_ID, itemIds);
+        outState.putSerializable(PRIVE, refundMoney);
+        outState.putSerializable(NUMBER, refundAmount);
+    }
+
 
     @Override
     protected void layoutInit(LayoutInflater inflater, Bundle savedInstanceSate) {

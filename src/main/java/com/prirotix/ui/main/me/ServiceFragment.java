@@ -61,6 +61,15 @@ public class ServiceFragment extends ABaseFragment{
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(APP_ID,OrderId);
+		outState.putSerializable(ITEM_ID,itemIds);
+		outState.putSerializable(PRIVE,refundMoney);
+		outState.putSerializable(NUMBER,refundAmount);
+	}
+
+	@Override
 	protected void layoutInit(LayoutInflater inflater, Bundle savedInstanceSate) {
 		super.layoutInit(inflater, savedInstanceSate);
 		getActivity().setTitle("服务选择");
