@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prirotix.bean.GoodSearchEvent;
@@ -18,8 +19,10 @@ import com.prirotix.ui.activity.GoodsListActivity2;
 import com.prirotix.ui.goods.GoodsFragment;
 import com.prirotix.ui.goods.ProductDetailFragment;
 import com.prirotix.ui.search.SearchFragment;
+import com.prirotix.ui.search.ShopSearchFragment;
 import com.prirotix.ui.shop.ShopHomePageFragment;
 import com.prirotix.utils.ACache;
+import com.telnovel.framework.component.container.FragmentContainerActivity;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +51,7 @@ import static com.prirotix.TestSupport.type;
 import static com.prirotix.TestSupport.views;
 import static com.prirotix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,15 +134,20 @@ public class BrowseTest {
         goods(list, 10);
         list.findViewById(R.id.goods_list_filter).performClick();
         assertEquals(1, shadowOf(list).peekNextStartedActivityForResult().requestCode);
-        FragmentActivity filter = next(list);
-        pick(filter, R.id.sort_ll, "手动工具");
-        pick(filter, R.id.brand_ll, "世达");
-        pick(filter, R.id.property_ll, "不锈钢");
-        assertEquals(Arrays.asList("手动工具", "世达", "不锈钢"),
-                Arrays.asList(text(filter, R.id.sort_tv), text(filter, R.id.brand_tv), text(filter, R.id.property_tv)));
+        ActivityController<FragmentContainerActivity> filterCtl = Robolectric.buildActivity(
+                FragmentContainerActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        FragmentActivity filter = filterCtl.get();
         type(filter, R.id.price_from_et, "20");
         type(filter, R.id.price_to_et, "50");
         type(filter, R.id.start_buyCount_et, "1");
+        pick(filter, R.id.sort_ll, "手动工具");
+        pick(filter, R.id.brand_ll, "世达");
+        pick(filter, R.id.property_ll, "不锈钢");
+        // the typed inputs outlive the pickers, and every choice outlives a recreation
+        filter = filterCtl.recreate().get();
+        assertEquals(Arrays.asList("手动工具", "世达", "不锈钢", "20", "50", "1"), Arrays.asList(text(filter, R.id.sort_tv),
+                text(filter, R.id.brand_tv), text(filter, R.id.property_tv), text(filter, R.id.price_from_et),
+                text(filter, R.id.price_to_et), text(filter, R.id.start_buyCount_et)));
         filter.findViewById(R.id.ok_bt).performClick();
         assertEquals(Arrays.asList("活动扳手", "尖嘴钳"), goods(next(filter), 2));
         shadowOf(list).callOnActivityResult(1, shadowOf(filter).getResultCode(), null);
@@ -227,6 +237,43 @@ public class BrowseTest {
         shadowOf(shop).receiveResult(request, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         waitFor(() -> blocks.getAdapter().getItemCount() == 1 && texts(blocks).contains("老虎钳"));
         assertTrue(texts(blocks).containsAll(Arrays.asList("钳子", "尖嘴钳")));
+    }
+
+    @Test
+    public void shopSearchPagesOnceAndAFailedSearchEmptiesTheGrid() {
+        for (int i = 0; i < 9; i++) {
+            backend.list("products").add(new JSONObject().fluentPut("Id", 900 + i).fluentPut("ShopId", 1).fluentPut("ProductName", "钳" + i));
+        }
+        FragmentActivity a = host();
+        ShopSearchFragment.launch(a, 1);
+        FragmentActivity search = next(a);
+        PullToRefreshGridView p = (PullToRefreshGridView) search.findViewById(R.id.searchproductsGridview);
+        GridView grid = p.getRefreshableView();
+        type(search, R.id.search_content, "钳");
+        search.findViewById(R.id.right_menu).performClick();
+        waitFor(() -> grid.getAdapter().getCount() == 10 && grid.getChildCount() > 0);
+        pullUp(p);
+        // the spinner holds until the page comes, so no second pull can ask for the same page
+        assertTrue(p.isRefreshing());
+        waitFor(() -> !p.isRefreshing());
+        assertEquals(11, grid.getAdapter().getCount());
+
+        // a product without a name makes the backend answer the next search with an error
+        backend.list("products").add(new JSONObject().fluentPut("ShopId", 1));
+        type(search, R.id.search_content, "扳手");
+        search.findViewById(R.id.right_menu).performClick();
+        waitFor(() -> grid.getChildCount() == 0);
+    }
+
+    @Test
+    public void shopCategoryConfirmWithoutCategoriesKeepsTheScreen() {
+        FragmentActivity a = host();
+        ShopHomePageFragment.launch(a, 2, "logo.png");
+        FragmentActivity shop = next(a);
+        shop.findViewById(R.id.shop_home_category).performClick();
+        FragmentActivity types = next(shop);
+        types.findViewById(R.id.fcb_menu).performClick();
+        assertFalse(types.isFinishing());
     }
 
     // ---- branches ----

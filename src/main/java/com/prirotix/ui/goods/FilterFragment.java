@@ -107,11 +107,19 @@ public class FilterFragment extends ABaseFragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // On first creation the ids come from the launch arguments. After recreation they come
-        // from the bundle that onSaveInstanceState writes under the same keys, so the two sets of
-        // keys must stay in step.
+        // On first creation the ids come from the launch arguments. After recreation they and the
+        // chosen filters come from the bundle that onSaveInstanceState writes under the same keys,
+        // so the two sets of keys must stay in step.
         mThirdCategoryId = (savedInstanceState == null) ? getArguments().getString(ARG_KEY) : savedInstanceState.getString(ARG_KEY);
         parentCategoryId = (savedInstanceState == null) ? getArguments().getString("parentCategoryId") : savedInstanceState.getString("parentCategoryId");
+        if (savedInstanceState != null) {
+            mSort = (AttributeRespon.Category) savedInstanceState.getSerializable("mSort");
+            mProperty = (List<AttributeValue>) savedInstanceState.getSerializable("mProperty");
+            mBrand = (AttributeRespon.Brand) savedInstanceState.getSerializable("mBrand");
+            mPriceFrom = savedInstanceState.getString("mPriceFrom");
+            mPriceTo = savedInstanceState.getString("mPriceTo");
+            mStartBuyCount = savedInstanceState.getString("mStartBuyCount");
+        }
     }
 
 
@@ -124,6 +132,9 @@ public class FilterFragment extends ABaseFragment implements View.OnClickListene
     protected void layoutInit(LayoutInflater inflater, Bundle savedInstanceSate) {
         super.layoutInit(inflater, savedInstanceSate);
         setListener();
+        if (savedInstanceSate != null) {
+            initViewsState();
+        }
     }
 
     private void setListener() {
@@ -339,8 +350,12 @@ public class FilterFragment extends ABaseFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // For result codes 240 to 242, data must be non-null. Any other result code keeps the
-        // current selections but still refreshes the views.
+        // current selections but still refreshes the views. The typed inputs are kept first, so
+        // the refresh shows them again.
         if (requestCode == REQUEST_CODE) {
+            mPriceFrom = mPriceFromEt.getText().toString();
+            mPriceTo = mPriceToEt.getText().toString();
+            mStartBuyCount = mStartBuyCountEt.getText().toString();
             switch (resultCode) {
                 case 240:
                     AttributeRespon.Category category = (AttributeRespon.Category) data.getSerializableExtra("category");

@@ -209,8 +209,9 @@ public class ShopSearchFragment extends ABaseFragment implements
     }
 
     public void getData() {
-        // Ends any refresh that is showing. It is stopped again once the response arrives.
-        mPullRefreshGridView.onRefreshComplete();
+        // A pull's refresh keeps showing until the response arrives, so no second pull starts
+        // before then. The handler works with this request's QueryMore, not a later one's.
+        final boolean queryMore = QueryMore;
         RequestParams requestParams = new RequestParams();
         requestParams.add("shopId", String.valueOf(mShopId));
         requestParams.add("shopSort", String.valueOf(0));
@@ -231,8 +232,9 @@ public class ShopSearchFragment extends ABaseFragment implements
                                     case success:
                                         // The list is cleared before parsing, so a fresh search
                                         // empties it even if parsing then fails.
-                                        if (!QueryMore) {
+                                        if (!queryMore) {
                                             mProducts.clear();
+                                            mAdpater.notifyDataSetChanged();
                                         }
                                         Log.i("TAG1122", result+"--------search ---RESULT");
                                         ShopProductsListResponse listResponse = ToolsHelper.parseJson(result, ShopProductsListResponse.class);
@@ -240,8 +242,8 @@ public class ShopSearchFragment extends ABaseFragment implements
                                         if(null==listResponse){
                                             break;
                                         }
-                                        // Only a flag of 1 updates the results. Any other flag
-                                        // leaves the list unchanged.
+                                        // Only a flag of 1 adds results. Any other flag leaves
+                                        // the list as it is after the clearing above.
                                         if (listResponse.getFlag() == 1) {
                                             List<Product> tempProducts = null;
                                             if (listResponse.getMessage() != null) {
@@ -270,12 +272,12 @@ public class ShopSearchFragment extends ABaseFragment implements
                                                 }
                                                 // Only a fresh search jumps back to the top.
                                                 // Appending keeps the current scroll position.
-                                                if (!QueryMore
+                                                if (!queryMore
                                                         && mProducts.size() > 0) {
                                                     mGridView.setSelection(0);
                                                 }
                                             } else {
-                                                return;
+                                                break;
                                             }
                                         }
                                         break;

@@ -126,6 +126,10 @@ public class ShopProductsTypeFragment extends ABaseFragment {
     public void onActionBarMenuClick() {
         // The result is a sub-category id or a top-level id under the same key, so the caller
         // cannot tell which level was chosen.
+        // With no categories loaded there is nothing to confirm, so the tap is ignored.
+        if (mShopCategoresList.isEmpty()) {
+            return;
+        }
         Intent intent = new Intent();
         // Return the sub-category id if one is selected, otherwise the top-level category id
         if(mShopCategoresList.get(firstPosition).getShopCate().size()  > secondPosition){
