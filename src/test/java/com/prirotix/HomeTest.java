@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prirotix.bean.HomeBrandDetailContent;
@@ -34,9 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 import static com.prirotix.TestSupport.fragment;
 import static com.prirotix.TestSupport.next;
@@ -53,10 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private MainActivity main;
+    private Backend backend;
 
     @Before
     public void setUp() {
-        TestSupport.backend();
+        backend = TestSupport.backend();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -171,12 +176,17 @@ public class HomeTest {
 
     @Test
     public void brandCategoriesPageOnUntilNoMore() {
+        RuntimeEnvironment.setQualifiers("h150dp"); // a short screen, so that the grid scrolls
         main.findViewById(R.id.main_tab_brand).performClick();
         FragmentActivity brands = next(main);
         GridView categories = grid(brands, R.id.home_brand_horizon_listview);
         waitRows(categories, 8);
+        categories.setSelection(4);
+        TestSupport.waitFor(() -> categories.getFirstVisiblePosition() == 4);
         pullUp(brands.findViewById(R.id.home_brand_horizon_listview));
         waitRows(categories, 10);
+        // the appended page leaves the grid where it was scrolled to
+        assertEquals(4, categories.getFirstVisiblePosition());
         assertEquals("切削刀具", text(row(categories, 9), R.id.home_shop_shopname));
         pullUp(brands.findViewById(R.id.home_brand_horizon_listview));
         TestSupport.waitFor(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
@@ -189,6 +199,20 @@ public class HomeTest {
         FragmentActivity detail = next(main);
         TestSupport.waitFor(() -> views(detail.getWindow().getDecorView(), TextView.class).stream().anyMatch(
                 t -> "当前地区该品牌下没有店铺".contentEquals(t.getText()) && t.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void brandShopsRefreshAnsweredWithoutAListEndsTheSpinner() {
+        BandDetailFragment.launch(main, "6");
+        FragmentActivity detail = next(main);
+        PullToRefreshListView p = (PullToRefreshListView) detail.findViewById(R.id.band_lv);
+        ListView shops = p.getRefreshableView();
+        waitRows(shops, 1);
+        // a shop without brands makes the backend answer with an error and no list
+        backend.list("shops").add(new JSONObject());
+        TestSupport.pullDown(p);
+        TestSupport.waitFor(() -> !p.isRefreshing());
+        assertEquals(shops.getAdapter().getCount(), shops.getCount());
     }
 
     @Test

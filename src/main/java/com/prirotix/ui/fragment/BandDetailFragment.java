@@ -153,6 +153,9 @@ public class BandDetailFragment extends ABaseFragment {
                     public void onRequestFailed(String errorMsg) {
                         super.onRequestFailed(errorMsg);
                         listView.onRefreshComplete();
+                        if (QueryMore){
+                            page--;
+                        }
                     }
 
                     @Override
@@ -161,15 +164,20 @@ public class BandDetailFragment extends ABaseFragment {
                         if (getActivity()!=null) {
                             if (!QueryMore){
                                 listBeen.clear();
+                                if (lvAdapter!=null) {
+                                    lvAdapter.notifyDataSetChanged();
+                                }
                             }
                             if (result.getList() == null && page>1) {
                                 ToastUtil.showShortToast(getActivity(),
                                         "暂无更多数据");
                                 listView.onRefreshComplete();
                             } else if (result.getList() == null){
+                                listView.onRefreshComplete();
                                 listView.setEmptyView(emptyView);
                             }else {
                                 if (result.getStatus() == -1) {
+                                    listView.onRefreshComplete();
                                     listView.setEmptyView(emptyView);
                                 }
                                 if (result.getStatus() == 1) {

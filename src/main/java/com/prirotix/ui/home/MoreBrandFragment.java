@@ -302,6 +302,10 @@ public class MoreBrandFragment extends ABaseFragment {
                             @Override
                             public void onRequestFailed(String errorMsg) {
                                 super.onRequestFailed(errorMsg);
+                                // A failed pull-up asks for the same page again next time.
+                                if(QueryMore){
+                                    page--;
+                                }
                             }
 
                             @Override
@@ -324,7 +328,11 @@ public class MoreBrandFragment extends ABaseFragment {
                                         for (BandRecomendBean.ListBean data : result.getList()) {
                                             moreBrandList.add(data);
                                         }
-                                        mGVBrand.setAdapter(mAdapter);
+                                        // Setting the adapter again scrolls back to the top, so
+                                        // only a reload does it; appended items keep the place.
+                                        if(!QueryMore){
+                                            mGVBrand.setAdapter(mAdapter);
+                                        }
                                         mAdapter.notifyDataSetChanged();
                                     }
                                 }

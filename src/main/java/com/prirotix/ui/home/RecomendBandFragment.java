@@ -202,6 +202,10 @@ public class RecomendBandFragment extends ABaseFragment {
                                 super.onRequestFailed(errorMsg);
                                 // The pull indicator is ended on failure as well as on success.
                                 myGridView.onRefreshComplete();
+                                // A failed pull-up asks for the same page again next time.
+                                if (QueryMore) {
+                                    page--;
+                                }
                             }
 
                             @Override
@@ -211,10 +215,12 @@ public class RecomendBandFragment extends ABaseFragment {
                                 // when the fragment has already detached.
                                 myGridView.onRefreshComplete();
                                 if(getActivity() != null){
-                                    // A null list after page 1 means paging ran past the end. A
-                                    // null list on page 1 means the category has no brands. In
-                                    // both cases the current items stay.
+                                    // A null list after page 1 means paging ran past the end,
+                                    // and the next pull-up asks for that page again. A null list
+                                    // on page 1 means the category has no brands. In both cases
+                                    // the current items stay.
                                     if (result.getList() == null&&page>1) {
+                                        page--;
                                         ToastUtil.showShortToast(getActivity(), "暂无更多数据");
                                     } else if (result.getList() == null) {
                                         ToastUtil.showShortToast(getActivity(), "暂无数据");
