@@ -76,6 +76,8 @@ public class ShopHomePageAdapter extends RecyclerView.Adapter<ShopHomePageAdapte
             holder.frameLayout.setVisibility(View.GONE);
             holder.titleLayout.setVisibility(View.GONE);
             holder.shopListGV.setVisibility(View.GONE);
+            holder.mHorizontalScrollView.setVisibility(View.GONE);
+            holder.banListGV.setVisibility(View.GONE);
             if (bean.getKind() == 1) {
                 //根据图片数量quantity来判断是什么样式
                 // 1  水平移动的样式
@@ -183,9 +185,14 @@ public class ShopHomePageAdapter extends RecyclerView.Adapter<ShopHomePageAdapte
             holder.banListGV.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(bean.getTitleImg())) {
                 ImageLoader.getInstance().displayImage("http://www.mall.example:49999" + bean.getTitleImg(), holder.titleIV, ToolsHelper.buldDefDisplayImageOptions());
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.titleIV);
+                holder.titleIV.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(bean.getTitle())) {
                 holder.titleTV.setText(bean.getTitle());
+            } else {
+                holder.titleTV.setText("");
             }
             holder.shopListGV.setAdapter(new BaseAdapter() {
                 @Override

@@ -52,8 +52,8 @@ public class AreasLab<T extends BaseAreas> {
 		InputStream is = this.getClass().getClassLoader().getResourceAsStream("assets/" + "areas.json");
 
 		StringBuffer sb = new StringBuffer();
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+		// The reader, and with it the stream, is closed when reading ends, also on an error.
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
 			String content = "";
 			// Lines are joined without separators, which JSON parsing tolerates.
 			while ((content = reader.readLine()) != null) {

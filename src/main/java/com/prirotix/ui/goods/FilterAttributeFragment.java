@@ -86,12 +86,14 @@ public class FilterAttributeFragment extends ABaseFragment implements
            public void onLeftIvClick() {
                super.onLeftIvClick();
                // On the attribute screen, back returns the current attribute list as the result.
-               // Until that data has loaded, adapter is null and the tap has no effect. The other
-               // screens just close.
+               // Until that data has loaded, adapter is null and the screen just closes, as the
+               // other screens do.
                if(mTitleBar.getCenterTitle().equals(titles[1])){
                    //属性
                    if(adapter != null){
                        toIntent(adapter.getmList(),null,null);
+                   }else{
+                       getActivity().finish();
                    }
                }else{
                    getActivity().finish();
