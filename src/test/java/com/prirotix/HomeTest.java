@@ -210,7 +210,7 @@ public class HomeTest {
         waitRows(shops, 1);
         // a shop without brands makes the backend answer with an error and no list
         backend.list("shops").add(new JSONObject());
-        TestSupport.pullDown(p);
+        MeTest.pull(p, false);
         TestSupport.waitFor(() -> !p.isRefreshing());
         assertEquals(shops.getAdapter().getCount(), shops.getCount());
     }

@@ -200,21 +200,12 @@ public final class TestSupport {
      * What releasing a pull at the list's end does (the gesture itself does not run here): the
      * list refreshes from its end and its refresh listener is told.
      */
-    public static void pullUp(PullToRefreshBase<?> p) {
-        pull(p, PullToRefreshBase.Mode.PULL_FROM_END);
-    }
-
-    /** The same from the list's start: a pull-down refresh. */
-    public static void pullDown(PullToRefreshBase<?> p) {
-        pull(p, PullToRefreshBase.Mode.PULL_FROM_START);
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void pull(PullToRefreshBase<?> p, PullToRefreshBase.Mode from) {
+    public static void pullUp(PullToRefreshBase<?> p) {
         try {
             Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
             mode.setAccessible(true);
-            mode.set(p, from);
+            mode.set(p, PullToRefreshBase.Mode.PULL_FROM_END);
             p.setRefreshing();
             Field l = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
             l.setAccessible(true);
@@ -222,10 +213,8 @@ public final class TestSupport {
             l2.setAccessible(true);
             if (l.get(p) != null) {
                 ((PullToRefreshBase.OnRefreshListener) l.get(p)).onRefresh(p);
-            } else if (from == PullToRefreshBase.Mode.PULL_FROM_END) {
-                ((PullToRefreshBase.OnRefreshListener2) l2.get(p)).onPullUpToRefresh(p);
             } else {
-                ((PullToRefreshBase.OnRefreshListener2) l2.get(p)).onPullDownToRefresh(p);
+                ((PullToRefreshBase.OnRefreshListener2) l2.get(p)).onPullUpToRefresh(p);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
