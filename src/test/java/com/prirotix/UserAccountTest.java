@@ -2,6 +2,7 @@ package com.prirotix;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -11,12 +12,14 @@ import com.hyphenate.chat.EMClient;
 import com.prirotix.base.App;
 import com.prirotix.ui.activity.MainActivity;
 import com.prirotix.ui.base.UserInfo;
+import com.telnovel.framework.component.container.FragmentContainerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.Backend;
@@ -115,7 +118,7 @@ public class UserAccountTest {
         ShadowActivity.IntentForResult started = forResult(reg);
         // rotated before Next: the phone and password come back from the saved state
         FragmentActivity person = (FragmentActivity) Robolectric.buildActivity(
-                com.telnovel.framework.component.container.FragmentContainerActivity.class, started.intent).setup().recreate().get();
+                FragmentContainerActivity.class, started.intent).setup().recreate().get();
         type(person, R.id.edit_register_person_recommend, "13800000001");
         click(person, R.id.btn_register_person_next);
         TestSupport.waitFor(person::isFinishing);
@@ -141,7 +144,11 @@ public class UserAccountTest {
 
     @Test
     public void forgotPasswordCountsDownAndSetsTheNewPassword() {
-        FragmentActivity forgot = open(loginScreen(), R.id.forget_password_tv);
+        FragmentActivity start = loginScreen();
+        click(start, R.id.forget_password_tv);
+        ActivityController<FragmentContainerActivity> screen = Robolectric.buildActivity(
+                FragmentContainerActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        FragmentActivity forgot = screen.get();
         TextView codeBtn = (TextView) forgot.findViewById(R.id.obtain_register_code);
         type(forgot, R.id.edit_register_forgot_mobile, "13800000002");
         codeBtn.performClick();
@@ -152,6 +159,16 @@ public class UserAccountTest {
         type(forgot, R.id.edit_register_forgot_again, "newpw99");
         click(forgot, R.id.btn_register_forgot_next);
         TestSupport.waitFor(() -> toasted("密码修改成功"));
+        screen.destroy(); // closing the screen stops its countdown
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = codeBtn.getText().toString();
+        try {
+            Thread.sleep(1500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, codeBtn.getText().toString());
 
         FragmentActivity old = logIn(loginScreen(), "13800000002", "123456");
         TestSupport.waitFor(() -> toasted("账号或密码错误"));
