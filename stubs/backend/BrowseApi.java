@@ -78,7 +78,7 @@ final class BrowseApi {
             reply.put("message", "商品不存在");
             return reply;
         }
-        JSONObject detail = (JSONObject) p.clone();
+        JSONObject detail = p.clone();
         JSONObject shop = byId(b.list("shops"), p.getString("ShopId"));
         detail.put("ShopName", shop == null ? "" : shop.getString("ShopName"));
         detail.put("CommentSum", reviews(b, p.getIntValue("Id"), "1").size());

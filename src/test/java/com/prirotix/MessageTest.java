@@ -222,7 +222,7 @@ public class MessageTest {
     @Test
     public void tradeNoticesPageByTenAndEmptyListIsToasted() throws Exception {
         for (int i = 0; i < 5; i++) {
-            JSONObject copy = (JSONObject) OrderTest.order(backend, "201705040004").clone();
+            JSONObject copy = OrderTest.order(backend, "201705040004").clone();
             copy.put("OrderId", "20170701000" + i);
             backend.list("orders").add(copy);
         }

@@ -176,7 +176,7 @@ public class IndustryZoneFragment extends ABaseFragment {
         final int height = wm.getDefaultDisplay().getHeight();
         // The popup takes two thirds of the screen height, for example 1280 px on a 1920 px
         // display.
-        mPopupWindow.setHeight((int) (height * 2 / 3));
+        mPopupWindow.setHeight(height * 2 / 3);
         ColorDrawable dw = new ColorDrawable(0x50000000);
         // 下拉框的背景颜色
         mPopupWindow.setBackgroundDrawable(dw);
