@@ -15,14 +15,14 @@ public class GoodSearchEvent implements Serializable {
     private String brandId;
 
     private String maxSalePrice;
-    private String mInBuyCount;
+    private String minBuyCount;
     private String minSalePrice;
     private String shopId;
 
 
     private String attributes;
     private String categoryId;
-    private String eyWords;
+    private String keyWords;
     /**
      * Starts at 0 unless setPage is called.
      */
@@ -47,16 +47,12 @@ public class GoodSearchEvent implements Serializable {
         this.maxSalePrice = maxSalePrice;
     }
 
-    /**
-     * The accessors keep the field's spelling, with a lowercase m after get and set. Reflection
-     * sees the property as mInBuyCount, so renaming one side breaks the pair.
-     */
-    public String getmInBuyCount() {
-        return mInBuyCount;
+    public String getMinBuyCount() {
+        return minBuyCount;
     }
 
-    public void setmInBuyCount(String mInBuyCount) {
-        this.mInBuyCount = mInBuyCount;
+    public void setMinBuyCount(String minBuyCount) {
+        this.minBuyCount = minBuyCount;
     }
 
     public String getMinSalePrice() {
@@ -91,12 +87,12 @@ public class GoodSearchEvent implements Serializable {
         this.categoryId = categoryId;
     }
 
-    public String getEyWords() {
-        return eyWords;
+    public String getKeyWords() {
+        return keyWords;
     }
 
-    public void setEyWords(String eyWords) {
-        this.eyWords = eyWords;
+    public void setKeyWords(String keyWords) {
+        this.keyWords = keyWords;
     }
 
     public int getPage() {
@@ -147,12 +143,12 @@ public class GoodSearchEvent implements Serializable {
         return "GoodSearchEvent{" +
                 "brandId='" + brandId + '\'' +
                 ", maxSalePrice='" + maxSalePrice + '\'' +
-                ", mInBuyCount='" + mInBuyCount + '\'' +
+                ", minBuyCount='" + minBuyCount + '\'' +
                 ", minSalePrice='" + minSalePrice + '\'' +
                 ", shopId='" + shopId + '\'' +
                 ", attributes='" + attributes + '\'' +
                 ", categoryId='" + categoryId + '\'' +
-                ", eyWords='" + eyWords + '\'' +
+                ", keyWords='" + keyWords + '\'' +
                 ", page=" + page +
                 ", productSort='" + productSort + '\'' +
                 ", regionName='" + regionName + '\'' +

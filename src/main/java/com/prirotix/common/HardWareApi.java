@@ -19,7 +19,7 @@ public class HardWareApi {
         return instance;
     }
 
-    public void getHotKsyWords(StringCallback callback) {
+    public void getHotKeyWords(StringCallback callback) {
         OkHttpUtils.post().url(BASE_URL + "hotKeyWords").build().execute(callback);
     }
 

@@ -89,9 +89,9 @@ public class GoodsListActivity2 extends AppCompatActivity implements AdapterView
         params.put("Brandid", text(mEvent.getBrandId()));
         params.put("MinSalePrice", text(mEvent.getMinSalePrice()));
         params.put("MaxSalePrice", text(mEvent.getMaxSalePrice()));
-        params.put("MinBuyCount", text(mEvent.getmInBuyCount()));
+        params.put("MinBuyCount", text(mEvent.getMinBuyCount()));
         params.put("attributes", text(mEvent.getAttributes()));
-        params.put("keyWords", text(mEvent.getEyWords()));
+        params.put("keyWords", text(mEvent.getKeyWords()));
         params.put("productSort", text(mEvent.getProductSort()));
         params.put("page", String.valueOf(more ? mGoods.size() / PAGE_SIZE + 1 : 1));
         HttpUtils.startRequest("base_url3", "common/aplHome/productsList", params, new HttpRequestHandler() {

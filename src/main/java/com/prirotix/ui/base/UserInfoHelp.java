@@ -1,6 +1,6 @@
 package com.prirotix.ui.base;
 
-import com.prirotix.bean.GetTmeInfoResponseBean;
+import com.prirotix.bean.GetMeInfoResponseBean;
 import com.prirotix.bean.LoginResponseBean;
 
 public class UserInfoHelp {
@@ -17,7 +17,7 @@ public class UserInfoHelp {
      * Copies profile fields only. The token and login flag are left as they are, and the user
      * still becomes the cached current user.
      */
-    public static void updateUserInfo(GetTmeInfoResponseBean infobean, UserInfo user) {
+    public static void updateUserInfo(GetMeInfoResponseBean infobean, UserInfo user) {
         user.setUserId(infobean.getMsg().getUserId());
         user.setUserPhoto(infobean.getMsg().getUserPhoto());
         user.setInviteCode(infobean.getMsg().getInviteCode());

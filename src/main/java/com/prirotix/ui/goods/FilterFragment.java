@@ -214,7 +214,7 @@ public class FilterFragment extends ABaseFragment implements View.OnClickListene
             mEvent.setMaxSalePrice(mPriceTo);
         }
         if (mStartBuyCount != null) {
-            mEvent.setmInBuyCount(mStartBuyCount);
+            mEvent.setMinBuyCount(mStartBuyCount);
         }
         // Null entries are dropped. The attributes go out as the list's toString form, bracketed
         // and comma separated, built from each AttributeValue's toString.

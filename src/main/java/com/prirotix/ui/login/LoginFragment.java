@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.prirotix.R;
 import com.prirotix.base.App;
-import com.prirotix.bean.GetTmeInfoResponseBean;
+import com.prirotix.bean.GetMeInfoResponseBean;
 import com.prirotix.bean.LoginResponseBean;
 import com.prirotix.manager.EaseManager;
 import com.prirotix.tools.ToolsHelper;
@@ -129,7 +129,7 @@ public class LoginFragment extends ABaseFragment implements View.OnClickListener
                             App.showToast(jsonObject.getString("msg"));
                             return;
                         }
-                        GetTmeInfoResponseBean responseBeans = ToolsHelper.parseJson(result, GetTmeInfoResponseBean.class);
+                        GetMeInfoResponseBean responseBeans = ToolsHelper.parseJson(result, GetMeInfoResponseBean.class);
 
                         if (responseBeans != null) {
                             // The activity finishes only when success is true and status is 0. Any

@@ -113,7 +113,7 @@ public class SearchFragment extends ABaseFragment {
         }
         aCache.put("searchHistory", history);
         GoodSearchEvent event = new GoodSearchEvent();
-        event.setEyWords(keywords);
+        event.setKeyWords(keywords);
         Intent it = new Intent(getActivity(), GoodsListActivity2.class);
         it.putExtra("goodSearchEvent", event);
         startActivity(it);

@@ -67,7 +67,7 @@ public class SearchHistoryFragment extends ABaseFragment implements AdapterView.
         // loading always have a list to write into.
         hotList = new ArrayList<>();
         historyList = new ArrayList<>();
-        HardWareApi.getInstance().getHotKsyWords(new StringCallback() {
+        HardWareApi.getInstance().getHotKeyWords(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 addHotView(hotList,null);

@@ -4,7 +4,7 @@ package com.prirotix.bean;
  * Reply of common/MBUser/GetMeInfo: {"success", "status", "msg": {the user's profile and order
  * counts}}.
  */
-public class GetTmeInfoResponseBean {
+public class GetMeInfoResponseBean {
     private boolean success;
     private int status;
     private MsgBean msg;
