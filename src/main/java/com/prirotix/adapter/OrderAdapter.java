@@ -239,7 +239,7 @@ public class OrderAdapter extends BaseAdapter {
                                 if (jsonObject.getBoolean("success") && jsonObject.getString("status").equals("0")) {
                                     closeReasonList = JSON.parseArray(jsonObject.getJSONObject("msg").getJSONArray("CloseReason").toJSONString(), CloseReason.class);
                                     //就这里使用对话框
-                                    showChooseCityMenu();
+                                    showCloseReasonMenu();
                                 }
                             }
 
@@ -473,7 +473,7 @@ public class OrderAdapter extends BaseAdapter {
         }
     }
 
-    private void showChooseCityMenu() {
+    private void showCloseReasonMenu() {
         // The popup content and its listeners are built once and reused. Later calls only refresh
         // the reason list, so the listeners must read shared state such as cancelOrderId and
         // closeReasonList instead of capturing it.
@@ -496,12 +496,12 @@ public class OrderAdapter extends BaseAdapter {
                         // request and leaves the popup open. Any other index is used directly into
                         // closeReasonList, so the picker entries must stay in the same order as
                         // that list.
-                        int cityIndex = mPickViewCity.getSelectedItem();
-                        Log.e("cityIndex", "" + cityIndex);
-                        if (cityIndex == -1) {
+                        int reasonIndex = mPickViewCity.getSelectedItem();
+                        Log.e("cityIndex", "" + reasonIndex);
+                        if (reasonIndex == -1) {
                             return;
                         }
-                        String closereason = closeReasonList.get(cityIndex).getCloseReason();
+                        String closereason = closeReasonList.get(reasonIndex).getCloseReason();
                         final HashMap<String, String> params = new HashMap<>();
                         // The token comes from the current user object here, while the confirm and
                         // delete requests use UserInfo.getLoginToken().
@@ -582,13 +582,13 @@ public class OrderAdapter extends BaseAdapter {
         showPopMenu();
         // The reasons are loaded after the popup is shown. With an empty reason list the picker
         // keeps the entries it had before.
-        setName();
+        setCloseReasonNames();
     }
 
-    private void setName() {
+    private void setCloseReasonNames() {
         ArrayList<String> valueNames = new ArrayList<String>();
-        for (CloseReason area : closeReasonList) {
-            valueNames.add(area.getCloseReason());
+        for (CloseReason reason : closeReasonList) {
+            valueNames.add(reason.getCloseReason());
         }
 
         if (valueNames.size() > 0) {

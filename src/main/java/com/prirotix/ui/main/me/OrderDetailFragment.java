@@ -374,7 +374,7 @@ public class OrderDetailFragment extends ABaseFragment {
                                                         JSONObject jsonObject = JSON.parseObject(response);
                                                         if (jsonObject.getBoolean("success") && jsonObject.getString("status").equals("0")) {
                                                             closeReasonList = JSON.parseArray(jsonObject.getJSONObject("msg").getJSONArray("CloseReason").toJSONString(), CloseReason.class);
-                                                            showChooseCityMenu();
+                                                            showCloseReasonMenu();
                                                         }
                                                     }
                                                 }, HttpRequestUtils.RequestType.POST);
@@ -445,7 +445,7 @@ public class OrderDetailFragment extends ABaseFragment {
      * Shows the bottom picker listing close reasons. The content view is inflated and wired only
      * once and then reused, so the listeners below are set a single time.
      */
-    private void showChooseCityMenu() {
+    private void showCloseReasonMenu() {
         if (mViewPopMenuContent == null) {
             mViewPopMenuContent = LayoutInflater.from(getActivity()).inflate(R.layout.pop_memu_choose_city, null);
             mPopupWindow.setContentView(mViewPopMenuContent);
@@ -460,17 +460,18 @@ public class OrderDetailFragment extends ABaseFragment {
             btnFinish.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // cityIndex indexes closeReasonList directly. This works because setName fills
-                    // the picker from the same list, in the same order, before each show.
+                    // reasonIndex indexes closeReasonList directly. This works because
+                    // setCloseReasonNames fills the picker from the same list, in the same order,
+                    // before each show.
                     if (closeReasonList != null) {
-                        int cityIndex = mPickViewCity.getSelectedItem();
-                        Log.e("cityIndex", "" + cityIndex);
+                        int reasonIndex = mPickViewCity.getSelectedItem();
+                        Log.e("cityIndex", "" + reasonIndex);
                         // -1 means nothing is selected. The method returns before closePopWin, so
                         // the picker stays open.
-                        if (cityIndex == -1) {
+                        if (reasonIndex == -1) {
                             return;
                         }
-                        String reason = closeReasonList.get(cityIndex).getCloseReason();
+                        String reason = closeReasonList.get(reasonIndex).getCloseReason();
                         HashMap<String, String> params = new HashMap<>();
                         params.put("token", UserInfo.getLoginToken());
                         params.put("orderid",detailData.getOrderId());
@@ -540,14 +541,14 @@ public class OrderDetailFragment extends ABaseFragment {
         }
         mPickViewProvince.setVisibility(View.GONE);
         showPopMenu();
-        setName();
+        setCloseReasonNames();
     }
 
     /**
      * Copies the reason texts into the picker and selects the first one. With an empty list the
      * picker is left untouched and keeps any earlier entries.
      */
-    private void setName() {
+    private void setCloseReasonNames() {
 
         ArrayList<String> closeReasonArrayList = new ArrayList<>();
         for (CloseReason closeReason : closeReasonList){
