@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.prirotix.ui.address.AddNewAddressFragment;
 import com.prirotix.ui.address.MyAddressFragment;
 import com.prirotix.utils.ShareUtil;
 
@@ -103,8 +104,8 @@ public class AddressTest {
         type(f, R.id.address_street, "新安路7号");
         form.findViewById(R.id.address_save).performClick();
         TestSupport.waitFor(form::isFinishing);
-        assertEquals(6854, shadowOf(form).getResultCode());
-        fragment(a).onActivityResult(100, 6854, null); // as FragmentActivity hands it on
+        assertEquals(AddNewAddressFragment.RESULT_SAVED, shadowOf(form).getResultCode());
+        fragment(a).onActivityResult(100, AddNewAddressFragment.RESULT_SAVED, null); // as FragmentActivity hands it on
         TestSupport.waitFor(() -> rows(plv) == 4);
 
         clickRow(plv.getRefreshableView(), 3);

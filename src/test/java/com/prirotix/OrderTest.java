@@ -128,7 +128,7 @@ public class OrderTest {
     @Test
     public void stateListPicksTypesAndPages() throws Exception {
         FragmentActivity me = host();
-        OrderListFragment.launch(me, 7);
+        OrderListFragment.launch(me, OrderListFragment.REFUN_ORDER);
         FragmentActivity a = next(me);
         PullToRefreshListView list = orderList(a);
         TestSupport.waitFor(() -> rows(list) == 1);
@@ -151,7 +151,7 @@ public class OrderTest {
     @Test
     public void rowCancelPicksReasonClosesOrderAndListReloads() {
         FragmentActivity me = host();
-        OrderListFragment.launch(me, 1);
+        OrderListFragment.launch(me, OrderListFragment.WAIT_PATMENT_ORDER);
         FragmentActivity a = next(me);
         PullToRefreshListView list = orderList(a);
         TestSupport.waitFor(() -> rows(list) == 3);
@@ -170,7 +170,7 @@ public class OrderTest {
     @Test
     public void rowPayOpensBillingWhichLeavesOrderUnpaid() {
         FragmentActivity me = host();
-        OrderListFragment.launch(me, 1);
+        OrderListFragment.launch(me, OrderListFragment.WAIT_PATMENT_ORDER);
         FragmentActivity a = next(me);
         PullToRefreshListView list = orderList(a);
         TestSupport.waitFor(() -> rows(list) == 3);
@@ -186,7 +186,7 @@ public class OrderTest {
     @Test
     public void rowConfirmReceiptThenDetailDeleteAndReview() {
         FragmentActivity me = host();
-        OrderListFragment.launch(me, 3);
+        OrderListFragment.launch(me, OrderListFragment.WAIT_TAKE_ORDER);
         FragmentActivity a = next(me);
         PullToRefreshListView list = orderList(a);
         TestSupport.waitFor(() -> rows(list) == 2);
@@ -283,7 +283,7 @@ public class OrderTest {
         type(r, R.id.refund_reason, "坏了");
         ret.findViewById(R.id.refund_commint_btn).performClick();
         TestSupport.waitFor(ret::isFinishing);
-        OrderListFragment.launch(me, 7);
+        OrderListFragment.launch(me, OrderListFragment.REFUN_ORDER);
         PullToRefreshListView list = orderList(next(me));
         TestSupport.waitFor(() -> rows(list) == 3);
     }
@@ -311,7 +311,7 @@ public class OrderTest {
     @Test
     public void sellerListWithoutTabsListsShopOrdersOfItsType() {
         FragmentActivity me = host();
-        OrderListSellerFragment.launch(me, 2);
+        OrderListSellerFragment.launch(me, OrderListSellerFragment.no_fahuo);
         PullToRefreshListView list = orderList(next(me));
         TestSupport.waitFor(() -> rows(list) == 2);
         assertEquals("Buyer Two", text(row(list.getRefreshableView(), 0), R.id.textview_order_item_shopname));
@@ -326,11 +326,11 @@ public class OrderTest {
         MineOrderListViewPagerFragment.launch(me, 0);
         FragmentActivity tabs = recreated(me); // the pager brings its pages back
         TestSupport.waitFor(() -> tabCounts(tabs).equals(Arrays.asList(1, 2, 2, 3, 10)));
-        OrderListFragment.launch(me, 7);
+        OrderListFragment.launch(me, OrderListFragment.REFUN_ORDER);
         FragmentActivity list = recreated(me);
         TestSupport.waitFor(() -> rows(orderList(list)) == 1);
         assertEquals("退货退款中", text(list, R.id.textview_select_order));
-        OrderListSellerFragment.launch(me, 2);
+        OrderListSellerFragment.launch(me, OrderListSellerFragment.no_fahuo);
         PullToRefreshListView seller = orderList(recreated(me));
         TestSupport.waitFor(() -> rows(seller) == 2);
         OrderDetailFragment.launch(me, "201705060006", 1);
@@ -379,7 +379,7 @@ public class OrderTest {
     public void invalidTokenLogsOutFromList() {
         TestSupport.logout();
         FragmentActivity me = host();
-        OrderListFragment.launch(me, 0);
+        OrderListFragment.launch(me, OrderListFragment.ALL_ORDER);
         FragmentActivity a = next(me);
         TestSupport.waitFor(() -> toasted("Token无效，请重新登陆"));
         TestSupport.waitFor(a::isFinishing);

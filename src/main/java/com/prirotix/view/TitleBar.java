@@ -122,26 +122,24 @@ public class TitleBar extends LinearLayout implements View.OnClickListener{
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.AppTitleBar);
 		if (ta != null) {
-			// These indices are positions in R.styleable.AppTitleBar and must match that array's
-			// order.
-			mLeftDrawable = ta.getDrawable(0);
+			mLeftDrawable = ta.getDrawable(R.styleable.AppTitleBar_leftImage);
 
-			mRightDrawable = ta.getDrawable(7);
+			mRightDrawable = ta.getDrawable(R.styleable.AppTitleBar_rightImage);
 
-			mCenterTitle = ta.getString(6);
+			mCenterTitle = ta.getString(R.styleable.AppTitleBar_titleText);
 
-			mLeftString = ta.getString(1);
+			mLeftString = ta.getString(R.styleable.AppTitleBar_leftText);
 
-			mRightString = ta.getString(8);
+			mRightString = ta.getString(R.styleable.AppTitleBar_rightText);
 
 			mLeftTextLeftDrawable = ta
-					.getDrawable(2);
+					.getDrawable(R.styleable.AppTitleBar_leftTextDrawableLeft);
 			mLeftTextRightDrawable = ta
-					.getDrawable(3);
+					.getDrawable(R.styleable.AppTitleBar_leftTextDrawableRight);
 			mRightTextLeftDrawable = ta
-					.getDrawable(4);
+					.getDrawable(R.styleable.AppTitleBar_rightTextDrawableLeft);
 			mRightTextRightDrawable = ta
-					.getDrawable(5);
+					.getDrawable(R.styleable.AppTitleBar_rightTextDrawableRight);
 
 			// Recycle only after every attribute has been read.
 			ta.recycle();

@@ -99,7 +99,7 @@ public abstract class PickPhotoActivity extends MBaseActivity implements View.On
                     picPath = getPathFromURI(data.getData().toString());
                     if (doCrop) {
                         File file = new File(picPath);
-                        doCropPhoto(file, 160, 160);
+                        doCropPhoto(file, cropWidth, cropHeight);
                     } else {
                         savePicture();
                     }

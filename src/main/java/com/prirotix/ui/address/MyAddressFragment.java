@@ -295,9 +295,9 @@ public class MyAddressFragment extends APullToRefreshListFragment<CartOrderAddre
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE) {
-            // Only result code 6854 from a form reloads the list. Any other result leaves the list
-            // as it is.
-            if (resultCode == 6854) {
+            // Only RESULT_SAVED from a form reloads the list. Any other result leaves the list as
+            // it is.
+            if (resultCode == AddNewAddressFragment.RESULT_SAVED) {
                 mEditMode = false;
                 refreshViewByEditMode();
                 requestData();

@@ -268,8 +268,8 @@ public class MeFragment extends ABaseFragment implements View.OnClickListener {
                 MineOrderListViewPagerFragment.launch(getActivity(), 4);
                 break;
             case R.id.mine_unrefund_v:
-                // Refunds open OrderListFragment with 7, not the tabbed list.
-                OrderListFragment.launch(getActivity(), 7);
+                // Refunds open OrderListFragment with REFUN_ORDER, not the tabbed list.
+                OrderListFragment.launch(getActivity(), OrderListFragment.REFUN_ORDER);
                 break;
             case R.id.home_collect:
                 CollectFragment.launch(getActivity());

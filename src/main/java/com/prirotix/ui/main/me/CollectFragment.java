@@ -69,7 +69,7 @@ public class CollectFragment extends ABaseFragment implements View.OnClickListen
     /**
      * Starts at 1 (SHOPS), so the first load and the first onResume fetch shops.
      */
-    private int shopSort = 1;
+    private int shopSort = SHOPS;
     /**
      * Each flag is set true when the server answers status "1" with success, meaning that tab is
      * empty. Each request resets its own flag to false first.

@@ -28,7 +28,7 @@ public class MineOrderListViewPagerFragment extends ABaseFragment {
 
     private String[] arr_tabName = {"全部", "待付款", "待发货", "待收货", "待评价"};
     private MineOrderListViewPagerChildFragment[] arr_fg = {new MineOrderListViewPagerChildFragment(1), new MineOrderListViewPagerChildFragment(1), new MineOrderListViewPagerChildFragment(1), new MineOrderListViewPagerChildFragment(1), new MineOrderListViewPagerChildFragment(1)};
-    private int[] arr_type = {0, 1, 2, 3, 6};
+    private int[] arr_type = {ALL_ORDER, WAIT_PATMENT_ORDER, WAIT_SEND_ORDER, WAIT_TAKE_ORDER, WAIT_EVALUATE_ORDER};
 
     @Override
     protected int inflateContentView() {

@@ -40,9 +40,9 @@ public class MineSellerOrderListViewPagerFragment extends ABaseFragment {
             new MineOrderListViewPagerChildFragment(no_fahuo)
     };
     private int[] arr_type = {
-            1,
-            2,
-            3
+            no_pay,
+            no_fahuo,
+            apply_refund
     };
 
     /**
