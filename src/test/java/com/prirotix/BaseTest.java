@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -212,8 +211,7 @@ public class BaseTest {
     }
 
     private static PickPortraitActivity openCameraAndCrop() {
-        ActivityController<PickPortraitActivity> c = Robolectric.buildActivity(PickPortraitActivity.class).setup();
-        PickPortraitActivity screen = c.get();
+        PickPortraitActivity screen = Robolectric.buildActivity(PickPortraitActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(screen);
         screen.findViewById(R.id.pick_photo_from_camera).performClick();
         ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
@@ -230,8 +228,7 @@ public class BaseTest {
     private static void touch(View v, float downY, float upY) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, downY, 0));
-        MotionEvent move = MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 5, upY, 0);
-        v.dispatchTouchEvent(move);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 5, upY, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5, upY, 0));
     }
 

@@ -117,7 +117,7 @@ public class UserAccountTest {
         TestSupport.waitFor(() -> shadowOf(reg).getNextStartedActivity() != null);
         ShadowActivity.IntentForResult started = forResult(reg);
         // rotated before Next: the phone and password come back from the saved state
-        FragmentActivity person = (FragmentActivity) Robolectric.buildActivity(
+        FragmentActivity person = Robolectric.buildActivity(
                 FragmentContainerActivity.class, started.intent).setup().recreate().get();
         type(person, R.id.edit_register_person_recommend, "13800000001");
         click(person, R.id.btn_register_person_next);

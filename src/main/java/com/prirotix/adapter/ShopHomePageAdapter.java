@@ -62,8 +62,7 @@ public class ShopHomePageAdapter extends RecyclerView.Adapter<ShopHomePageAdapte
     @Override
     public ShopHomePageAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_shop_home_page, null);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

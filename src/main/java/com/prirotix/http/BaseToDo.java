@@ -8,7 +8,7 @@ public abstract class BaseToDo {
      * Only logs the subclass name. The overrides shown do not call super, so they skip this log.
      */
     public void submit(){
-        LogUtil.defaultInfo("请求: " + getClass().getSimpleName().toString());
+        LogUtil.defaultInfo("请求: " + getClass().getSimpleName());
     }
 
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.prirotix.bean.SearchStoreBean;
 import com.prirotix.utils.ShareUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -70,9 +69,9 @@ public class ToGetShopList extends BaseToDo {
 
     @Override
     public void submit() {
-        PostFormBuilder build = OkHttpUtils.post()
-                .url(url);
-        build.params(params)
+        OkHttpUtils.post()
+                .url(url)
+                .params(params)
                 .build()
                 .execute(callback);
     }

@@ -36,9 +36,9 @@ public class NotificationManager {
     public static void show(Context context, NotificationBean bean) {
 
         // The open conversation list is refreshed even when bean is null.
-        Activity act = App.getAct(EaseMobListActivity.class);
+        EaseMobListActivity act = App.getAct(EaseMobListActivity.class);
         if (act != null) {
-            ((EaseMobListActivity) act).refreshConversationList(); // 会话列表已打开时刷新
+            act.refreshConversationList(); // 会话列表已打开时刷新
         }
 
         if (bean == null) {
@@ -82,8 +82,7 @@ public class NotificationManager {
 
     //默认动作
     private static PendingIntent getDefalutIntent(Context context, int flags) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, new Intent(), flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, 1, new Intent(), flags);
     }
 
     /*
@@ -97,10 +96,7 @@ public class NotificationManager {
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(resultIntent);
 
-        PendingIntent resultPendingIntent =
-                stackBuilder.getPendingIntent(
-                        0, PendingIntent.FLAG_UPDATE_CURRENT);
-        return resultPendingIntent;
+        return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -110,9 +106,8 @@ public class NotificationManager {
         Intent resultIntent = new Intent(context, ReceiverManager.NotificationClickReceiver.class);
         resultIntent.putExtra("INTENT_EXTRA_CLASS_NAME", clazz.getName());
         int requestCode = uid++;
-        PendingIntent resultPendingIntent = PendingIntent.getBroadcast(
+        return PendingIntent.getBroadcast(
                 App.ctx, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return resultPendingIntent;
     }
 
     /**

@@ -22,10 +22,8 @@ public class ShareUtil {
 	public static final String VALUE_TURN_OFF = "0";
 
 	private static SharedPreferences getInstance() {
-		Context context = GlobalContext._context;
-		SharedPreferences sp = context
+		return GlobalContext._context
 				.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-		return sp;
 	}
 
 	public static void setValue(String key, String value) {

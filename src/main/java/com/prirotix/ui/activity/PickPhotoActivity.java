@@ -117,7 +117,7 @@ public abstract class PickPhotoActivity extends MBaseActivity implements View.On
                     // The crop intent asks for "return-data", so the result arrives as a Bitmap in
                     // the "data" extra and is written to disk here.
                     String tempName = getTempImageName();
-                    Bitmap img = (Bitmap) data.getParcelableExtra("data");
+                    Bitmap img = data.getParcelableExtra("data");
                     ImageTools.savePhotoToSDCard(img, FileUtil.getPicPath(), tempName);
                     picPath = FileUtil.getPicPath() + tempName;
                     savePicture();
@@ -193,8 +193,7 @@ public abstract class PickPhotoActivity extends MBaseActivity implements View.On
         int actual_image_column_index = actualimagecursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         actualimagecursor.moveToFirst();
-        String img_path = actualimagecursor.getString(actual_image_column_index);
-        return img_path;
+        return actualimagecursor.getString(actual_image_column_index);
     }
 
     public Bitmap decodeBitmap(String path, int width, int height) {

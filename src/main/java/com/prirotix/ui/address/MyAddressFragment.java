@@ -271,7 +271,6 @@ public class MyAddressFragment extends APullToRefreshListFragment<CartOrderAddre
             }
             notifyDataSetChanged();
         } else {
-            new MyAddressFragment();
             FragmentArgs fragmentArgs = new FragmentArgs();
             // The row's AddressInfo is passed to the update form under the key "address".
             CartOrderAddressResponse.AddressInfo addressInfo = (CartOrderAddressResponse.AddressInfo) parent.getItemAtPosition(position);

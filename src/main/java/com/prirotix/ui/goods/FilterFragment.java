@@ -358,18 +358,15 @@ public class FilterFragment extends ABaseFragment implements View.OnClickListene
             mStartBuyCount = mStartBuyCountEt.getText().toString();
             switch (resultCode) {
                 case 240:
-                    AttributeRespon.Category category = (AttributeRespon.Category) data.getSerializableExtra("category");
-                    mSort = category;
+                    mSort = (AttributeRespon.Category) data.getSerializableExtra("category");
                     break;
                 case 241:
                     // Unchecked cast. A list of another element type fails only when its elements
                     // are used.
-                    List<AttributeValue> messageBean = (List<AttributeValue>) data.getSerializableExtra("message");
-                    mProperty = messageBean;
+                    mProperty = (List<AttributeValue>) data.getSerializableExtra("message");
                     break;
                 case 242:
-                    AttributeRespon.Brand brand = (AttributeRespon.Brand) data.getSerializableExtra("brand");
-                    mBrand = brand;
+                    mBrand = (AttributeRespon.Brand) data.getSerializableExtra("brand");
                     break;
             }
             initViewsState();

@@ -295,8 +295,7 @@ public class MoreBrandFragment extends ABaseFragment {
 
                             @Override
                             public BandRecomendBean parseResponseToResult(String content) {
-                                BandRecomendBean baseResultBean = ToolsHelper.parseJson(content,BandRecomendBean.class);
-                                return baseResultBean;
+                                return ToolsHelper.parseJson(content,BandRecomendBean.class);
                             }
 
                             @Override

@@ -81,8 +81,7 @@ public class ProductListFragment extends ABaseFragment {
                         new BaseHttpRequestTask<ProductListBean>() {
                             @Override
                             public ProductListBean parseResponseToResult(String content) {
-                                ProductListBean productListBean = ToolsHelper.parseJson(content, ProductListBean.class);
-                                return productListBean;
+                                return ToolsHelper.parseJson(content, ProductListBean.class);
                             }
 
                             @Override

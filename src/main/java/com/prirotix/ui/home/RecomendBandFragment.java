@@ -192,9 +192,8 @@ public class RecomendBandFragment extends ABaseFragment {
                         new BaseHttpRequestTask<RecomendDetailBandBean>() {
                             @Override
                             public RecomendDetailBandBean parseResponseToResult(String content) {
-                                RecomendDetailBandBean recomendDetailBandBean = ToolsHelper.parseJson
+                                return ToolsHelper.parseJson
                                         (content,RecomendDetailBandBean.class);
-                                return recomendDetailBandBean;
                             }
 
                             @Override

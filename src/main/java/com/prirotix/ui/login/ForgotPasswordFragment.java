@@ -52,9 +52,8 @@ public class ForgotPasswordFragment extends ABaseFragment {
     private Button sendPwdBtn;
 
     public static void launch(FragmentActivity activity) {
-        Class<ForgotPasswordFragment> c = ForgotPasswordFragment.class;
         FragmentArgs args = new FragmentArgs();
-        FragmentContainerActivity.launch(activity, c, args, true);
+        FragmentContainerActivity.launch(activity, ForgotPasswordFragment.class, args, true);
 
     }
 

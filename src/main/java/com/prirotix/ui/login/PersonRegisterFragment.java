@@ -94,7 +94,7 @@ public class PersonRegisterFragment extends ABaseFragment{
                 super.onSuccess(responseBean);
                 if (responseBean != null) {
                     try {
-                        JSONObject jsonObject =new JSONObject(String.valueOf(responseBean));
+                        JSONObject jsonObject =new JSONObject(responseBean);
                         // A response without a "success" key is ignored without any message.
                         if(jsonObject.has("success")){
                             // Registration counts as successful only when success is true and

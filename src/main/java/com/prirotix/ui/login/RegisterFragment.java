@@ -142,7 +142,7 @@ public class RegisterFragment extends ABaseFragment implements View.OnClickListe
                 super.onSuccess(responseBean);
                 if (responseBean != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(String.valueOf(responseBean));
+                        JSONObject jsonObject = new JSONObject(responseBean);
                         // A reply without "success" gives no toast and leaves the button enabled.
                         if (jsonObject.has("success")) {
                             if (jsonObject.getBoolean("success")) {
@@ -198,7 +198,7 @@ public class RegisterFragment extends ABaseFragment implements View.OnClickListe
                 super.onSuccess(responseBean);
                 if (responseBean != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(String.valueOf(responseBean));
+                        JSONObject jsonObject = new JSONObject(responseBean);
                         if (jsonObject.has("success")) {
                             // Both success true and status 0 are required. Any other combination
                             // shows the server's msg.

@@ -132,9 +132,8 @@ public class MeFragment extends ABaseFragment implements View.OnClickListener {
 
 
     public static void launch(FragmentActivity activity) {
-        Class clazz = MeFragment.class;
         FragmentArgs args = new FragmentArgs();
-        FragmentContainerActivity.launch(activity, clazz, args, false);
+        FragmentContainerActivity.launch(activity, MeFragment.class, args, false);
     }
 
 

@@ -159,9 +159,8 @@ public class MeSellerFragment extends ABaseFragment implements View.OnClickListe
     }
 
     public static void launch(FragmentActivity activity){
-        Class<MeSellerFragment> c = MeSellerFragment.class;
         FragmentArgs args = new FragmentArgs();
-        FragmentContainerActivity.launch(activity,c,args,false);
+        FragmentContainerActivity.launch(activity,MeSellerFragment.class,args,false);
     }
 
     @Override

@@ -118,11 +118,9 @@ public class SearchHistoryFragment extends ABaseFragment implements AdapterView.
             int size=list.size()%3==0?list.size()/3:list.size()/3+1;
             int i;
             int j;
-            // cou always equals i, so the keyword for a cell is at cou*3+j. For example, 7
-            // keywords give 3 rows holding 3, 3 and 1 cells.
-            int cou=-1;
+            // The keyword for a cell is at i*3+j. For example, 7 keywords give 3 rows holding 3,
+            // 3 and 1 cells.
             for(i=0;i<size;i++){
-                cou++;
                 // The click handler needs final copies of the row and column. It rebuilds the
                 // index as k*3+m, so row 1, column 2 is keyword 5. The pos it reports is the row,
                 // not the keyword index.
@@ -136,7 +134,7 @@ public class SearchHistoryFragment extends ABaseFragment implements AdapterView.
                     final int m = j;
                     // Ends a partly filled last row. With 7 keywords, row 2 stops at j=1 because
                     // index 7 is past the last index, 6.
-                    if((cou*3)+j>list.size()-1){
+                    if((i*3)+j>list.size()-1){
                         break;
                     }
                     TextView tv=new TextView(getContext());
@@ -150,7 +148,7 @@ public class SearchHistoryFragment extends ABaseFragment implements AdapterView.
                     tv.setBackground(resources.getDrawable(R.drawable.shape_grey));
                     // Concatenating with "" turns a null keyword into the text "null" instead of
                     // failing.
-                    tv.setText(list.get((cou*3)+j).getKeyWords()+"");
+                    tv.setText(list.get((i*3)+j).getKeyWords()+"");
                     tv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -78,8 +78,7 @@ public class MeDetailFragment extends ABaseFragment implements View.OnClickListe
                         User user = ToolsHelper.parseJson(mineModel.getMsg(),User.class);
                         if(user != null){
                             Log.e("MEFragemnt",user.toString());
-                            String head = "http://203.0.113.20:51022/";
-                            Log.e("dizhie",head + user.getUserPhoto());
+                            Log.e("dizhie","http://203.0.113.20:51022/" + user.getUserPhoto());
                             user.setUserPhoto("http://203.0.113.10:51022/" + user.getUserPhoto());
                             LoginUtils.saveUser(user, true);
                             Log.e("loadUser",LoginUtils.loadUser().toString());

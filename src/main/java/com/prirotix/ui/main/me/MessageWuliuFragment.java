@@ -46,9 +46,8 @@ public class MessageWuliuFragment extends ABaseFragment {
 
 
     public static void launch(FragmentActivity activity) {
-        Class<MessageWuliuFragment> c = MessageWuliuFragment.class;
         FragmentArgs args = new FragmentArgs();
-        FragmentContainerActivity.launch(activity, c, args, true);
+        FragmentContainerActivity.launch(activity, MessageWuliuFragment.class, args, true);
     }
 
     @Override

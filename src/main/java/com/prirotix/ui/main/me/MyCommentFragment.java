@@ -34,9 +34,8 @@ public class MyCommentFragment extends ABaseFragment {
     @ViewInject(id = R.id.comment_no)
     TextView commentNo;
     public static void launch(FragmentActivity activity) {
-        Class<MyCommentFragment> c = MyCommentFragment.class;
         FragmentArgs args = new FragmentArgs();
-        FragmentContainerActivity.launch(activity, c, args, true);
+        FragmentContainerActivity.launch(activity, MyCommentFragment.class, args, true);
     }
 
     @Override

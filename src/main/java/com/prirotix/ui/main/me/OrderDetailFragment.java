@@ -296,8 +296,7 @@ public class OrderDetailFragment extends ABaseFragment {
                                 titles.add("完成时间");
                                 messages.add(DateUtil.getYMDDate(detailData.getFinishDate()));
                             }
-                            OrderDescribeAdapter describeAdapter = new OrderDescribeAdapter();
-                            mDescribe.setAdapter(describeAdapter);
+                            mDescribe.setAdapter(new OrderDescribeAdapter());
 
                             // Map the server's process status "1".."6" to the button layout
                             if (!TextUtils.isEmpty(detailData.getProcessStatus())) {
@@ -574,8 +573,8 @@ public class OrderDetailFragment extends ABaseFragment {
      */
     private void initPopMenu() {
         mPopupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int colorId = getActivity().getResources().getColor(R.color.main_background);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(colorId));
+        mPopupWindow.setBackgroundDrawable(
+                new ColorDrawable(getActivity().getResources().getColor(R.color.main_background)));
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(R.style.pop_menu_animation);
         mPopupWindow.update();

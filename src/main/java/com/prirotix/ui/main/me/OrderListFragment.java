@@ -222,8 +222,7 @@ public class OrderListFragment extends ABaseFragment implements View.OnClickList
     private int getNextPage() {
         // Page size is 10, so both 20 and 25 loaded rows give page 3 (integer division). Returns 1
         // when not loading more.
-        int page = (!QueryMore) ? 1 : (datas.size() / 10) + 1;
-        return page;
+        return (!QueryMore) ? 1 : (datas.size() / 10) + 1;
     }
 
     private void onRefreshComplete() {
