@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.prirotix.base.App;
+import com.prirotix.base.Constants;
 import com.prirotix.bean.NotificationBean;
 import com.prirotix.easemob.EaseMobListActivity;
 import com.prirotix.utils.LogUtil;
@@ -50,7 +51,7 @@ public class EaseManager {
     public static void loginEase(boolean isOpenEaseUI) {
         // With a missing or empty id, the method returns without calling login, so no callback
         // runs.
-        String easeMobID = App.aCache.getAsString("ACACHE_EASE_ID");
+        String easeMobID = App.aCache.getAsString(Constants.ACACHE_EASE_ID);
         if (TextUtils.isEmpty(easeMobID)) {
             LogUtil.defaultInfo("登录环信失败,easeMobId = null");
             return;

@@ -11,6 +11,7 @@ import android.support.v7.app.NotificationCompat;
 
 import com.prirotix.R;
 import com.prirotix.base.App;
+import com.prirotix.base.Constants;
 import com.prirotix.bean.NotificationBean;
 import com.prirotix.easemob.EaseMobListActivity;
 import com.prirotix.ui.activity.MainActivity;
@@ -104,7 +105,7 @@ public class NotificationManager {
      */
     private static PendingIntent getOnClickReceiverPendingIntent(Context context, Class<? extends Activity> clazz) {
         Intent resultIntent = new Intent(context, ReceiverManager.NotificationClickReceiver.class);
-        resultIntent.putExtra("INTENT_EXTRA_CLASS_NAME", clazz.getName());
+        resultIntent.putExtra(Constants.INTENT_EXTRA_CLASS_NAME, clazz.getName());
         int requestCode = uid++;
         return PendingIntent.getBroadcast(
                 App.ctx, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.prirotix.base.App;
+import com.prirotix.base.Constants;
 import com.prirotix.utils.LogUtil;
 
 public class ReceiverManager {
@@ -22,7 +23,7 @@ public class ReceiverManager {
             if (intent != null) {
                 try {
                     LogUtil.defaultInfo("收到点击notification广播");
-                    String className = intent.getStringExtra("INTENT_EXTRA_CLASS_NAME");
+                    String className = intent.getStringExtra(Constants.INTENT_EXTRA_CLASS_NAME);
                     LogUtil.defaultInfo("className = " + className);
                     if (!TextUtils.isEmpty(className)) {
                         Class<?> clazz = Class.forName(className);

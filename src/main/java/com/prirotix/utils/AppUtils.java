@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.prirotix.base.App;
+import com.prirotix.base.Constants;
 
 /**
  * Static helpers that read the app's global context and cache, so they should only be called after
@@ -39,7 +40,7 @@ public class AppUtils {
 		try {
 			// This also refreshes App.isNativeToast from the cache before it is logged. Any
 			// exception skips the rest, including the log.
-			App.isNativeToast = "ACACHE_TOAST".equals(App.aCache.getAsString("ACACHE_TOAST"));
+			App.isNativeToast = Constants.ACACHE_TOAST.equals(App.aCache.getAsString(Constants.ACACHE_TOAST));
 
 			PackageManager manager = App.ctx.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(App.ctx.getPackageName(), 0);
@@ -88,13 +89,13 @@ public class AppUtils {
 		// On the very first launch saveVersion is null, so equals() is false and this returns
 		// true.
 		String appVersion = getAppVersion();
-		String saveVersion = App.aCache.getAsString("ACACHE_APP_VERSION");
+		String saveVersion = App.aCache.getAsString(Constants.ACACHE_APP_VERSION);
 		if (appVersion.equals(saveVersion)) {
 			return false;
 		} else {
 			// The current version is stored right away, so only the first call after an install or
 			// upgrade returns true.
-			App.aCache.put("ACACHE_APP_VERSION", appVersion);
+			App.aCache.put(Constants.ACACHE_APP_VERSION, appVersion);
 			LogUtil.defaultInfo("软件第一次启动,当前appVersion = " + appVersion + " ，上次保存saveVersion = " + saveVersion);
 			return true;
 		}

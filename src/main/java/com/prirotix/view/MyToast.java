@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.prirotix.R;
 import com.prirotix.base.App;
+import com.prirotix.base.Constants;
 import com.telnovel.framework.utils.PixelUtils;
 
 import java.util.Timer;
@@ -56,7 +57,7 @@ public class MyToast {
 						isAdd = false;
 						// An empty value marks that no toast is pending; makeText sets it
 						// non-empty.
-						App.aCache.put("ACACHE_TOAST", "");
+						App.aCache.put(Constants.ACACHE_TOAST, "");
 					}
 				}
 				break;
@@ -69,7 +70,7 @@ public class MyToast {
 	};
 	
 	public static synchronized MyToast makeText(CharSequence text) {
-		App.aCache.put("ACACHE_TOAST", "ACACHE_TOAST");
+		App.aCache.put(Constants.ACACHE_TOAST, Constants.ACACHE_TOAST);
 		// 视图在关闭后被释放，需重新创建
 		if(myToast == null || v == null) {
 			myToast = new MyToast();

@@ -1,6 +1,7 @@
 package com.prirotix.ui.base;
 
 import com.prirotix.base.App;
+import com.prirotix.base.Constants;
 import com.prirotix.manager.EaseManager;
 import com.prirotix.ui.activity.MainActivity;
 import com.prirotix.utils.LogUtil;
@@ -218,7 +219,7 @@ public class UserInfo extends BasePersistObject {
             sUserInfo.setIsLogin(false);
             // The cleared state is re-persisted so it survives a restart.
             persisObject(sUserInfo);
-            App.aCache.put("ACACHE_EASE_ID", "");
+            App.aCache.put(Constants.ACACHE_EASE_ID, "");
         }
         EaseManager.logoutEase();
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.prirotix.R;
 import com.prirotix.base.App;
+import com.prirotix.base.Constants;
 import com.telnovel.framework.component.container.FragmentArgs;
 import com.telnovel.framework.component.container.FragmentContainerActivity;
 import com.telnovel.framework.support.inject.ViewInject;
@@ -155,7 +156,7 @@ public class IndustryZoneClassifyFragment extends ABaseFragment {
                 public void onItemClick(AdapterView<?> adapterView, View view, int j, long l) {
                     // The row's id is stored, not the cell index j, as a decimal string: row 0
                     // stores "7", and row 7 stores "3221".
-                    App.aCache.put("ACACHE_INDUSTRY_ZONE_SHOP_ID", arr_id[i] + "");
+                    App.aCache.put(Constants.ACACHE_INDUSTRY_ZONE_SHOP_ID, arr_id[i] + "");
                     getActivity().finish();
                 }
             });

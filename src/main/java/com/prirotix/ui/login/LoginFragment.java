@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.prirotix.R;
 import com.prirotix.base.App;
+import com.prirotix.base.Constants;
 import com.prirotix.bean.GetMeInfoResponseBean;
 import com.prirotix.bean.LoginResponseBean;
 import com.prirotix.manager.EaseManager;
@@ -71,7 +72,7 @@ public class LoginFragment extends ABaseFragment implements View.OnClickListener
         mBtnLogin.setOnClickListener(this);
         backImg.setOnClickListener(this);
         // This pre-fills the account saved after the last successful login.
-        String userName = App.aCache.getAsString("ACACHE_USER_NAME");
+        String userName = App.aCache.getAsString(Constants.ACACHE_USER_NAME);
         if (!TextUtils.isEmpty(userName)) {
             mAccount.setText(userName);
         }
@@ -138,7 +139,7 @@ public class LoginFragment extends ABaseFragment implements View.OnClickListener
                                 UserInfo  userInfo = UserInfo.getCurrentUser();
                                 UserInfoHelp.updateUserInfo(responseBeans, userInfo);
                                 // The Easemob id is cached before EaseManager.loginEase is called.
-                                App.aCache.put("ACACHE_EASE_ID", userInfo.getEasemobUserId());
+                                App.aCache.put(Constants.ACACHE_EASE_ID, userInfo.getEasemobUserId());
                                 EaseManager.loginEase(false);
                                 getActivity().finish();
                             }
@@ -186,7 +187,7 @@ public class LoginFragment extends ABaseFragment implements View.OnClickListener
                                 GetUserInfo();
                                 // The account is stored only after a successful login response,
                                 // for pre-filling next time.
-                                App.aCache.put("ACACHE_USER_NAME", account);
+                                App.aCache.put(Constants.ACACHE_USER_NAME, account);
                             }
                         }
                         break;
