@@ -113,7 +113,7 @@ public class MeSellerFragment extends ABaseFragment implements View.OnClickListe
     private String shopName;
     private String shopTime;
     private String shopDengje;
-    private String shopMark;
+    private String deliveryMark;
     private String packMark;
     private String serviceMark;
     private String yPay;
@@ -214,11 +214,11 @@ public class MeSellerFragment extends ABaseFragment implements View.OnClickListe
     }
 
     private void setupGv() {
-        List<Map<String, Object>> gvOrderList = getManagerGvData();
+        List<Map<String, Object>> gvManagerList = getManagerGvData();
         String[] from = new String[]{"image", "text"};
         manager_gv.setAdapter(new SimpleAdapter(
                 getContext(),
-                gvOrderList,
+                gvManagerList,
                 R.layout.gv_mine_seller_manager,
                 from,
                 new int[]{R.id.image, R.id.text}
@@ -309,7 +309,7 @@ public class MeSellerFragment extends ABaseFragment implements View.OnClickListe
                             shopName = jso.getString("ShopName");
                             shopTime = jso.getString("ShopEndTime");
                             shopDengje = jso.getString("ShopLv");
-                            shopMark = jso.getString("DeliveryMark");
+                            deliveryMark = jso.getString("DeliveryMark");
                             packMark = jso.getString("PackMark");
                             serviceMark = jso.getString("ServiceMark");
                             daifukuanCount = jso.getInteger("BuyerPayIng");
@@ -338,10 +338,10 @@ public class MeSellerFragment extends ABaseFragment implements View.OnClickListe
         mTime.setText("有效期至: " + DateUtil.getYmdDate(shopTime));
         miaoshu_tv.setText("描述相符 " + packMark);
         service_tv.setText("服务态度 " + serviceMark);
-        send_tv.setText("送货态度 " + shopMark);
+        send_tv.setText("送货态度 " + deliveryMark);
         miaoshuTxt.setText(getMarkText(packMark));
         serviceTxt.setText(getMarkText(serviceMark));
-        sendTxt.setText(getMarkText(shopMark));
+        sendTxt.setText(getMarkText(deliveryMark));
         yesterday_pay_tv.setText(yPay);
         yesterday_visit_tv.setText(yVisit);
         yesterday_order_tv.setText(yOrder);
@@ -377,14 +377,14 @@ public class MeSellerFragment extends ABaseFragment implements View.OnClickListe
     }
 
     private List getManagerGvData() {
-        List<Map<String, Object>> orderImgTextList = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> managerImgTextList = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < arr_managerIcon.length; i++) {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("image", arr_managerIcon[i]);
             map.put("text", arr_managerText[i]);
-            orderImgTextList.add(map);
+            managerImgTextList.add(map);
         }
-        return orderImgTextList;
+        return managerImgTextList;
     }
 
     private String getMarkText(String mark) {

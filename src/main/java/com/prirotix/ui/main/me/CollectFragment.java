@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Favourites screen with two tabs: shops in mList and goods in goodsGridView. shopSort holds the
+ * Favourites screen with two tabs: shops in mList and goods in goodsGridView. collectType holds the
  * active tab (GOODS 0, SHOPS 1) and is also sent to the server as "type".
  */
 public class CollectFragment extends ABaseFragment implements View.OnClickListener {
@@ -69,7 +69,7 @@ public class CollectFragment extends ABaseFragment implements View.OnClickListen
     /**
      * Starts at 1 (SHOPS), so the first load and the first onResume fetch shops.
      */
-    private int shopSort = SHOPS;
+    private int collectType = SHOPS;
     /**
      * Each flag is set true when the server answers status "1" with success, meaning that tab is
      * empty. Each request resets its own flag to false first.
@@ -124,7 +124,7 @@ public class CollectFragment extends ABaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        if (shopSort == GOODS) {
+        if (collectType == GOODS) {
             getDataGood(true);
         } else {
             getDataShop(true);
@@ -142,7 +142,7 @@ public class CollectFragment extends ABaseFragment implements View.OnClickListen
         isNullShop = false;
         HashMap<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("token", UserInfo.getLoginToken());
-        requestParams.put("type", String.valueOf(shopSort));
+        requestParams.put("type", String.valueOf(collectType));
 
         startRequest("base_url3", "common/MBUser/GetMyCollection", requestParams, new BaseHttpRequestTask<String>() {
             @Override
@@ -153,14 +153,14 @@ public class CollectFragment extends ABaseFragment implements View.OnClickListen
             @Override
             protected void onSuccess(String response) {
                 super.onSuccess(response);
-                // getDataGood reads shopSort while it builds its params. shopSort is set to 0 just
-                // before that call so the request goes out with type "0", then the tab shown is
-                // put back.
+                // getDataGood reads collectType while it builds its params. collectType is set to 0
+                // just before that call so the request goes out with type "0", then the tab shown
+                // is put back.
                 if (!isFisrtStart) {
-                    int shown = shopSort;
-                    shopSort = GOODS;
+                    int shown = collectType;
+                    collectType = GOODS;
                     getDataGood(false);
-                    shopSort = shown;
+                    collectType = shown;
                     isFisrtStart = true;
                 }
                 Log.i("TAG1122", response + "-----收藏getDataShop");
@@ -200,7 +200,7 @@ public class CollectFragment extends ABaseFragment implements View.OnClickListen
         isNullGood = false;
         HashMap<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("token", UserInfo.getLoginToken());
-        requestParams.put("type", String.valueOf(shopSort));
+        requestParams.put("type", String.valueOf(collectType));
 
         startRequest("base_url3", "common/MBUser/GetMyCollection", requestParams, new BaseHttpRequestTask<String>() {
             @Override
@@ -254,8 +254,8 @@ public class CollectFragment extends ABaseFragment implements View.OnClickListen
             case R.id.dianPuLay:
                 // A tap on the tab already shown does nothing. Switching swaps the visible view
                 // and the highlight colours, and reloads that tab with toasts on.
-                if (shopSort != SHOPS) {
-                    shopSort = SHOPS;
+                if (collectType != SHOPS) {
+                    collectType = SHOPS;
                     dianpuImg.setVisibility(View.VISIBLE);
                     productImg.setVisibility(View.GONE);
                     goodsGridView.setVisibility(View.GONE);
@@ -268,8 +268,8 @@ public class CollectFragment extends ABaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.productLay:
-                if (shopSort != GOODS) {
-                    shopSort = GOODS;
+                if (collectType != GOODS) {
+                    collectType = GOODS;
                     dianpuImg.setVisibility(View.GONE);
                     productImg.setVisibility(View.VISIBLE);
                     goodsGridView.setVisibility(View.VISIBLE);

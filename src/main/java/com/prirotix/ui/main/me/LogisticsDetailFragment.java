@@ -121,12 +121,12 @@ public class LogisticsDetailFragment extends ABaseFragment {
                     UserInfo.logout();
                     LoginFragment.launch(getActivity());
                 } else if (jsonObject.getBoolean("success") && jsonObject.getString("status").equals("0")) {
-                    LogisticsInfo LogisticsInfo = ToolsHelper.parseJson(content, LogisticsInfo.class);
-                    if (LogisticsInfo != null) {
-                        wayText.setText("承运来源：" + LogisticsInfo.getMsg().get(0).getExpressName());
-                        indentNumberText.setText("订单编号：" + LogisticsInfo.getMsg().get(0).getOrderId());
+                    LogisticsInfo logisticsInfo = ToolsHelper.parseJson(content, LogisticsInfo.class);
+                    if (logisticsInfo != null) {
+                        wayText.setText("承运来源：" + logisticsInfo.getMsg().get(0).getExpressName());
+                        indentNumberText.setText("订单编号：" + logisticsInfo.getMsg().get(0).getOrderId());
                         list.clear();
-                        list.addAll(LogisticsInfo.getMsg().get(0).getExpressDataInfo());
+                        list.addAll(logisticsInfo.getMsg().get(0).getExpressDataInfo());
                         listView.setAdapter(new LogisticsInfoAdapter());
                     }
                 }

@@ -38,7 +38,7 @@ public class MeDetailFragment extends ABaseFragment implements View.OnClickListe
     LinearLayout personalLay;
     @ViewInject(id = R.id.nick_lay)
     LinearLayout nickLay;
-    private String hasUpdateName;
+    private String nickNameArg;
     public static void launch(FragmentActivity activity) {
         FragmentArgs args = new FragmentArgs();
         FragmentContainerActivity.launch(activity, MeDetailFragment.class, args, true);
@@ -54,7 +54,7 @@ public class MeDetailFragment extends ABaseFragment implements View.OnClickListe
         super.layoutInit(inflater, savedInstanceSate);
         personalLay.setOnClickListener(this);
         nickLay.setOnClickListener(this);
-        hasUpdateName=getArguments().getString("nickName");
+        nickNameArg=getArguments().getString("nickName");
 
         getActivity().setTitle("个人资料");
     }

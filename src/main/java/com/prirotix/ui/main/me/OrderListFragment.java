@@ -248,7 +248,7 @@ public class OrderListFragment extends ABaseFragment implements View.OnClickList
         }
     }
 
-    private BaseAdapter orderAdapter = new BaseAdapter() {
+    private BaseAdapter orderStateAdapter = new BaseAdapter() {
 
         public int getCount() {
             return orderState.length;
@@ -292,7 +292,7 @@ public class OrderListFragment extends ABaseFragment implements View.OnClickList
             view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             GridView gridView = new GridView(getActivity());
             gridView.setBackgroundResource(R.color.white);
-            gridView.setAdapter(orderAdapter);
+            gridView.setAdapter(orderStateAdapter);
             gridView.setNumColumns(4);
             gridView.setVerticalSpacing(40);
             gridView.setHorizontalSpacing(20);
@@ -355,7 +355,7 @@ public class OrderListFragment extends ABaseFragment implements View.OnClickList
                     // Called while the popup is showing, so this dismisses it.
                     showPop();
                     showSelect();
-                    orderAdapter.notifyDataSetChanged();
+                    orderStateAdapter.notifyDataSetChanged();
                     getData();
 
                 }

@@ -39,7 +39,7 @@ public class RefundFragment extends ABaseFragment {
      * Argument keys. launch() writes them and onCreate() reads them back, so both sides must use
      * these constants.
      */
-    private static final String APP_ID = "Order_id";
+    private static final String ORDER_ID = "Order_id";
     private static final String ITEM_ID = "ITEM_ID";
     private String OrderId;
     private String itemIds;
@@ -50,12 +50,12 @@ public class RefundFragment extends ABaseFragment {
      * Defaults until GetRefundInfo succeeds. saveData posts refundMoney as refundamount, so a
      * submit made before that response sends "0.01".
      */
-    private String refundAmount = "1";
+    private String refundNumber = "1";
     private String refundMoney = "0.01";
 
     public static void launch(FragmentActivity activity, String orderIds, String itemId) {
         FragmentArgs args = new FragmentArgs();
-        args.add(APP_ID, orderIds);
+        args.add(ORDER_ID, orderIds);
         args.add(ITEM_ID, itemId);
         FragmentContainerActivity.launch(activity, RefundFragment.class, args, true);
     }
@@ -65,14 +65,14 @@ public class RefundFragment extends ABaseFragment {
         super.onCreate(savedInstanceState);
         // Values come from the arguments on first creation and from saved state after recreation.
         // Both are read under the same keys.
-        OrderId = savedInstanceState == null ? (String) getArguments().getSerializable(APP_ID) : (String) savedInstanceState.getSerializable(APP_ID);
+        OrderId = savedInstanceState == null ? (String) getArguments().getSerializable(ORDER_ID) : (String) savedInstanceState.getSerializable(ORDER_ID);
         itemIds = savedInstanceState == null ? (String) getArguments().getSerializable(ITEM_ID) : (String) savedInstanceState.getSerializable(ITEM_ID);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable(APP_ID, OrderId);
+        outState.putSerializable(ORDER_ID, OrderId);
         outState.putSerializable(ITEM_ID, itemIds);
     }
 
@@ -119,7 +119,7 @@ public class RefundFragment extends ABaseFragment {
                 } else if (jsonObject.getBoolean("success") && jsonObject.getString("status").equals("0")) {
                     // Both values are read from the nested msg object and replace the defaults
                     // above.
-                    refundAmount = jsonObject.getJSONObject("msg").getString("MaxRefundNumber");
+                    refundNumber = jsonObject.getJSONObject("msg").getString("MaxRefundNumber");
                     refundMoney = jsonObject.getJSONObject("msg").getString("MaxRefundAmount");
                 }
             }

@@ -51,7 +51,7 @@ public class RefundMoneyFragment extends ABaseFragment {
      * Argument keys shared by launch() and onCreate(). PRIVE carries the price and NUMBER the
      * count.
      */
-    private static final String APP_ID = "Order_id";
+    private static final String ORDER_ID = "Order_id";
     private static final String ITEM_ID = "ITEM_ID";
     private static final String PRIVE = "PRIVE";
     private static final String NUMBER = "NUMBER";
@@ -64,7 +64,7 @@ public class RefundMoneyFragment extends ABaseFragment {
      * Both fields are always overwritten in onCreate from the launch arguments, so these initial
      * values never reach a request.
      */
-    private String refundAmount = "1";
+    private String refundNumber = "1";
     private String refundMoney = "0.01";
 
     @Override
@@ -74,20 +74,20 @@ public class RefundMoneyFragment extends ABaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        OrderId = savedInstanceState == null ? (String) getArguments().getSerializable(APP_ID) : (String) savedInstanceState.getSerializable(APP_ID);
+        OrderId = savedInstanceState == null ? (String) getArguments().getSerializable(ORDER_ID) : (String) savedInstanceState.getSerializable(ORDER_ID);
         itemIds = savedInstanceState == null ? (String) getArguments().getSerializable(ITEM_ID) : (String) savedInstanceState.getSerializable(ITEM_ID);
         // Price and count come from the caller first. GetRefundInfo may replace them later.
         refundMoney = savedInstanceState == null ? (String) getArguments().getSerializable(PRIVE) : (String) savedInstanceState.getSerializable(PRIVE);
-        refundAmount = savedInstanceState == null ? (String) getArguments().getSerializable(NUMBER) : (String) savedInstanceState.getSerializable(NUMBER);
+        refundNumber = savedInstanceState == null ? (String) getArguments().getSerializable(NUMBER) : (String) savedInstanceState.getSerializable(NUMBER);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable(APP_ID, OrderId);
+        outState.putSerializable(ORDER_ID, OrderId);
         outState.putSerializable(ITEM_ID, itemIds);
         outState.putSerializable(PRIVE, refundMoney);
-        outState.putSerializable(NUMBER, refundAmount);
+        outState.putSerializable(NUMBER, refundNumber);
     }
 
 
@@ -97,7 +97,7 @@ public class RefundMoneyFragment extends ABaseFragment {
         getActivity().setTitle("退款");
         // Shows the values passed to launch(). When requestData later replaces the fields, the new
         // values are submitted but not written back to these views.
-        numberText.setText(refundAmount);
+        numberText.setText(refundNumber);
         priceText.setText(refundMoney);
         commitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class RefundMoneyFragment extends ABaseFragment {
      */
     public static void launch(FragmentActivity activity, String orderIds, String itemId, String price, String number) {
         FragmentArgs args = new FragmentArgs();
-        args.add(APP_ID, orderIds);
+        args.add(ORDER_ID, orderIds);
         args.add(ITEM_ID, itemId);
         args.add(PRIVE, price);
         args.add(NUMBER, number);
@@ -155,7 +155,7 @@ public class RefundMoneyFragment extends ABaseFragment {
                 } else if (jsonObject.getBoolean("success") && jsonObject.getString("status").equals("0")) {
                     // The server maxima replace the caller's values and are what getSaveData
                     // submits.
-                    refundAmount = jsonObject.getJSONObject("msg").getString("MaxRefundNumber");
+                    refundNumber = jsonObject.getJSONObject("msg").getString("MaxRefundNumber");
                     refundMoney = jsonObject.getJSONObject("msg").getString("MaxRefundAmount");
                 }
             }
@@ -180,7 +180,7 @@ public class RefundMoneyFragment extends ABaseFragment {
 
             // The count and amount are the launch arguments, or the server maxima if GetRefundInfo
             // succeeded before the tap.
-            requestParams.put("returnquantity", refundAmount);
+            requestParams.put("returnquantity", refundNumber);
             requestParams.put("refundamount", refundMoney);
             requestParams.put("contactperson", nameStr);
             requestParams.put("contactcellphone", phoneStr);

@@ -27,18 +27,18 @@ public class ServiceFragment extends ABaseFragment{
 	 * These keys are shared by launch and onCreate. If they differ, the reads in onCreate return
 	 * null.
 	 */
-	private static final String APP_ID = "Order_id";
+	private static final String ORDER_ID = "Order_id";
 	private static final String ITEM_ID = "ITEM_ID";
 	private static final String PRIVE = "PRIVE";
 	private static final String NUMBER = "NUMBER";
-	private String refundAmount="1";
+	private String refundNumber="1";
 	private String refundMoney="0.01";
 	/**
 	 * Price and quantity travel as strings and go on to RefundMoneyFragment unchanged.
 	 */
 	public static void launch(FragmentActivity activity,String orderIds,String itemId,String price,String number) {
 		FragmentArgs args = new FragmentArgs();
-		args.add(APP_ID,orderIds);
+		args.add(ORDER_ID,orderIds);
 		args.add(ITEM_ID,itemId);
 		args.add(PRIVE,price);
 		args.add(NUMBER,number);
@@ -50,23 +50,23 @@ public class ServiceFragment extends ABaseFragment{
 		super.onCreate(savedInstanceState);
 		// A fresh create reads the launch arguments, and a restored one reads the saved state.
 		// Either way the field defaults are overwritten, with null for an absent key.
-		OrderId=savedInstanceState == null ? (String)getArguments().getSerializable(APP_ID)
-				: (String)savedInstanceState.getSerializable(APP_ID);
+		OrderId=savedInstanceState == null ? (String)getArguments().getSerializable(ORDER_ID)
+				: (String)savedInstanceState.getSerializable(ORDER_ID);
 		itemIds=savedInstanceState == null ? (String)getArguments().getSerializable(ITEM_ID)
 				: (String)savedInstanceState.getSerializable(ITEM_ID);
 		refundMoney=savedInstanceState == null ? (String)getArguments().getSerializable(PRIVE)
 				: (String)savedInstanceState.getSerializable(PRIVE);
-		refundAmount=savedInstanceState == null ? (String)getArguments().getSerializable(NUMBER)
+		refundNumber=savedInstanceState == null ? (String)getArguments().getSerializable(NUMBER)
 				: (String)savedInstanceState.getSerializable(NUMBER);
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putSerializable(APP_ID,OrderId);
+		outState.putSerializable(ORDER_ID,OrderId);
 		outState.putSerializable(ITEM_ID,itemIds);
 		outState.putSerializable(PRIVE,refundMoney);
-		outState.putSerializable(NUMBER,refundAmount);
+		outState.putSerializable(NUMBER,refundNumber);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class ServiceFragment extends ABaseFragment{
 		refundMoneyLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				RefundMoneyFragment.launch(getActivity(),OrderId,itemIds,refundMoney,refundAmount);
+				RefundMoneyFragment.launch(getActivity(),OrderId,itemIds,refundMoney,refundNumber);
 			}
 		});
 	}
