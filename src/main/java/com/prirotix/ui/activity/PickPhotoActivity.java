@@ -186,8 +186,8 @@ public abstract class PickPhotoActivity extends MBaseActivity implements View.On
      * Reads the file path from the MediaStore DATA column of the first row; managedQuery ties the
      * cursor to this activity's lifecycle.
      */
-    public String getPathFromURI(String stringExtra) {
-        Uri uri = Uri.parse(stringExtra);
+    public String getPathFromURI(String uriString) {
+        Uri uri = Uri.parse(uriString);
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
         int actual_image_column_index = actualimagecursor
@@ -201,8 +201,8 @@ public abstract class PickPhotoActivity extends MBaseActivity implements View.On
 
         // The first pass reads only the image size without allocating pixels.
         op.inJustDecodeBounds = true;
-        Bitmap ss = BitmapFactory.decodeFile(path, op);
-        if (ss == null) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path, op);
+        if (bitmap == null) {
             System.out.println("bitmap为空");
         }
         float realWidth = op.outWidth;
@@ -218,12 +218,12 @@ public abstract class PickPhotoActivity extends MBaseActivity implements View.On
         }
         op.inSampleSize = scale;
         op.inJustDecodeBounds = false;
-        ss = BitmapFactory.decodeFile(path, op);
-        int w = ss.getWidth();
-        int h = ss.getHeight();
+        bitmap = BitmapFactory.decodeFile(path, op);
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
         System.out.println("缩略图高度：" + h + "宽度:" + w);
 
-        return ss;
+        return bitmap;
     }
 
     @SuppressWarnings("static-access")

@@ -252,8 +252,8 @@ public class FilterAttributeFragment extends ABaseFragment implements
 
         switch (keyValue){
             case 0:
-                final AttributeRespon.Category attribute = categorieList.get(position);
-                toIntent(null,null,attribute);
+                final AttributeRespon.Category category = categorieList.get(position);
+                toIntent(null,null,category);
                 break;
             case 2:
                 AttributeRespon.Brand brand = brandList.get(position);

@@ -87,7 +87,7 @@ public class IndustryZoneFragment extends ABaseFragment {
     TextView no_data_tv;
     private LvAdapter lvAdapter;
     private String mTitle;
-    private String getCategrayid="";
+    private String categoryId="";
     private String regionId="";
     private String shopId="";
     private String longitude="";
@@ -160,7 +160,7 @@ public class IndustryZoneFragment extends ABaseFragment {
         // launch; otherwise the ARG_KEY title and no category or region filter are used.
         title = getArguments().getString(TITLE, mTitle);
         tv_title.setText(title);
-        getCategrayid =getArguments().getString(CATEGRAYID, getCategrayid);
+        categoryId =getArguments().getString(CATEGRAYID, categoryId);
         shopId=getArguments().getString(SHOPID);
         regionId = getArguments().getString(RONGIONID, regionId);
         lvAdapter = new LvAdapter(shopsBeanList);
@@ -238,7 +238,7 @@ public class IndustryZoneFragment extends ABaseFragment {
         getShopList();
     }
     private void refushData(int position){
-      getCategrayid=streetList.get(position).getCategoryId()+"";
+      categoryId=streetList.get(position).getCategoryId()+"";
       regionId=streetList.get(position).getRegionId()+"";
     }
     private void loadGoodsListData(String id){
@@ -265,7 +265,7 @@ public class IndustryZoneFragment extends ABaseFragment {
         String chosen = App.aCache.getAsString(Constants.ACACHE_INDUSTRY_ZONE_SHOP_ID);
         if (!TextUtils.isEmpty(chosen)) {
             App.aCache.put(Constants.ACACHE_INDUSTRY_ZONE_SHOP_ID, "");
-            getCategrayid = chosen;
+            categoryId = chosen;
             loadGoodsListData(chosen);
             refushSHopList(regionId);
         }
@@ -323,7 +323,7 @@ public class IndustryZoneFragment extends ABaseFragment {
         // here.
         lv.setRefreshing(true);
         RequestParams requestParams=new RequestParams();
-        requestParams.add("categoryId", getCategrayid);
+        requestParams.add("categoryId", categoryId);
           requestParams.add("regionId", regionId);
         // With no stored latitude, fixed fallback coordinates are sent so the distance query
         // always has both values.
@@ -502,7 +502,7 @@ public class IndustryZoneFragment extends ABaseFragment {
             TextView businesssphere = (TextView) view
                     .findViewById(R.id.all_shop_item_businesssphere);
             TextView brand = (TextView) view.findViewById(R.id.all_shop_item_brand);
-            TextView view1 = (TextView) view.findViewById(R.id.all_shop_item_num_info);
+            TextView numInfo = (TextView) view.findViewById(R.id.all_shop_item_num_info);
             TextView companyaddress = (TextView) view
                     .findViewById(R.id.all_shop_item_companyaddress);
             TextView tv_shop_type = (TextView) view.findViewById(R.id.search_shoptype);

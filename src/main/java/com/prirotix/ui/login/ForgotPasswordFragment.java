@@ -45,8 +45,9 @@ public class ForgotPasswordFragment extends ABaseFragment {
     @ViewInject(id = R.id.btn_register_forgot_next)
     Button confirmBtn;
     /**
-     * These hold the values captured when the confirm button passes validation. getPassword()
-     * reads them later from an async callback, so they must be set before InvalidCode is sent.
+     * These hold the values captured when the confirm button passes validation.
+     * submitNewPassword() reads them later from an async callback, so they must be set before
+     * InvalidCode is sent.
      */
     private String pwdPhoneStr,pwdCodeStr,pwdNewStr,pwdNewConfirm;
     private Button sendPwdBtn;
@@ -98,7 +99,7 @@ public class ForgotPasswordFragment extends ABaseFragment {
                                 App.showToast(jsonObject.getString("msg"));
                             }else if(jsonObject.getString("status").equals("0")&&jsonObject.getBoolean("success")==true){
                                 App.showToast(jsonObject.getString("msg"));
-                                sendCode();
+                                startCountdown();
                             }
                         }
                     }, HttpRequestUtils.RequestType.POST);
@@ -145,7 +146,7 @@ public class ForgotPasswordFragment extends ABaseFragment {
                                     App.showToast(jsonObject.getString("msg"));
                                     // The new password is submitted only after the server accepts
                                     // the code.
-                                    getPassword();
+                                    submitNewPassword();
                                 }
                             }
                         }, HttpRequestUtils.RequestType.POST);
@@ -161,7 +162,7 @@ public class ForgotPasswordFragment extends ABaseFragment {
      * This sends both password copies along with the phone and code. It relies on the fields
      * assigned in the confirm handler.
      */
-    private void getPassword() {
+    private void submitNewPassword() {
         HashMap<String,String>requestParams=new HashMap<>();
         requestParams.put("phone",pwdPhoneStr);
         requestParams.put("code",pwdCodeStr);
@@ -211,13 +212,13 @@ public class ForgotPasswordFragment extends ABaseFragment {
      * isSender blocks a second countdown while one is running. Only the handler clears it, when it
      * receives TEXT.
      */
-    public void sendCode() {
+    public void startCountdown() {
         if (!isSender) {
             if(checkPhone() == true){
                 // A new Timer is created on every start because a cancelled java.util.Timer cannot
                 // schedule again.
                 timer = new Timer();
-                tt = new TimerTask() {
+                countdownTask = new TimerTask() {
                     @Override
                     public void run() {
                         // This runs on the timer thread. It only posts messages, and all view
@@ -234,7 +235,7 @@ public class ForgotPasswordFragment extends ABaseFragment {
                 isSender = true;
                 // The first tick comes immediately, then one every 1000 ms. Starting from 60, the
                 // button shows 60秒 down to 1秒 before TEXT restores it.
-                timer.schedule(tt, 0, 1000);
+                timer.schedule(countdownTask, 0, 1000);
             }
 
         }
@@ -254,7 +255,7 @@ public class ForgotPasswordFragment extends ABaseFragment {
         }
         return flag;
     }
-    TimerTask tt;
+    TimerTask countdownTask;
     /**
      * The handler is bound to the looper of the thread that constructs the fragment, so the views
      * are touched there and not on the timer thread.

@@ -116,9 +116,9 @@ public class LoginFragment extends ABaseFragment implements View.OnClickListener
      * UserInfo.getLoginToken().
      */
     private void GetUserInfo() {
-        HashMap<String, String> requestParamsIfCollects = new HashMap<String, String>();
-        requestParamsIfCollects.put("token",UserInfo.getLoginToken());
-        startRequest("base_url3", "common/MBUser/GetMeInfo", requestParamsIfCollects, new HttpRequestHandler() {
+        HashMap<String, String> requestParams = new HashMap<String, String>();
+        requestParams.put("token",UserInfo.getLoginToken());
+        startRequest("base_url3", "common/MBUser/GetMeInfo", requestParams, new HttpRequestHandler() {
             @Override
             public void onRequestFinished(ResultCode resultCode, String result) {
                 switch (resultCode) {
@@ -162,10 +162,10 @@ public class LoginFragment extends ABaseFragment implements View.OnClickListener
             App.showToast("用户信息填写不完善");
             return;
         }
-        HashMap<String, String> requestParamsIfCollect = new HashMap<String, String>();
-        requestParamsIfCollect.put("password", password);
-        requestParamsIfCollect.put("phone", account);
-        startRequest("base_url3", "common/MBUser/Login", requestParamsIfCollect, new HttpRequestHandler() {
+        HashMap<String, String> requestParams = new HashMap<String, String>();
+        requestParams.put("password", password);
+        requestParams.put("phone", account);
+        startRequest("base_url3", "common/MBUser/Login", requestParams, new HttpRequestHandler() {
             @Override
             public void onRequestFinished(ResultCode resultCode, String result) {
                 switch (resultCode) {

@@ -174,11 +174,11 @@ public class SearchHistoryFragment extends ABaseFragment implements AdapterView.
             if (jsonArray != null) {
                 Log.d(TAG,"jsonArray length"+jsonArray.length());
                 try {
-                    for (int i2 = 0; i2 < jsonArray.length(); i2++) {
+                    for (int index = 0; index < jsonArray.length(); index++) {
 
                         // Empty entries are skipped.
-                        if (!TextUtils.isEmpty(jsonArray.getString(i2)))
-                            historyList.add(jsonArray.getString(i2));
+                        if (!TextUtils.isEmpty(jsonArray.getString(index)))
+                            historyList.add(jsonArray.getString(index));
                     }
                 } catch (JSONException e) {
                     // A bad entry ends the loop. Entries read before it are kept.

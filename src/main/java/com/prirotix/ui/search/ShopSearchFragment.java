@@ -128,12 +128,12 @@ public class ShopSearchFragment extends ABaseFragment implements
                     // A new search starts again at page 1 and replaces the current results.
                     QueryMore = false;
                     getData();
-                    InputMethodManager imm2 = (InputMethodManager) getActivity()
+                    InputMethodManager imm = (InputMethodManager) getActivity()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     // The keyboard is hidden only when some view has focus and a window token.
-                    if (imm2.isActive() && getActivity().getCurrentFocus() != null) {
+                    if (imm.isActive() && getActivity().getCurrentFocus() != null) {
                         if (getActivity().getCurrentFocus().getWindowToken() != null) {
-                            imm2.hideSoftInputFromWindow(getActivity()
+                            imm.hideSoftInputFromWindow(getActivity()
                                     .getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         }
 

@@ -115,7 +115,7 @@ public class ShopHomePageFragment extends ABaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // The chosen category replaces the blocks with that category's products.
         if (requestCode == REQUEST_CATEGORY && resultCode == Activity.RESULT_OK) {
-            mCategoryId = data.getStringExtra(ShopProductsTypeFragment.KEY_PURCHASE_ORDER_COMPANY);
+            mCategoryId = data.getStringExtra(ShopProductsTypeFragment.KEY_CATEGORY_ID);
             requestData();
         }
     }

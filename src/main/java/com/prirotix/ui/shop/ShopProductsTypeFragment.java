@@ -35,7 +35,7 @@ public class ShopProductsTypeFragment extends ABaseFragment {
     /**
      * Key of the result extra; its value is the selected category id converted to a String.
      */
-    public static final String KEY_PURCHASE_ORDER_COMPANY = "categoryid";
+    public static final String KEY_CATEGORY_ID = "categoryid";
     private ShopProductsTypeContent content;
     private ShopProductSecondAdapter mSecondAdapter;
     private ShopProductFirstAdapter mFirstAdapter;
@@ -55,7 +55,7 @@ public class ShopProductsTypeFragment extends ABaseFragment {
 
     /**
      * The caller receives the chosen id through onActivityResult with this requestCode, stored as
-     * a String under KEY_PURCHASE_ORDER_COMPANY.
+     * a String under KEY_CATEGORY_ID.
      */
     public static void launch(Fragment fragment, int requestCode,ShopProductsTypeContent shopProductsTypeContent){
         FragmentArgs args = new FragmentArgs();
@@ -133,9 +133,9 @@ public class ShopProductsTypeFragment extends ABaseFragment {
         Intent intent = new Intent();
         // Return the sub-category id if one is selected, otherwise the top-level category id
         if(mShopCategoresList.get(firstPosition).getShopCate().size()  > secondPosition){
-            intent.putExtra(KEY_PURCHASE_ORDER_COMPANY,mShopCategoresList.get(firstPosition).getShopCate().get(secondPosition).getId()+"");
+            intent.putExtra(KEY_CATEGORY_ID,mShopCategoresList.get(firstPosition).getShopCate().get(secondPosition).getId()+"");
         }else {
-            intent.putExtra(KEY_PURCHASE_ORDER_COMPANY,mShopCategoresList.get(firstPosition).getId()+"");
+            intent.putExtra(KEY_CATEGORY_ID,mShopCategoresList.get(firstPosition).getId()+"");
         }
         getActivity().setResult(Activity.RESULT_OK,intent);
         getActivity().finish();
@@ -168,20 +168,20 @@ public class ShopProductsTypeFragment extends ABaseFragment {
                             return;
                         }
                         for(ShopProductsTypeBean.ShopCategoriesEntity item:responseBean.getShopCategories()){
-                            ShopCategories shopCategoriesList = new ShopCategories();
-                            shopCategoriesList.setId(item.getId());
-                            shopCategoriesList.setName(item.getName());
-                            mShopCategoresList.add(shopCategoriesList);
+                            ShopCategories category = new ShopCategories();
+                            category.setId(item.getId());
+                            category.setName(item.getName());
+                            mShopCategoresList.add(category);
                             // The sub-list is attached before it is filled, and filling it
                             // afterwards still reaches the category because the same list object
                             // is shared.
-                            ArrayList<ShopCate> mShopCateList = new ArrayList<>();
-                            shopCategoriesList.setShopCate(mShopCateList);
+                            ArrayList<ShopCate> shopCateList = new ArrayList<>();
+                            category.setShopCate(shopCateList);
                             for(ShopProductsTypeBean.ShopCategoriesEntity.ShopCateEntity shopitem:item.getShopCate()){
                                 ShopCate shopCate = new ShopCate();
                                 shopCate.setId(shopitem.getId());
                                 shopCate.setName(shopitem.getName());
-                                mShopCateList.add(shopCate);
+                                shopCateList.add(shopCate);
                             }
                         }
                         mFirstAdapter.notifyDataSetChanged();
