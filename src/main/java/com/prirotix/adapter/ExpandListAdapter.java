@@ -21,7 +21,7 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 
     private Activity mContext;
     private List<AttributeRespon.Message> mData;
-    private ArrayList<AttributeValue> mList = new ArrayList<>();
+    private ArrayList<AttributeValue> mCheckedValues = new ArrayList<>();
 
     public ExpandListAdapter(Activity context, List<AttributeRespon.Message> data) {
         mContext = context;
@@ -31,8 +31,8 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
     /**
      * The ticked values, in the order they were ticked.
      */
-    public List<AttributeValue> getmList() {
-        return mList;
+    public List<AttributeValue> getCheckedValues() {
+        return mCheckedValues;
     }
 
     @Override
@@ -87,12 +87,12 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
         final AttributeValue value = (AttributeValue) getChild(groupPosition, childPosition);
         CheckedTextView textView = (CheckedTextView) convertView;
         textView.setText(value.getValue());
-        textView.setChecked(mList.contains(value));
+        textView.setChecked(mCheckedValues.contains(value));
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!mList.remove(value)) {
-                    mList.add(value);
+                if (!mCheckedValues.remove(value)) {
+                    mCheckedValues.add(value);
                 }
                 notifyDataSetChanged();
             }

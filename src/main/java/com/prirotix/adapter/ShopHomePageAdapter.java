@@ -361,8 +361,8 @@ public class ShopHomePageAdapter extends RecyclerView.Adapter<ShopHomePageAdapte
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**

@@ -26,7 +26,7 @@ public class NotificationManager {
      * Incremented per non-chat notification and per click intent, so each one gets its own slot or
      * request code: 516273, then 516274, and so on.
      */
-    private static int uid = 516273;
+    private static int nextId = 516273;
 
     /**
      * Extra key read by EaseMobListActivity.onDestroy to return to MainActivity.
@@ -76,7 +76,7 @@ public class NotificationManager {
             cancelNotification(EASE_CHAT_ID);
             mNotificationManager.notify(EASE_CHAT_ID, notification);
         } else {
-            mNotificationManager.notify(uid++, notification);
+            mNotificationManager.notify(nextId++, notification);
         }
 
     }
@@ -106,7 +106,7 @@ public class NotificationManager {
     private static PendingIntent getOnClickReceiverPendingIntent(Context context, Class<? extends Activity> clazz) {
         Intent resultIntent = new Intent(context, ReceiverManager.NotificationClickReceiver.class);
         resultIntent.putExtra(Constants.INTENT_EXTRA_CLASS_NAME, clazz.getName());
-        int requestCode = uid++;
+        int requestCode = nextId++;
         return PendingIntent.getBroadcast(
                 App.ctx, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }

@@ -29,8 +29,8 @@ public class LoginUtils {
 			oos.writeObject(user);
 			// Base64.DEFAULT inserts line breaks, and decoding with DEFAULT in loadUser accepts
 			// them.
-			String productBase64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
-			sp.edit().putString("user", productBase64).apply();
+			String userBase64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
+			sp.edit().putString("user", userBase64).apply();
 			// loadUser reads the "user" key only while this flag is true.
 			sp.edit().putBoolean("logged", isLogin).apply();
 			baos.close();
@@ -52,15 +52,15 @@ public class LoginUtils {
 		SharedPreferences sp = AppUtils.getSharedPreferences();
 		// When "logged" is false, the lookup key becomes "" with default "". Decoding then has no
 		// stream header, throws, and reaches the fallback.
-		String productBase64 = sp.getString(AppUtils.getSharedPreferences().getBoolean("logged", true) ? "user" : "", "");
+		String userBase64 = sp.getString(AppUtils.getSharedPreferences().getBoolean("logged", true) ? "user" : "", "");
 		User user;
 		try {
-			byte[] base64 = Base64.decode(productBase64.getBytes(), Base64.DEFAULT);
+			byte[] base64 = Base64.decode(userBase64.getBytes(), Base64.DEFAULT);
 			ByteArrayInputStream bais = new ByteArrayInputStream(base64);
-			ObjectInputStream bis = new ObjectInputStream(bais);
-			user = (User) bis.readObject();
+			ObjectInputStream ois = new ObjectInputStream(bais);
+			user = (User) ois.readObject();
 			bais.close();
-			bis.close();
+			ois.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A failed read also clears the stored user, so later calls stop retrying the same bad

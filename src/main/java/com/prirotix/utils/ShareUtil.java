@@ -21,13 +21,13 @@ public class ShareUtil {
 	public static final String VALUE_TURN_ON = "1";
 	public static final String VALUE_TURN_OFF = "0";
 
-	private static SharedPreferences getInstance() {
+	private static SharedPreferences getPreferences() {
 		return GlobalContext._context
 				.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 	}
 
 	public static void setValue(String key, String value) {
-		SharedPreferences sp = getInstance();
+		SharedPreferences sp = getPreferences();
 		SharedPreferences.Editor et = sp.edit();
 		et.putString(key, value);
 		// commit() writes synchronously, so the value is on disk before this returns.
@@ -35,13 +35,13 @@ public class ShareUtil {
 	}
 
 	public static String getStringValue(String key) {
-		SharedPreferences sp = getInstance();
+		SharedPreferences sp = getPreferences();
 		// Returns null when the key was never set.
 		return sp.getString(key, null);
 	}
 
 	public static String getStringValue(String key, String def) {
-		SharedPreferences sp = getInstance();
+		SharedPreferences sp = getPreferences();
 		return sp.getString(key, def);
 	}
 
@@ -77,13 +77,13 @@ public class ShareUtil {
 	/**
 	 * 经纬度
 	 */
-	public static void setLogLat(double log, double lat) {
-		SharedPreferences sp = getInstance();
+	public static void setLogLat(double longitude, double latitude) {
+		SharedPreferences sp = getPreferences();
 		SharedPreferences.Editor et = sp.edit();
 		// Both values are stored as strings in one commit, so they stay paired. For example 116.4
 		// is stored as "116.4", and callers must parse it back.
-		et.putString(LONGITUDE, String.valueOf(log));
-		et.putString(LATITUDE, String.valueOf(lat));
+		et.putString(LONGITUDE, String.valueOf(longitude));
+		et.putString(LATITUDE, String.valueOf(latitude));
 		et.commit();
 	}
 

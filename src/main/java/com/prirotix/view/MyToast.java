@@ -32,7 +32,7 @@ public class MyToast {
 	private WindowManager.LayoutParams params;
 	private static View v;
 	private static WindowManager wm;
-	private static long times;
+	private static long lastTextTime;
 	private static boolean isAdd;
 	private static TextView tv;
 	
@@ -50,7 +50,7 @@ public class MyToast {
 				// Removes the view only once at least LENGTH_SHORT has passed since the last
 				// makeText. With ticks every 1500 ms, a text set at 1000 ms is skipped at 1500 and
 				// removed at 3000. A toast therefore stays up between 1500 and 3000 ms.
-				if(isAdd && (System.currentTimeMillis() - times) >= MyToast.LENGTH_SHORT) {
+				if(isAdd && (System.currentTimeMillis() - lastTextTime) >= MyToast.LENGTH_SHORT) {
 					if(v != null && wm != null) {
 						wm.removeView(v);
 						v = null;
@@ -81,7 +81,7 @@ public class MyToast {
 		
 		// Restarting the clock here lets a new text extend the current toast instead of closing
 		// early.
-		times = System.currentTimeMillis();
+		lastTextTime = System.currentTimeMillis();
 		
 		// Only one timer is ever started; it keeps ticking and each tick just checks the elapsed
 		// time.

@@ -91,7 +91,7 @@ public class FilterAttributeFragment extends ABaseFragment implements
                if(mTitleBar.getCenterTitle().equals(titles[1])){
                    //属性
                    if(adapter != null){
-                       toIntent(adapter.getmList(),null,null);
+                       toIntent(adapter.getCheckedValues(),null,null);
                    }else{
                        getActivity().finish();
                    }

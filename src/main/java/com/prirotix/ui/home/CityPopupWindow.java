@@ -19,12 +19,12 @@ import java.util.List;
 /**
  * Popup holding the province list, sized to its content.
  */
-public class CityPubwindow extends PopupWindow {
+public class CityPopupWindow extends PopupWindow {
     private View mMenuView;
     private ListView mProviceListView;
     private ListView mStreetListView;
 
-    public CityPubwindow(Context context, ProviceAdapter proviceAdapter, List<CityBean.ListBean.IndustrialBeanX> industrial) {
+    public CityPopupWindow(Context context, ProviceAdapter proviceAdapter, List<CityBean.ListBean.IndustrialBeanX> industrial) {
         super();
         // 设置视图
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
