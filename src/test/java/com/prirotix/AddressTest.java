@@ -34,20 +34,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     Backend backend;
-    FragmentActivity me;
+    FragmentActivity host;
 
     @Before
     public void setUp() {
         backend = TestSupport.backend();
         TestSupport.login();
-        me = host();
+        host = host();
     }
 
     FragmentActivity openList() {
         Fragment src = new Fragment();
-        me.getSupportFragmentManager().beginTransaction().add(src, "src").commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(src, "src").commitNow();
         MyAddressFragment.launch(src, 101);
-        return next(me);
+        return next(host);
     }
 
     static PullToRefreshListView list(FragmentActivity a) {

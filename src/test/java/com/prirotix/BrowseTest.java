@@ -115,7 +115,7 @@ public class BrowseTest {
         shadowOf(filter).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    // ---- one test per job ----
+    // ---- jobs ----
 
     @Test
     public void findGoodsGridOpensTheCategoryGoods() {

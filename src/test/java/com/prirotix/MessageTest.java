@@ -124,9 +124,9 @@ public class MessageTest {
 
     @Test
     public void tradeNoticesListTheUsersPaymentsAndRefundsAndRowOpensOrder() {
-        FragmentActivity me = host();
-        MessageJiaoyiFragment.launch(me);
-        FragmentActivity a = next(me);
+        FragmentActivity host = host();
+        MessageJiaoyiFragment.launch(host);
+        FragmentActivity a = next(host);
         PullToRefreshListView p = list(a, R.id.listview_jiaoyi);
         assertEquals(8, rows(p));
         View first = row(p.getRefreshableView(), 0);
@@ -144,9 +144,9 @@ public class MessageTest {
 
     @Test
     public void logisticsNoticesListShippedAndFinishedOrdersAndRowOpensOrder() {
-        FragmentActivity me = host();
-        MessageWuliuFragment.launch(me);
-        FragmentActivity a = next(me);
+        FragmentActivity host = host();
+        MessageWuliuFragment.launch(host);
+        FragmentActivity a = next(host);
         PullToRefreshListView p = list(a, R.id.listview_wuliu);
         assertEquals(8, rows(p)); // 5 shipped, 3 of them finished
         assertEquals("订单已完成", text(row(p.getRefreshableView(), 0), R.id.assistant_status_text));
@@ -226,16 +226,16 @@ public class MessageTest {
             copy.put("OrderId", "20170701000" + i);
             backend.list("orders").add(copy);
         }
-        FragmentActivity me = host();
-        MessageJiaoyiFragment.launch(me);
-        PullToRefreshListView p = list(next(me), R.id.listview_jiaoyi);
+        FragmentActivity host = host();
+        MessageJiaoyiFragment.launch(host);
+        PullToRefreshListView p = list(next(host), R.id.listview_jiaoyi);
         assertEquals(10, rows(p));
         pullUp(p);
         TestSupport.waitFor(() -> rows(p) == 13);
 
         backend.list("orders").clear();
-        MessageJiaoyiFragment.launch(me);
-        next(me);
+        MessageJiaoyiFragment.launch(host);
+        next(host);
         TestSupport.waitFor(() -> toasted("暂无交易信息！"));
     }
 
@@ -255,11 +255,11 @@ public class MessageTest {
 
     @Test
     public void failedPullDownEmptiesTradeAndLogisticsListsAndTellsTheList() {
-        FragmentActivity me = host();
-        MessageJiaoyiFragment.launch(me);
-        PullToRefreshListView trade = list(next(me), R.id.listview_jiaoyi);
-        MessageWuliuFragment.launch(me);
-        PullToRefreshListView express = list(next(me), R.id.listview_wuliu);
+        FragmentActivity host = host();
+        MessageJiaoyiFragment.launch(host);
+        PullToRefreshListView trade = list(next(host), R.id.listview_jiaoyi);
+        MessageWuliuFragment.launch(host);
+        PullToRefreshListView express = list(next(host), R.id.listview_wuliu);
         UserInfo.getCurrentUser().setToken("expired"); // the reload is refused
         for (PullToRefreshListView p : new PullToRefreshListView[]{trade, express}) {
             MeTest.pull(p, false);

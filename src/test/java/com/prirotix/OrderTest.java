@@ -117,9 +117,9 @@ public class OrderTest {
 
     @Test
     public void buyerTabsFilterByTypeAndOpenTheBadgesTab() {
-        FragmentActivity me = host();
-        MineOrderListViewPagerFragment.launch(me, 3);
-        FragmentActivity a = next(me);
+        FragmentActivity host = host();
+        MineOrderListViewPagerFragment.launch(host, 3);
+        FragmentActivity a = next(host);
         // tabs 全部/待付款/待发货/待收货/待评价 (types 0,1,2,3,6): 12 orders, first page of 10
         TestSupport.waitFor(() -> tabCounts(a).equals(java.util.Arrays.asList(1, 2, 2, 3, 10)));
         assertEquals(3, ((ViewPager) a.findViewById(R.id.order_list_viewpager_vp)).getCurrentItem());
@@ -127,9 +127,9 @@ public class OrderTest {
 
     @Test
     public void stateListPicksTypesAndPages() throws Exception {
-        FragmentActivity me = host();
-        OrderListFragment.launch(me, OrderListFragment.REFUN_ORDER);
-        FragmentActivity a = next(me);
+        FragmentActivity host = host();
+        OrderListFragment.launch(host, OrderListFragment.REFUN_ORDER);
+        FragmentActivity a = next(host);
         PullToRefreshListView list = orderList(a);
         TestSupport.waitFor(() -> rows(list) == 1);
         assertEquals("退货退款中", text(a.getWindow().getDecorView(), R.id.textview_select_order));
@@ -150,9 +150,9 @@ public class OrderTest {
 
     @Test
     public void rowCancelPicksReasonClosesOrderAndListReloads() {
-        FragmentActivity me = host();
-        OrderListFragment.launch(me, OrderListFragment.WAIT_PATMENT_ORDER);
-        FragmentActivity a = next(me);
+        FragmentActivity host = host();
+        OrderListFragment.launch(host, OrderListFragment.WAIT_PATMENT_ORDER);
+        FragmentActivity a = next(host);
         PullToRefreshListView list = orderList(a);
         TestSupport.waitFor(() -> rows(list) == 3);
         View first = row(list.getRefreshableView(), 0);
@@ -169,9 +169,9 @@ public class OrderTest {
 
     @Test
     public void rowPayOpensBillingWhichLeavesOrderUnpaid() {
-        FragmentActivity me = host();
-        OrderListFragment.launch(me, OrderListFragment.WAIT_PATMENT_ORDER);
-        FragmentActivity a = next(me);
+        FragmentActivity host = host();
+        OrderListFragment.launch(host, OrderListFragment.WAIT_PATMENT_ORDER);
+        FragmentActivity a = next(host);
         PullToRefreshListView list = orderList(a);
         TestSupport.waitFor(() -> rows(list) == 3);
         row(list.getRefreshableView(), 2).findViewById(R.id.text2_order_item).performClick();
@@ -185,9 +185,9 @@ public class OrderTest {
 
     @Test
     public void rowConfirmReceiptThenDetailDeleteAndReview() {
-        FragmentActivity me = host();
-        OrderListFragment.launch(me, OrderListFragment.WAIT_TAKE_ORDER);
-        FragmentActivity a = next(me);
+        FragmentActivity host = host();
+        OrderListFragment.launch(host, OrderListFragment.WAIT_TAKE_ORDER);
+        FragmentActivity a = next(host);
         PullToRefreshListView list = orderList(a);
         TestSupport.waitFor(() -> rows(list) == 2);
         ListView goods = (ListView) row(list.getRefreshableView(), 1).findViewById(R.id.listview_order_item);
@@ -200,14 +200,14 @@ public class OrderTest {
         assertEquals("5", order(backend, "201705070007").getString("ProcessStatus"));
 
         // detail: delete a closed order, review a received one
-        OrderDetailFragment.launch(me, "201705080008", 1);
-        FragmentActivity closed = next(me);
+        OrderDetailFragment.launch(host, "201705080008", 1);
+        FragmentActivity closed = next(host);
         TestSupport.waitFor(() -> "删除订单".equals(text(closed.getWindow().getDecorView(), R.id.text2_order_detail)));
         closed.findViewById(R.id.text2_order_detail).performClick();
         TestSupport.waitFor(() -> order(backend, "201705080008").getBooleanValue("Deleted"));
 
-        OrderDetailFragment.launch(me, "201705070007", 1);
-        FragmentActivity received = next(me);
+        OrderDetailFragment.launch(host, "201705070007", 1);
+        FragmentActivity received = next(host);
         TestSupport.waitFor(() -> "评价".equals(text(received.getWindow().getDecorView(), R.id.text2_order_detail)));
         received.findViewById(R.id.text2_order_detail).performClick();
         FragmentActivity review = next(received);
@@ -219,9 +219,9 @@ public class OrderTest {
 
     @Test
     public void detailShowsOrderAndDetailLogisticsOpensTracking() {
-        FragmentActivity me = host();
-        OrderDetailFragment.launch(me, "201705060006", 1);
-        FragmentActivity a = next(me);
+        FragmentActivity host = host();
+        OrderDetailFragment.launch(host, "201705060006", 1);
+        FragmentActivity a = next(host);
         View root = a.getWindow().getDecorView();
         TestSupport.waitFor(() -> "查看物流".equals(text(root, R.id.text1_order_detail)));
         assertEquals("恒力工具旗舰店", text(root, R.id.textview_order_detail_shopname));
@@ -240,9 +240,9 @@ public class OrderTest {
 
     @Test
     public void refundFromDetailThenOrderListsAsRefunding() {
-        FragmentActivity me = host();
-        OrderDetailFragment.launch(me, "201705040004", 1);
-        FragmentActivity a = next(me);
+        FragmentActivity host = host();
+        OrderDetailFragment.launch(host, "201705040004", 1);
+        FragmentActivity a = next(host);
         ListView items = (ListView) a.findViewById(R.id.listview_order_detail);
         TestSupport.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2);
         View item = row(items, 0);
@@ -262,8 +262,8 @@ public class OrderTest {
         assertEquals(items.getAdapter().getCount(), items.getCount()); // the list was told its rows went
 
         // a shipped order's item asks for the service first, which leads to the same form
-        OrderDetailFragment.launch(me, "201705060006", 1);
-        FragmentActivity shipped = next(me);
+        OrderDetailFragment.launch(host, "201705060006", 1);
+        FragmentActivity shipped = next(host);
         ListView shippedItems = (ListView) shipped.findViewById(R.id.listview_order_detail);
         TestSupport.waitFor(() -> shippedItems.getAdapter() != null && shippedItems.getAdapter().getCount() > 0);
         row(shippedItems, 0).findViewById(R.id.textview_order_item_goods_status).performClick();
@@ -283,16 +283,16 @@ public class OrderTest {
         type(r, R.id.refund_reason, "坏了");
         ret.findViewById(R.id.refund_commint_btn).performClick();
         TestSupport.waitFor(ret::isFinishing);
-        OrderListFragment.launch(me, OrderListFragment.REFUN_ORDER);
-        PullToRefreshListView list = orderList(next(me));
+        OrderListFragment.launch(host, OrderListFragment.REFUN_ORDER);
+        PullToRefreshListView list = orderList(next(host));
         TestSupport.waitFor(() -> rows(list) == 3);
     }
 
     @Test
     public void sellerTabsListShopOrdersAndRowOpensShopDetail() {
-        FragmentActivity me = host();
-        MineSellerOrderListViewPagerFragment.launch(me, 0);
-        FragmentActivity a = next(me);
+        FragmentActivity host = host();
+        MineSellerOrderListViewPagerFragment.launch(host, 0);
+        FragmentActivity a = next(host);
         // 待付款 1, 待发货 2, 待退货 1 (shop 1's orders, bought by user 2)
         TestSupport.waitFor(() -> tabCounts(a).equals(java.util.Arrays.asList(1, 1, 2)));
         for (PullToRefreshListView v : views(a.getWindow().getDecorView(), PullToRefreshListView.class)) {
@@ -310,9 +310,9 @@ public class OrderTest {
 
     @Test
     public void sellerListWithoutTabsListsShopOrdersOfItsType() {
-        FragmentActivity me = host();
-        OrderListSellerFragment.launch(me, OrderListSellerFragment.no_fahuo);
-        PullToRefreshListView list = orderList(next(me));
+        FragmentActivity host = host();
+        OrderListSellerFragment.launch(host, OrderListSellerFragment.no_fahuo);
+        PullToRefreshListView list = orderList(next(host));
         TestSupport.waitFor(() -> rows(list) == 2);
         assertEquals("Buyer Two", text(row(list.getRefreshableView(), 0), R.id.textview_order_item_shopname));
         System.setProperty("http.proxyPort", "9"); // the network fails
@@ -322,28 +322,28 @@ public class OrderTest {
 
     @Test
     public void recreatedScreensKeepTheirOrderAndType() {
-        FragmentActivity me = host();
-        MineOrderListViewPagerFragment.launch(me, 0);
-        FragmentActivity tabs = recreated(me); // the pager brings its pages back
+        FragmentActivity host = host();
+        MineOrderListViewPagerFragment.launch(host, 0);
+        FragmentActivity tabs = recreated(host); // the pager brings its pages back
         TestSupport.waitFor(() -> tabCounts(tabs).equals(Arrays.asList(1, 2, 2, 3, 10)));
-        OrderListFragment.launch(me, OrderListFragment.REFUN_ORDER);
-        FragmentActivity list = recreated(me);
+        OrderListFragment.launch(host, OrderListFragment.REFUN_ORDER);
+        FragmentActivity list = recreated(host);
         TestSupport.waitFor(() -> rows(orderList(list)) == 1);
         assertEquals("退货退款中", text(list, R.id.textview_select_order));
-        OrderListSellerFragment.launch(me, OrderListSellerFragment.no_fahuo);
-        PullToRefreshListView seller = orderList(recreated(me));
+        OrderListSellerFragment.launch(host, OrderListSellerFragment.no_fahuo);
+        PullToRefreshListView seller = orderList(recreated(host));
         TestSupport.waitFor(() -> rows(seller) == 2);
-        OrderDetailFragment.launch(me, "201705060006", 1);
-        FragmentActivity detail = recreated(me);
+        OrderDetailFragment.launch(host, "201705060006", 1);
+        FragmentActivity detail = recreated(host);
         TestSupport.waitFor(() -> "恒力工具旗舰店".equals(text(detail, R.id.textview_order_detail_shopname)));
 
         // the after-sale choice and both refund forms keep their order item
-        ServiceFragment.launch(me, "201705060006", "8", "299.00", "1");
-        FragmentActivity service = recreated(me);
+        ServiceFragment.launch(host, "201705060006", "8", "299.00", "1");
+        FragmentActivity service = recreated(host);
         service.findViewById(R.id.refund_money).performClick();
         submitRefund(recreated(service), R.id.refund_money_btn);
-        RefundFragment.launch(me, "201705040004", "6");
-        submitRefund(recreated(me), R.id.refund_commint_btn);
+        RefundFragment.launch(host, "201705040004", "6");
+        submitRefund(recreated(host), R.id.refund_commint_btn);
     }
 
     @Test
@@ -362,9 +362,9 @@ public class OrderTest {
 
     @Test
     public void staleDetailCannotConfirmTwice() {
-        FragmentActivity me = host();
-        OrderDetailFragment.launch(me, "201705060006", 1);
-        FragmentActivity a = next(me);
+        FragmentActivity host = host();
+        OrderDetailFragment.launch(host, "201705060006", 1);
+        FragmentActivity a = next(host);
         TestSupport.waitFor(() -> "确认收货".equals(text(a.getWindow().getDecorView(), R.id.text2_order_detail)));
         for (int i = 0; i < 2; i++) {
             a.findViewById(R.id.text2_order_detail).performClick();
@@ -378,18 +378,18 @@ public class OrderTest {
     @Test
     public void invalidTokenLogsOutFromList() {
         TestSupport.logout();
-        FragmentActivity me = host();
-        OrderListFragment.launch(me, OrderListFragment.ALL_ORDER);
-        FragmentActivity a = next(me);
+        FragmentActivity host = host();
+        OrderListFragment.launch(host, OrderListFragment.ALL_ORDER);
+        FragmentActivity a = next(host);
         TestSupport.waitFor(() -> toasted("Token无效，请重新登陆"));
         TestSupport.waitFor(a::isFinishing);
     }
 
     @Test
     public void logisticsOfUnshippedOrderIsRefused() {
-        FragmentActivity me = host();
-        LogisticsDetailFragment.launch(me, "201705010001", null);
-        next(me);
+        FragmentActivity host = host();
+        LogisticsDetailFragment.launch(host, "201705010001", null);
+        next(host);
         TestSupport.waitFor(() -> toasted("暂无物流信息"));
     }
 }
